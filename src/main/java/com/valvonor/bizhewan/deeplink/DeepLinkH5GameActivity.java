@@ -1,0 +1,6 @@
+package com.valvonor.bizhewan.deeplink;
+
+public class DeepLinkH5GameActivity extends DeepLinkActivity {
+
+
+}

@@ -1,0 +1,5 @@
+package com.valvonor.bizhewan.gamesdk.ui.widget;
+
+public interface WebViewLoadListener {
+    public void shouldOverrideUrlLoadingFinished();
+}

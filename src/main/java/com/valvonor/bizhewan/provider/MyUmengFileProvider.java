@@ -1,0 +1,10 @@
+package com.valvonor.bizhewan.provider;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * This empty subclass lets the manifest register a separate FileProvider entry.
+ */
+public class MyUmengFileProvider extends FileProvider {
+    
+}

@@ -1,0 +1,171 @@
+package com.valvonor.bizhewan.ui.mine.gold;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvonor.bizhewan.R;
+import com.valvonor.bizhewan.model.mine.GoldRecordBean;
+import com.valvonor.bizhewan.model.user.User;
+import com.valvonor.bizhewan.net.base.ResultCallback;
+import com.valvonor.bizhewan.ui.base.BaseActivity;
+import com.valvonor.bizhewan.ui.mine.gold.adapter.GoldRecordAdapter;
+import com.valvonor.bizhewan.ui.mine.gold.repository.GoldRepository;
+import com.valvonor.bizhewan.ui.user.manager.UserManager;
+import com.valvonor.bizhewan.ui.user.repository.UserRepository;
+import com.valvonor.bizhewan.ui.widget.space.RecycleViewDivider;
+import com.valvonor.bizhewan.utils.DisplayUtils;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list of gold records. page starts at 1, pull-to-refresh resets it to 1, and load-more
+ * advances it by one.
+ */
+public class GoldDetailsActivity extends BaseActivity {
+    private TextView tv_go_task, tv_gold, tv_no_data;
+
+    private RecyclerView recycler_view;
+
+    private SmartRefreshLayout refresh_Layout;
+    private GoldRecordAdapter goldRecordAdapter;
+    private List<GoldRecordBean> dataList = new ArrayList<>();
+
+    private int page = 1;
+
+    /**
+     * Opens this screen; no extras are needed.
+     */
+    public static void goGoldDetailsActivity(Context context) {
+        Intent intent = new Intent();
+        intent.setClass(context, GoldDetailsActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gold_details);
+        initView();
+        loadData();
+    }
+
+    private void initView() {
+        ImageView back = findViewById(R.id.img_right_back);
+        //返回
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        tv_no_data = findViewById(R.id.tv_no_data);
+        recycler_view = findViewById(R.id.recycler_view);
+        refresh_Layout = findViewById(R.id.refresh_Layout);
+        goldRecordAdapter = new GoldRecordAdapter();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(GoldDetailsActivity.this, RecyclerView.VERTICAL, false);
+        recycler_view.addItemDecoration(new RecycleViewDivider(GoldDetailsActivity.this, LinearLayoutManager.VERTICAL, (int) DisplayUtils.dp2px(0.5f), getResources().getColor(R.color.line_common_two)));
+        recycler_view.setLayoutManager(layoutManager);
+        recycler_view.setAdapter(goldRecordAdapter);
+        refresh_Layout.setRefreshFooter(new ClassicsFooter(this));
+        refresh_Layout.setEnableAutoLoadMore(true);
+        refresh_Layout.setEnableScrollContentWhenLoaded(true);
+        refresh_Layout.setEnableLoadMore(true);
+        refresh_Layout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // With page back at 1, loadData clears the old rows first, so the refreshed page
+                // replaces them instead of being appended.
+                page = 1;
+                loadData();
+            }
+        });
+        refresh_Layout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // Advanced before the request, so the next page is fetched and its rows are
+                // appended to the rows already shown.
+                page++;
+                loadData();
+            }
+        });
+    }
+
+    private void loadData() {
+        // Only a first-page load drops the accumulated rows; later pages add to them.
+        if (page == 1) {
+            dataList.clear();
+        }
+        GoldRepository.getInstance().getWalletInfo(page, new ResultCallback<List<GoldRecordBean>>() {
+            @Override
+            public void onSuccess(List<GoldRecordBean> list) {
+                // Both are stopped because this callback cannot tell whether a refresh or a
+                // load-more started the request.
+                refresh_Layout.finishRefresh();
+                refresh_Layout.finishLoadMore();
+                if (null != list && list.size() > 0) {
+                    tv_no_data.setVisibility(View.GONE);
+                    dataList.addAll(list);
+                } else {
+                    // An empty later page keeps the rows already shown; the empty-state text
+                    // appears only when page 1 has no rows.
+                    if (page == 1) {
+                        tv_no_data.setVisibility(View.VISIBLE);
+                    }
+                }
+                // The adapter always receives the whole accumulated list, not just the page that
+                // just arrived.
+                goldRecordAdapter.setData(dataList);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                // On failure only the spinners stop; the rows and the empty-state text are left
+                // unchanged.
+                refresh_Layout.finishRefresh();
+                refresh_Layout.finishLoadMore();
+            }
+        });
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Returning to this screen reloads from page 1, so records added elsewhere show up.
+        page = 1;
+        loadData();
+    }
+
+    /**
+     * 获取用户信息
+     */
+    private void getUserInfo() {
+        // Does nothing when logged out; on success only the cached user is updated.
+        if (UserManager.getInstance().isNotLogin()) {
+            return;
+        }
+        UserRepository.getInstance().getUserInfo(new ResultCallback<User>() {
+            @Override
+            public void onSuccess(User datas) {
+                UserManager.getInstance().upDateCurrentUserUser(datas);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+    }
+}
