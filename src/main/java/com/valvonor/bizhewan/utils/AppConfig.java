@@ -10,6 +10,11 @@ public class AppConfig {
      */
     public static final boolean isDebug = true;
 
+    /**
+     * 金币商城地址，取自通用配置
+     */
+    public static String GOLD_SHOP_URL;
+
 
     /**
      * 是否允许Baidu上报行为数据

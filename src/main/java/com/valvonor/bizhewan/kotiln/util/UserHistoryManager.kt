@@ -166,7 +166,7 @@ class UserHistoryManager private constructor() {
                     mSubUserName!![key]
                 )
             ) mSubUserName!![key] else ""
-        return if (TextUtils.isEmpty(subAccountName)) H5GameServiceController.specName else subAccountName
+        return if (TextUtils.isEmpty(subAccountName)) H5GameServiceController.getSpecName() else subAccountName
     }
 
     @Synchronized
@@ -175,7 +175,7 @@ class UserHistoryManager private constructor() {
             return mSubUserName!!.values.first()
         }
         val subAccountName = ""
-        return if (TextUtils.isEmpty(subAccountName)) H5GameServiceController.specName else subAccountName
+        return if (TextUtils.isEmpty(subAccountName)) H5GameServiceController.getSpecName() else subAccountName
     }
 
     @Synchronized

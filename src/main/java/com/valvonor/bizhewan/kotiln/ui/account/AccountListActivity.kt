@@ -66,7 +66,7 @@ class AccountListActivity : BaseActivity(), AccountListAdapter.OnAccountChangeCl
         promotionDialog.setOkBtnListener {
             MyApplication.getApp().specify_username = user.username
             UserHistoryManager.getInstance()
-                ?.putSpecUserName(MyApplication.getApp(), user?.username)
+                ?.putSpecUserName(MyApplication.getApp(), user.username)
             promotionDialog.dismiss()
             UserManager.getInstance().clearLoginData()
             // The caller gets result code 129 only after a confirmed switch. Back and cancel set

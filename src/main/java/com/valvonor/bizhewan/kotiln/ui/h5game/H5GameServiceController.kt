@@ -246,7 +246,7 @@ object H5GameServiceController {
         }
     }
 
-    fun onGamePageDestroy(className: String, gameId: String) {
+    fun onGamePageDestroy(className: String?, gameId: String?) {
         // Only the first entry for the game id is removed.
         val process = serviceList.filter { TextUtils.equals(it.gameDetailBean.package_info.gid_8u.toString(), gameId) }
         if (process.isNotEmpty()) {

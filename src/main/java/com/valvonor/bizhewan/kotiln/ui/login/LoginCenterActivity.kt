@@ -229,7 +229,7 @@ class LoginCenterActivity : LoginBaseSecondActivity() {
             UserRepository.getInstance().loginByToken(
                     user.username,
                     user.uid, user.ticket, type, inviteCode, invite_id, channel_id, referer,
-                    object : ResultCallback<User> {
+                    object : ResultCallback<User>() {
                         override fun onSuccess(response: User) {
                             _afterLogin(response)
                         }

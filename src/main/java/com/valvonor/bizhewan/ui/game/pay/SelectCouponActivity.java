@@ -90,7 +90,7 @@ public class SelectCouponActivity extends BaseActivity {
         // Nested scrolling is off so both lists scroll together with the enclosing
         // NestedScrollView instead of scrolling separately.
         rv_coupon.setNestedScrollingEnabled(false);
-        selectCouponAdapter = new SelectCouponAdapter(gameId, new SelectCouponAdapter.SelectCouponCallback() {
+        selectCouponAdapter = new SelectCouponAdapter(gameId, new SelectCouponAdapter.SelectedCouponCallback() {
             @Override
             public void onSelected(CouponBean selectedCoupon) {
                 // 返回给调用的activity（选择优惠券）

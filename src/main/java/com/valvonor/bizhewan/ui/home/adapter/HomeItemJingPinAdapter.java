@@ -466,7 +466,7 @@ public class HomeItemJingPinAdapter extends RecyclerView.Adapter<HomeItemJingPin
                         // Resumes at the saved position unless setData just replaced the list.
                         // isRefresh is cleared after the first start, so later binds seek again.
                         if (mPlayingItem != null && mPlayingItem.position > 0 && !isRefresh) {
-                            video.mediaInterface.preSeekTo(mPlayingItem.position);
+                            ((JZMediaExo) video.mediaInterface).preSeekTo(mPlayingItem.position);
                         }
                         isRefresh = false;
                         video.setOnProgressListener(HomeItemJingPinAdapter.this);
@@ -485,7 +485,7 @@ public class HomeItemJingPinAdapter extends RecyclerView.Adapter<HomeItemJingPin
                     if (isVisible && position == mSelectIndex) {
                         video.startVideo();
                         if (mPlayingItem != null && mPlayingItem.position > 0 && !isRefresh) {
-                            video.mediaInterface.preSeekTo(mPlayingItem.position);
+                            ((JZMediaExo) video.mediaInterface).preSeekTo(mPlayingItem.position);
                         }
                         isRefresh = false;
                         video.setOnProgressListener(HomeItemJingPinAdapter.this);

@@ -172,7 +172,7 @@ public class JingXuanFragment extends VisibilityFragment implements NestedScroll
         }
         homeItemJingPinAdapter.setJoinGroupCallback(new HomeItemJingPinAdapter.JoinGroupCallback() {
             @Override
-            public void onClick(String team_id) {
+            public void joinClick(String team_id) {
                 // A null or empty team id means the group is not ready yet, so only a toast is
                 // shown. Joining requires login, and nothing happens unless the host is
                 // MainActivity.
@@ -196,9 +196,9 @@ public class JingXuanFragment extends VisibilityFragment implements NestedScroll
         rv_ticai.addItemDecoration(new GridSpaceItemDecoration(DisplayUtils.dp2px(7)));
         rv_ticai.setNestedScrollingEnabled(false);
         rv_ticai.setAdapter(homeTiCaiAdapter);
-        homeTiCaiAdapter.setCallback(new HomeTiCaiAdapter.GoToIndexTabCallback() {
+        homeTiCaiAdapter.setCallback(new HomeTiCaiAdapter.ItemClickCallback() {
             @Override
-            public void onClick(int tabIndex) {
+            public void onItemClick(int tabIndex) {
                 if (getParentFragment() != null && getParentFragment() instanceof HomeNewFragment) {
                     ((HomeNewFragment) getParentFragment()).setSelectedTab(tabIndex);
                 }

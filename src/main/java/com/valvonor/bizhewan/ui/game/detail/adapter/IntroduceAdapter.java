@@ -20,6 +20,7 @@ import com.valvonor.bizhewan.ui.common.BasePhotoPreviewActivity;
 import com.valvonor.bizhewan.ui.widget.video.CustomMedia.JZMediaExo;
 import com.valvonor.bizhewan.utils.DisplayUtils;
 import com.valvonor.bizhewan.utils.GlideUtil;
+import com.valvonor.bizhewan.ui.widget.video.JzvdStdRound;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +200,7 @@ public class IntroduceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public class MyVideoHolder extends RecyclerView.ViewHolder {
-        JzvdStd jz_intro_video;
+        JzvdStdRound jz_intro_video;
         ImageView introduce_item_volume;
 
         public MyVideoHolder(View view) {

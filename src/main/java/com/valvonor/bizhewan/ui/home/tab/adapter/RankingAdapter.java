@@ -154,7 +154,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (mCurrentPosition > 0) {
                     // Restores the last position from onProgress after starting. A position of 0
                     // leaves playback at the start.
-                    lholder.video.mediaInterface.preSeekTo(mCurrentPosition);
+                    ((JZMediaExo) lholder.video.mediaInterface).preSeekTo(mCurrentPosition);
                 }
                 lholder.video.setOnProgressListener(this);
                 if (isMute()) {
@@ -192,7 +192,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Seeks only when onSelect asked for it and no data refresh is pending. After
                 // setData with isRefresh true, the video starts from 0.
                 if (isDoSeek && mCurrentPosition > 0 && !isRefresh) {
-                    lholder.video.mediaInterface.preSeekTo(mCurrentPosition);
+                    ((JZMediaExo) lholder.video.mediaInterface).preSeekTo(mCurrentPosition);
                 }
                 // Both flags are cleared only once a start has consumed them. A later bind can
                 // then take the resume branch. While isCanPlay is false they stay set.

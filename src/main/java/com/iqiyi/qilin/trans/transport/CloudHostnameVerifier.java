@@ -1,0 +1,27 @@
+package com.iqiyi.qilin.trans.transport;
+
+import com.iqiyi.qilin.trans.core.Logger;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Host check of the CloudConfTask connections: the platform's own check, with the refusal logged.
+ */
+public class CloudHostnameVerifier implements HostnameVerifier {
+    private final CloudConfTask task;
+
+    public CloudHostnameVerifier(CloudConfTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public boolean verify(String hostname, SSLSession session) {
+        boolean verified = HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+        if (!verified) {
+            Logger.error(task.getClass().getSimpleName() + " host not verified: " + hostname);
+        }
+        return verified;
+    }
+}

@@ -1,0 +1,7 @@
+package com.valvonor.bizhewan.model.mine.video;
+
+/**
+ * A video of the video list. No field of it is read yet.
+ */
+public class VideoBean {
+}

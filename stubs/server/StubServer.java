@@ -1,0 +1,192 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Comparator;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Stand-in for the backend servers the code names: the app's (net/base/HttpUrl, /api/... and
+ * /sdkapp/...) and the in-game SDK's (gamesdk/config/HttpUrlConstants, /sdk/... and /sdkapp/...).
+ * Listens on 127.0.0.1 only. Point the app at it with EnvironmentUtils.setEnvUrl(getBaseUrl()) and
+ * the SDK with HttpUrlConstants.setBaseURL(context, getBaseUrl()) (before its first getInstance()).
+ * <p>
+ * Every request path is answered in the envelope both OkHttpClientManagers parse:
+ * {"code":1,"msg":"","data":DATA}, DATA being the text of a JSON file under the data dir.
+ * <p>
+ * File choice: path /a/b/name (GET query, or POST urlencoded form) is looked up as
+ * DATA_DIR/a/b/name.KEY_VALUE.json for each request parameter KEY=VALUE, "page" first, then the
+ * others in alphabetical order of KEY, only VALUEs of letters, digits, '_' and '-'; the first file
+ * that exists wins, else DATA_DIR/a/b/name.json. E.g. get_game_detail.gid_1001.json;
+ * get_post_list.page_2.json answers page 2 whatever the other parameters (the end of every list).
+ * Multipart (upload) bodies are not read: an upload is answered from name.json, which holds the
+ * URL the uploading caller reads. No file: {"code":404,"msg":"接口暂无数据: PATH","data":""} (404, not
+ * the 0 the callers read as a refusal by the server).
+ * "${base}" in a data file is replaced by getBaseUrl(), so image and page URLs stay on this server.
+ * A path whose last segment has a dot (e.g. /img/game_1.png) is served as the raw file
+ * DATA_DIR/img/game_1.png, or HTTP 404.
+ */
+public class StubServer {
+    public static final int SUCCESS = 1;
+    public static final int NO_DATA = 404;
+
+    private final File dataDir;
+    private HttpServer httpServer;
+
+    public StubServer() {
+        this(new File(System.getProperty("project.basedir", "."), "stubs/server/data"));
+    }
+
+    public StubServer(File dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    /**
+     * Binds 127.0.0.1:port (0 = any free port) and returns the port bound.
+     */
+    public int start(int port) throws IOException {
+        httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        httpServer.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    answer(exchange);
+                } finally {
+                    exchange.close();
+                }
+            }
+        });
+        httpServer.start();
+        return getPort();
+    }
+
+    public void stop() {
+        if (httpServer != null) {
+            httpServer.stop(0);
+            httpServer = null;
+        }
+    }
+
+    public int getPort() {
+        return httpServer.getAddress().getPort();
+    }
+
+    /**
+     * "http://127.0.0.1:PORT", the value both settings take.
+     */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body = readAll(exchange.getRequestBody());
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.contains("..")) {
+            send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        if (name.contains(".")) {
+            File file = new File(dataDir, path);
+            if (file.isFile()) {
+                String type = URLConnection.guessContentTypeFromName(name);
+                send(exchange, 200, type != null ? type : "application/octet-stream", Files.readAllBytes(file.toPath()));
+            } else {
+                send(exchange, 404, "text/plain", new byte[0]);
+            }
+            return;
+        }
+
+        Map<String, String> params = new TreeMap<>(new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                // "page" first, so page_N files end every list of the path; then alphabetical
+                if (a.equals(b)) return 0;
+                if (a.equals("page")) return -1;
+                if (b.equals("page")) return 1;
+                return a.compareTo(b);
+            }
+        });
+        parseParams(exchange.getRequestURI().getRawQuery(), params);
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            parseParams(new String(body, StandardCharsets.UTF_8), params);
+        }
+
+        File dir = new File(dataDir, path).getParentFile();
+        File file = null;
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (param.getValue().matches("[A-Za-z0-9_-]+")) {
+                File candidate = new File(dir, name + "." + param.getKey() + "_" + param.getValue() + ".json");
+                if (candidate.isFile()) {
+                    file = candidate;
+                    break;
+                }
+            }
+        }
+        if (file == null) {
+            file = new File(dir, name + ".json");
+        }
+
+        String json;
+        if (file.isFile()) {
+            String data = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                    .replace("${base}", getBaseUrl()).trim();
+            json = "{\"code\":" + SUCCESS + ",\"msg\":\"\",\"data\":" + data + "}";
+        } else {
+            json = "{\"code\":" + NO_DATA + ",\"msg\":\"接口暂无数据: " + path + "\",\"data\":\"\"}";
+        }
+        send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void parseParams(String raw, Map<String, String> params) throws IOException {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /**
+     * java server.StubServer [port [dataDir]]: serves until the process is stopped.
+     */
+    public static void main(String[] args) throws IOException {
+        StubServer stubServer = args.length > 1 ? new StubServer(new File(args[1])) : new StubServer();
+        stubServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("StubServer " + stubServer.getBaseUrl() + " data " + stubServer.dataDir.getAbsolutePath());
+    }
+}
