@@ -36,6 +36,9 @@ import java.util.TreeMap;
  * URL the uploading caller reads. No file: {"code":404,"msg":"接口暂无数据: PATH","data":""} (404, not
  * the 0 the callers read as a refusal by the server).
  * "${base}" in a data file is replaced by getBaseUrl(), so image and page URLs stay on this server.
+ * Raw answers: where DATA_DIR/a/b/name.raw.json exists, its text (with "${base}" replaced) is the
+ * whole answer, with no envelope and whatever the parameters: for servers that answer in their own
+ * format, e.g. QiLin's /trans/conf and /trans/upload (core/SdkConfig.setCustomHost points QiLin here).
  * A path whose last segment has a dot (e.g. /img/game_1.png) is served as the raw file
  * DATA_DIR/img/game_1.png, or HTTP 404.
  */
@@ -107,6 +110,13 @@ public class StubServer {
             } else {
                 send(exchange, 404, "text/plain", new byte[0]);
             }
+            return;
+        }
+
+        File raw = new File(new File(dataDir, path).getParentFile(), name + ".raw.json");
+        if (raw.isFile()) {
+            send(exchange, 200, "application/json; charset=utf-8", new String(Files.readAllBytes(raw.toPath()),
+                    StandardCharsets.UTF_8).replace("${base}", getBaseUrl()).getBytes(StandardCharsets.UTF_8));
             return;
         }
 

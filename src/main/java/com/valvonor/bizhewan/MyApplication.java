@@ -12,6 +12,7 @@ import com.qiyukf.unicorn.api.YSFOptions;
 import com.valvonor.bizhewan.download.DownloadProcessObserver;
 import com.valvonor.bizhewan.net.base.CrashHandler;
 import com.valvonor.bizhewan.preferences.CommonPreferences;
+import com.iqiyi.qilin.trans.QiLinTrans;
 import com.valvonor.bizhewan.ui.mine.qiyukf.QiYuKeFuCache;
 import com.valvonor.bizhewan.utils.DeviceInfo;
 
@@ -85,6 +86,7 @@ public class MyApplication extends Application {
         }
         haveNotifyInit = true;
         Unicorn.initSdk();
+        QiLinTrans.init(this);
     }
 
     /**

@@ -2,12 +2,20 @@ package com.valvonor.bizhewan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.iqiyi.qilin.trans.core.SdkConfig;
 import com.valvonor.bizhewan.gamesdk.config.HttpUrlConstants;
+import com.valvonor.bizhewan.utils.DoubleClickCheck;
 import com.valvonor.bizhewan.utils.debug.EnvironmentUtils;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -16,7 +24,9 @@ import server.StubServer;
 
 /**
  * The backend stand-in for the tests: started once on 127.0.0.1, with the app (EnvironmentUtils),
- * the SDK (HttpUrlConstants) and QiLin pointed at it, as the start class does.
+ * the SDK (HttpUrlConstants) and QiLin pointed at it, as the start class does. It also binds
+ * FileDownloader's service as the system would (Robolectric hands a bound connection no binder of
+ * its own, and MainActivity binds it on create).
  */
 public final class TestBackend {
     private static StubServer server;
@@ -37,7 +47,38 @@ public final class TestBackend {
         EnvironmentUtils.getInstance().setEnvUrl(base);
         HttpUrlConstants.setBaseURL(RuntimeEnvironment.getApplication(), base);
         SdkConfig.setCustomHost(base);
+        bindService(FileDownloadService.SeparateProcessService.class);
+        bindService(FileDownloadService.SharedMainProcessService.class);
+        forgetLastClicks();
         return base;
+    }
+
+    /** Gives bindService calls for this service the binder of a created instance of it. */
+    public static void bindService(Class<? extends Service> serviceClass) {
+        Application app = RuntimeEnvironment.getApplication();
+        Service service = Robolectric.buildService(serviceClass).create().get();
+        Intent intent = new Intent(app, serviceClass);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, serviceClass), service.onBind(intent));
+    }
+
+    /**
+     * The app's clock restarts with each test, while DoubleClickCheck keeps the time of the last
+     * click of an earlier test in static fields: cleared here so a first tap is not taken for a
+     * double tap.
+     */
+    private static void forgetLastClicks() {
+        for (java.lang.reflect.Field field : DoubleClickCheck.class.getDeclaredFields()) {
+            if (field.getType() == long.class && java.lang.reflect.Modifier.isStatic(field.getModifiers())
+                    && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+                try {
+                    field.setAccessible(true);
+                    field.setLong(null, -1_000_000_000L);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.bingoogolapple.bgabanner.BGABannerCompat;
 import cn.bingoogolapple.bgabanner.BGAViewPager;
 
 import com.hjq.permissions.OnPermissionCallback;
@@ -62,7 +63,7 @@ import org.json.JSONObject;
  */
 public class HomeFragment extends BaseLazyFragment {
 
-    private BGABanner banner_home;
+    private BGABannerCompat banner_home;
     private HomeHotAdapter homeHotAdapter;
     private HomeGameAdapter homeGameAdapter;
     private RecyclerView recyclerViewGame;

@@ -62,6 +62,7 @@ import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFUserInfo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -564,7 +565,7 @@ public class PayInstructionsActivity extends BaseActivity {
                     //用户登录
                     YSFUserInfo userInfo = new YSFUserInfo();
                     userInfo.userId = userId; //用户id数据
-                    JSONObject jsonObject;
+                    JSONArray jsonObject;
                     // An empty avatar URL is sent as null, not as an empty string.
                     if (avatar_url != null && avatar_url.length() > 0) {
                         jsonObject = QiYuUserUtils.userInfoData(userId, avatar_url, gameId, "");
@@ -885,8 +886,7 @@ public class PayInstructionsActivity extends BaseActivity {
                     getPhotoCount();
                     // For types 1 and 2, password, server, role and remark still hold the intent
                     // values. Only type 3 refreshes them from the inputs first.
-                    PayActivity.goPay(PayInstructionsActivity.this, package_id, account, recharge_type + "",
-                            password, server, role, remark, response, mRealPhoto);
+                    PayActivity.goPay(PayInstructionsActivity.this, fromPage, gameId, package_id);
                 } else {
                     ToastUtil.show("账号错误，请按要求输入账号！");
                 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -135,6 +136,8 @@ public class JingXuanFragment extends VisibilityFragment implements NestedScroll
                 MonthCardGoodsActivity.goMonthCardBuyActivity(getContext());
             }
         });
+        GridView gv_hot_region = view.findViewById(R.id.gv_hot_region);
+        gv_hot_region.setAdapter(new JingXuanHotRegionAdapter(getContext(), this));
         tv_load_finish = view.findViewById(R.id.tv_load_finish);
         refresh_Layout = view.findViewById(R.id.refresh_Layout);
         rv_jingpin = view.findViewById(R.id.rv_jingpin);

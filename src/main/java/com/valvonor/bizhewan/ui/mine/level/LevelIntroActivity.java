@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.bingoogolapple.bgabanner.BGABannerCompat;
 import cn.bingoogolapple.bgabanner.BGAViewPager;
 
 import com.valvonor.bizhewan.R;
@@ -33,7 +34,7 @@ import java.util.List;
  */
 public class LevelIntroActivity extends BaseActivity {
 
-    private BGABanner banner_level;
+    private BGABannerCompat banner_level;
     private List<LevelIntroBean> level_list;
     private User user;
     private ImageView iv_header;

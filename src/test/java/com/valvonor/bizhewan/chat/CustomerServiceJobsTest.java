@@ -1,0 +1,118 @@
+package com.valvonor.bizhewan.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qiyukf.unicorn.ui.fragment.ServiceMessageFragment;
+import com.valvonor.bizhewan.R;
+import com.valvonor.bizhewan.TestBackend;
+import com.valvonor.bizhewan.TestLogin;
+import com.valvonor.bizhewan.preferences.SendGameInfoCache;
+import com.valvonor.bizhewan.preferences.SendGameInfoPreferences;
+import com.valvonor.bizhewan.sdkextend.VIPKeFuActivity;
+import com.valvonor.bizhewan.ui.MainActivity;
+import com.valvonor.bizhewan.ui.chat.NimSDKOptionConfig;
+import com.valvonor.bizhewan.ui.customer.service.CustomerServiceActivity;
+import com.valvonor.bizhewan.ui.game.detail.unlock.apply.ApplyDiscountActivity;
+import com.valvonor.bizhewan.ui.mine.qiyukf.QiYuUserUtils;
+import com.valvonor.bizhewan.ui.user.BaseLoginActivity;
+import com.valvonor.bizhewan.ui.user.manager.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A8 customer-service jobs: Qiyu (stand-in) service screen, game discount shortcut, VIP group, NIM entrance. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerServiceJobsTest {
+
+    @Before
+    @After
+    public void tearDown() {
+        BaseLoginActivity.myGlobalLoginCall = null;
+        UserManager.getInstance().clearLoginData();
+        SendGameInfoPreferences.getInstance().clearAll();
+    }
+
+    private static Activity from() {
+        TestBackend.start();
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static <T extends Activity> T start(Intent intent, Class<T> cls) {
+        assertNotNull("no screen was started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    @Test
+    public void contactServiceWhileLoggedInOpensTheServiceScreen() {
+        TestLogin.login();
+        Activity from = from();
+        QiYuUserUtils.contactKeFu(from);
+        TestBackend.waitFor(() -> false, 200); // the SDK answers setUserInfo on the main looper
+        CustomerServiceActivity screen = start(shadowOf(from).getNextStartedActivity(), CustomerServiceActivity.class);
+        TestBackend.waitFor(() -> false, 200);
+        assertEquals("联系客服", ((TextView) screen.findViewById(R.id.tv_top_title)).getText().toString());
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.layout_content) instanceof ServiceMessageFragment);
+    }
+
+    @Test
+    public void contactServiceLoggedOutStillOpensTheServiceScreen() {
+        Activity from = from();
+        QiYuUserUtils.contactKeFu(from);
+        TestBackend.waitFor(() -> false, 200);
+        start(shadowOf(from).getNextStartedActivity(), CustomerServiceActivity.class);
+    }
+
+    @Test
+    public void cachedGameGoesStraightToDiscountApplication() {
+        Activity from = from();
+        QiYuUserUtils.contactKeFuWithGameInfo(from);
+        assertNull("no cached game: nothing opens", shadowOf(from).getNextStartedActivity());
+
+        SendGameInfoPreferences.getInstance().putSendGameInfoKefuMessage(new SendGameInfoCache(1001, "星海远征", 0L, 1));
+        QiYuUserUtils.contactKeFuWithGameInfo(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(ApplyDiscountActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1001, intent.getIntExtra(ApplyDiscountActivity.INTENT_GAME_ID, 0));
+    }
+
+    @Test
+    public void vipServicePageShowsItsTipsAndNeedsWeChat() {
+        TestLogin.login();
+        Activity from = from();
+        VIPKeFuActivity.goVIPKeFuActivity(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<VIPKeFuActivity> controller =
+                Robolectric.buildActivity(VIPKeFuActivity.class, intent).setup();
+        VIPKeFuActivity screen = controller.get();
+        RecyclerView intro = screen.findViewById(R.id.rv_intro);
+        assertTrue(TestBackend.waitFor(() -> intro.getAdapter().getItemCount() == 3, 8000));
+        // not bound to WeChat and WeChat is not installed here
+        screen.findViewById(R.id.tv_add).performClick();
+        assertEquals("请先安装微信！", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy(); // ends the join poll the click started
+    }
+
+    @Test
+    public void imNotificationOpensMain() {
+        assertEquals(MainActivity.class,
+                NimSDKOptionConfig.getSDKOptions(RuntimeEnvironment.getApplication()).statusBarNotificationConfig.notificationEntrance);
+    }
+}

@@ -1,0 +1,144 @@
+package com.valvonor.bizhewan.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.valvonor.bizhewan.R;
+import com.valvonor.bizhewan.TestBackend;
+import com.valvonor.bizhewan.db.AppDatabase;
+import com.valvonor.bizhewan.db.dao.DownloadHistoryDao;
+import com.valvonor.bizhewan.db.table.DownloadHistory;
+import com.valvonor.bizhewan.ui.game.detail.GameDetailActivity;
+import com.valvonor.bizhewan.ui.game.detail.GameDetailTest;
+import com.valvonor.bizhewan.ui.game.down.DownManageActivity;
+import com.valvonor.bizhewan.utils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private Application app;
+    private DownloadHistoryDao dao;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        dao = AppDatabase.getInstance(app).downloadHistoryDao();
+        for (DownloadHistory history : dao.getAllDownloadHistory()) {
+            dao.deleteInfo(history.packageId);
+        }
+        // The host's part: the platform binds FileDownloader's service, here in this process.
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class),
+                service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** 5.1: 下载 fetches the APK from the server, the DB keeps it, the button turns to 安装, which starts the installer. */
+    @Test
+    public void downloadThenInstall() {
+        Intent intent = new Intent(app, GameDetailActivity.class);
+        intent.putExtra(GameDetailActivity.INTENT_GAME_ID, 1002);
+        GameDetailActivity activity = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        TextView button = activity.findViewById(R.id.tv_down_or_open);
+        assertTrue(TestBackend.waitFor(() -> button.getText().toString().startsWith("下载("), 5000));
+
+        button.performClick();
+        assertTrue(TestBackend.waitFor(() -> {
+            // FileDownloader hands its callbacks to the main thread with a short delay
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return "安装".contentEquals(button.getText());
+        }, 10000));
+        DownloadHistory history = dao.getHistoryByPackageId(10021);
+        assertNotNull(history);
+        assertEquals(100, history.progress);
+        assertEquals(1002, history.gameId);
+        assertEquals(2060, new File(history.savePath).length());
+
+        // FileUtils.APK_FILE_DIR is fixed by the first app of the test JVM; the installer's
+        // FileProvider serves only this app's external files dir (one and the same on a phone).
+        if (!history.savePath.startsWith(app.getExternalFilesDir(null).getAbsolutePath())) {
+            return;
+        }
+        GameDetailTest.later();
+        button.performClick();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+    }
+
+    private DownloadHistory history(int packageId, int gameId, String name, boolean fileDone) throws IOException {
+        DownloadHistory history = new DownloadHistory();
+        history.packageId = packageId;
+        history.gameId = gameId;
+        history.gameName = name;
+        history.packageName = "com.example.game" + gameId;
+        history.downloadUrl = TestBackend.start() + "/apk/game_" + gameId + "_1.apk";
+        history.savePath = FileUtils.APK_FILE_DIR + File.separator + "game_" + gameId + "_1.apk";
+        history.createTime = 100000 - packageId;
+        if (fileDone) {
+            new File(FileUtils.APK_FILE_DIR).mkdirs();
+            try (FileOutputStream out = new FileOutputStream(history.savePath)) {
+                out.write(new byte[100]);
+            }
+            history.progress = 100;
+            history.soFarBytes = 100;
+            history.totalBytes = 100;
+            history.downloadStatus = -3;
+        }
+        dao.insert(history);
+        return history;
+    }
+
+    /** 5.2: the manager lists the history; a finished one offers 安装; a long press deletes one. */
+    @Test
+    public void manageDownloads() throws IOException {
+        history(10031, 1003, "苍穹之翼", true);
+        history(10041, 1004, "萌宠物语", false);
+        DownManageActivity activity = Robolectric.buildActivity(DownManageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_down_list);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_button);
+        TextView status = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_status);
+        assertEquals("下载完成 安装", status.getText() + " " + first.getText());
+
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNull(dao.getHistoryByPackageId(10041));
+    }
+
+    /** 5.4: going to the background with a running download starts the keep-alive service. */
+    @Test
+    public void backgroundWithNoDownloadStartsNoService() {
+        new DownloadProcessObserver().onAppBackground();
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}

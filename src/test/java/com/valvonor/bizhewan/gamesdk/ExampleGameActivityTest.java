@@ -1,0 +1,143 @@
+package com.valvonor.bizhewan.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.valvonor.bizhewan.TestBackend;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkExitActivity;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkLoginActivity;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkLoginAnimActivity;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkLoginByAppActivity;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkPayActivity;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkPayLoadingActivity;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkSubAccountActivity;
+import com.valvonor.bizhewan.gamesdk.utils.UserManager;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The game's part (ExampleGameActivity) through the SDK on the backend stand-in: init, login by
+ * phone code and sub-account (14.1-14.3, 14.6, 14.7), role report (14.11), pay up to the pay screen
+ * (14.8), the exit dialog (14.12) and logout (14.13).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleGameActivityTest {
+    private ExampleGameActivity game;
+
+    @Before
+    public void setUp() throws Exception {
+        // every test is a fresh game process: the SDK singleton starts uninitialised
+        java.lang.reflect.Field instance = BZSDKManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        TestBackend.start();
+        UserManager.getInstance().clearLoginData(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+    }
+
+    @Test
+    public void aGameInitsLogsInReportsRolePaysAndExits() {
+        click(game, "sdkInit");
+        assertEquals("init: ok\n", game.log.getText().toString());
+
+        // sdkLogin: the app environment opens the authorise-in-app screen; the player takes the
+        // phone login instead
+        click(game, "sdkLogin");
+        BZSdkLoginByAppActivity byApp = start(game, BZSdkLoginByAppActivity.class);
+        byApp.findViewById(id("other_login")).performClick();
+        BZSdkLoginActivity login = start(byApp, BZSdkLoginActivity.class);
+        ((EditText) login.findViewById(id("ed_phone"))).setText("13800138000");
+        login.findViewById(id("tv_login_btn")).performClick();
+        assertEquals("请输入验证码！", ShadowToast.getTextOfLatestToast());
+        login.findViewById(id("tv_code_btn")).performClick();
+        ((EditText) login.findViewById(id("et_msg_code"))).setText("123456");
+        login.findViewById(id("tv_login_btn")).performClick();
+        assertTrue(TestBackend.waitFor(() -> login.isFinishing(), 5000));
+
+        // the sub-accounts of the user; the first is picked
+        BZSdkSubAccountActivity sub = start(login, BZSdkSubAccountActivity.class);
+        ListView list = sub.findViewById(id("lv_sub_account"));
+        assertTrue(TestBackend.waitFor(() -> list.getAdapter().getCount() == 2, 5000));
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(id("rl_right_container")).performClick();
+        Robolectric.buildActivity(BZSdkLoginAnimActivity.class, shadowOf(sub).getNextStartedActivity()).setup();
+        // the screen waits 1 s before the request and 0.4 s after it: let the clock run
+        assertTrue(TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return game.log.getText().toString().contains("login:");
+        }, 8000));
+        assertEquals("g-52001-1", game.guid);
+        assertTrue(game.log.getText().toString().contains("login: token=sub-token-g-52001-1 guid=g-52001-1"));
+
+        click(game, "setRoleInfo");
+        assertTrue(TestBackend.waitFor(() -> game.log.getText().toString().contains("role: ok"), 5000));
+
+        // pay: the pay info is loaded, then the pay screen opens (paying itself stays unpaid)
+        click(game, "sdkPay");
+        BZSdkPayLoadingActivity loading = start(game, BZSdkPayLoadingActivity.class);
+        assertTrue(TestBackend.waitFor(() -> loading.isFinishing(), 5000));
+        assertEquals(BZSdkPayActivity.class.getName(),
+                shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+
+        // exit: the dialog with the web page; "cancel" keeps the game running
+        click(game, "sdkExit");
+        BZSdkExitActivity exit = start(game, BZSdkExitActivity.class);
+        assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id("tv_cancel")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(exit.isFinishing());
+        assertTrue(!game.log.getText().toString().contains("exit:"));
+
+        click(game, "sdkLogout");
+        assertTrue(game.log.getText().toString().endsWith("logout: ok\n"));
+    }
+
+    @Test
+    public void callsBeforeInitOrLoginAreRefusedWithTheirCodes() {
+        click(game, "setRoleInfo");
+        assertTrue(game.log.getText().toString().contains("role error: 1500 没有初始化"));
+        click(game, "sdkInit");
+        click(game, "sdkPay");
+        assertTrue(game.log.getText().toString().contains("pay error: 2000 没有登录"));
+    }
+
+    private static void click(Activity activity, String button) {
+        activity.getWindow().getDecorView().findViewWithTag(button).performClick();
+    }
+
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    private static <T extends Activity> T start(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}

@@ -1,0 +1,217 @@
+package com.valvonor.bizhewan.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvonor.bizhewan.R;
+import com.valvonor.bizhewan.TestBackend;
+import com.valvonor.bizhewan.TestLogin;
+import com.valvonor.bizhewan.kotiln.ui.login.RandomLoginActivity;
+import com.valvonor.bizhewan.kotiln.util.UserHistoryManager;
+import com.valvonor.bizhewan.kotiln.util.UserHistoryPreferences;
+import com.valvonor.bizhewan.model.user.User;
+import com.valvonor.bizhewan.ui.mine.userinfo.EditNickNameActivity;
+import com.valvonor.bizhewan.ui.mine.userinfo.UserInfoActivity;
+import com.valvonor.bizhewan.ui.user.manager.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    private final android.app.Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void loggedOut() {
+        TestBackend.start();
+        if (!UserManager.getInstance().isNotLogin()) {
+            UserManager.getInstance().clearLoginData();
+        }
+        UserHistoryPreferences.Companion.getInstance(app).clearAll();
+        UserHistoryManager.Companion.getInstance().onUserManagerClearUser(app);
+    }
+
+    private MineFragment showMine() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment fragment = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        return fragment;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String top(View root, int id) {
+        return ((TextView) root.findViewById(id).findViewById(R.id.tv_mine_center_num)).getText().toString();
+    }
+
+    /** 9.1: logged out the page asks to log in and its entries open login. */
+    @Test
+    public void mineLoggedOut() {
+        View view = showMine().getView();
+        assertEquals("登录/注册", text(view, R.id.tv_user_nickname));
+        assertEquals("- -", top(view, R.id.mine_center_wallet));
+        view.findViewById(R.id.iv_top_set).performClick();
+        assertEquals(RandomLoginActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 9.1 + 9.2 + 9.3: logged in the page shows profile, balances, VIP state and both game lists. */
+    @Test
+    public void mineLoggedIn() {
+        TestLogin.login();
+        View view = showMine().getView();
+        assertTrue(TestBackend.waitFor(() -> "星海旅人".equals(text(view, R.id.tv_user_nickname)), 5000));
+        assertEquals("36.50", top(view, R.id.mine_center_wallet));
+        assertEquals("1280", top(view, R.id.mine_center_gold_money));
+        assertEquals("3", top(view, R.id.mine_center_coupon_count));
+        assertEquals("12.80", top(view, R.id.mine_center_welfare_money));
+        assertEquals("620", text(view, R.id.tv_credit_score));
+        assertEquals("去续费", text(view, R.id.tv_mine_buy_vip_btn));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_is_vip).getVisibility());
+        View pager = view.findViewById(R.id.vp_content);
+        assertTrue(TestBackend.waitFor(() -> count(pager, 0) > 1 && count(pager, 1) > 0, 5000));
+    }
+
+    private static int count(View pager, int page) {
+        androidx.viewpager.widget.ViewPager vp = (androidx.viewpager.widget.ViewPager) pager;
+        androidx.fragment.app.Fragment f = ((com.valvonor.bizhewan.ui.mine.adapter.FmPagerAdapter) vp.getAdapter()).getItem(page);
+        if (f.getView() == null) {
+            return -1;
+        }
+        RecyclerView rv = f.getView().findViewById(page == 0 ? R.id.rv_games : R.id.rv_games);
+        return rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    /** 9.5: an empty nickname is refused; a random one is suggested and saved. */
+    @Test
+    public void editNickname() {
+        User user = TestLogin.login();
+        Intent intent = new Intent(app, EditNickNameActivity.class).putExtra("user", user);
+        Activity activity = Robolectric.buildActivity(EditNickNameActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_save).performClick();
+        assertEquals("请输入昵称！", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.iv_refresh_nick).performClick();
+        EditText nick = activity.findViewById(R.id.ed_nick_name);
+        assertTrue(TestBackend.waitFor(() -> nick.length() > 0, 5000));
+        String suggested = nick.getText().toString();
+        activity.findViewById(R.id.tv_save).performClick();
+        assertTrue(TestBackend.waitFor(activity::isFinishing, 5000));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(suggested, UserManager.getInstance().getCurrentUser().getNickname());
+    }
+
+    /** 9.14: settings shows the account; log out asks, then clears the login and closes. */
+    @Test
+    public void logoutFromSettings() {
+        User user = TestLogin.login();
+        Intent intent = new Intent(app, UserInfoActivity.class).putExtra("user", user);
+        Activity activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        View logout = activity.findViewById(R.id.tv_logout);
+        assertTrue(TestBackend.waitFor(logout::hasOnClickListeners, 5000));
+        logout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(UserManager.getInstance().isNotLogin());
+        assertTrue(activity.isFinishing());
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** 9.9: the payout account needs a name, then is saved for the user and returned. */
+    @Test
+    public void saveAlipay() {
+        TestLogin.login();
+        Activity activity = open(com.valvonor.bizhewan.ui.mine.userinfo.SaveAlipayActivity.class,
+                new Intent(app, com.valvonor.bizhewan.ui.mine.userinfo.SaveAlipayActivity.class));
+        activity.findViewById(R.id.tv_save).performClick();
+        assertEquals("请输入真实姓名！", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.et_alipay_name)).setText("张三");
+        ((EditText) activity.findViewById(R.id.et_alipay_account)).setText("zs@example.com");
+        activity.findViewById(R.id.tv_save).performClick();
+        assertTrue(TestBackend.waitFor(activity::isFinishing, 5000));
+        assertEquals("zs@example.com", UserManager.getInstance().getCurrentUser().getAlipay_account());
+        assertEquals("张三", shadowOf(activity).getResultIntent().getStringExtra("intent_data_alipay_name"));
+    }
+
+    /** 9.11: an unverified user submits name and ID number; the server's pass closes the screen. */
+    @Test
+    public void realNameSubmit() {
+        TestLogin.login();
+        com.valvonor.bizhewan.model.user.RealNameBean none = new com.valvonor.bizhewan.model.user.RealNameBean();
+        none.setRealname("");
+        none.setStatus("0");
+        Activity activity = open(com.valvonor.bizhewan.ui.mine.userinfo.UserIdentifyActivity.class,
+                new Intent(app, com.valvonor.bizhewan.ui.mine.userinfo.UserIdentifyActivity.class).putExtra("realName", none));
+        assertEquals("提交", text(activity.getWindow().getDecorView(), R.id.tv_modify));
+        ((EditText) activity.findViewById(R.id.et_username)).setText("张三");
+        ((EditText) activity.findViewById(R.id.et_identify)).setText("110101199001011234");
+        TestLogin.tapReady();
+        activity.findViewById(R.id.tv_modify).performClick();
+        assertTrue(TestBackend.waitFor(activity::isFinishing, 5000));
+        assertEquals("认证成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 9.12: the credit page shows the user's score out of the maximum. */
+    @Test
+    public void creditScore() {
+        User user = TestLogin.login();
+        Activity activity = open(com.valvonor.bizhewan.ui.mine.credit.MyCreditActivity.class,
+                new Intent(app, com.valvonor.bizhewan.ui.mine.credit.MyCreditActivity.class).putExtra("user", user));
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> "620".equals(text(root, R.id.tv_my_score)), 5000));
+        assertEquals("最高信用分1000", text(root, R.id.tv_total_score));
+    }
+
+    /** 9.13: about us shows the service contacts from the server. */
+    @Test
+    public void aboutUs() {
+        Activity activity = open(com.valvonor.bizhewan.ui.mine.about.AboutUsActivity.class,
+                new Intent(app, com.valvonor.bizhewan.ui.mine.about.AboutUsActivity.class));
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestBackend.waitFor(() -> text(root, R.id.tv_kefu_wx).length() > 0, 5000));
+        assertEquals("game_service_demo", text(root, R.id.tv_kefu_wx));
+        assertTrue(text(root, R.id.tv_bizhewan).startsWith("当前版本："));
+    }
+
+    /** 9.7: a short password is refused; code + password set it and mark the user as having one. */
+    @Test
+    public void setPassword() {
+        TestLogin.login();
+        Class<com.valvonor.bizhewan.kotiln.ui.account.SetPasswordActivityNew> cls = com.valvonor.bizhewan.kotiln.ui.account.SetPasswordActivityNew.class;
+        Activity activity = open(cls, new Intent(app, cls));
+        activity.findViewById(R.id.tv_set_psw_code_get).performClick();
+        assertTrue(TestBackend.waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        ((EditText) activity.findViewById(R.id.tv_set_psw_code)).setText("1357");
+        ((EditText) activity.findViewById(R.id.tv_set_psw_input_psw)).setText("abc");
+        TestLogin.tapReady();
+        activity.findViewById(R.id.tv_set_psw_next).performClick();
+        assertEquals("密码长度6-15", ShadowToast.getTextOfLatestToast());
+        UserManager.getInstance().upDateHasPassword("0");
+        ((EditText) activity.findViewById(R.id.tv_set_psw_input_psw)).setText("abc123456");
+        TestLogin.tapReady();
+        activity.findViewById(R.id.tv_set_psw_next).performClick();
+        assertTrue(TestBackend.waitFor(activity::isFinishing, 5000));
+        assertEquals("1", UserManager.getInstance().getCurrentUser().getHas_password());
+    }
+}
