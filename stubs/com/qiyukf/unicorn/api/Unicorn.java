@@ -79,4 +79,17 @@ public final class Unicorn {
     public static int getUnreadCount() {
         return unreadCount;
     }
+
+    /** For tests: the unread count as the SDK reports it when messages arrive or are read; the listeners hear it on the main thread. */
+    public static void setUnreadCount(final int count) {
+        unreadCount = count;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (UnreadCountChangeListener listener : new ArrayList<>(unreadCountListeners)) {
+                    listener.onUnreadCountChange(count);
+                }
+            }
+        });
+    }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.dralevex.sdk.ChannelSplashActivity;
 import com.dralevex.sdk.Game8USDK;
 import com.dralevex.sdk.MultiSDK;
 import com.dralevex.sdk.MultiSdkChannel;
@@ -102,6 +103,22 @@ public class ChannelSdkTest {
         SDKUtils.putConfigInfo("1001", DebugConfigInfo.getInstance().getAgent(), "265", "1");
         ReflectFactory.getInstance().init(game);
         assertTrue(ReflectFactory.getInstance().createChannel(game) instanceof DebugChannel);
+    }
+
+    @Test
+    public void aGameSplashEndsAfterThreeSeconds() {
+        // 15.3 / 14.16: the game's launcher subclasses ChannelSplashActivity
+        GameSplash splash = Robolectric.buildActivity(GameSplash.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2900));
+        assertEquals(0, splash.stops);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(1, splash.stops);
+    }
+
+    public static class GameSplash extends ChannelSplashActivity {
+        int stops;
+        public int getBackgroundColor() { return 0xffffffff; }
+        public void onSplashStop() { stops++; }
     }
 
     private static void reset(Class<?> clazz, String field) throws Exception {

@@ -112,6 +112,36 @@ public class OutsideEntryTest {
     }
 
     @Test
+    public void theFileProvidersHandApksToTheInstaller() throws Exception {
+        // 15.12: the SDK's and the app's APK installs go through their manifest file providers
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        java.io.File apk = new java.io.File(activity.getExternalFilesDir(null), "bizhesdk/game.apk");
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
+        com.valvonor.bizhewan.gamesdk.utils.ApkUtils.installApk(activity, apk);
+        assertEquals("content://com.valvonor.bizhewan.bzsdk.fileProvider/bizhesdk/game.apk",
+                shadowOf(activity).getNextStartedActivity().getData().toString());
+        java.io.File appApk = new java.io.File(activity.getExternalFilesDir(null), "bizhewan/app.apk");
+        appApk.getParentFile().mkdirs();
+        appApk.createNewFile();
+        com.valvonor.bizhewan.utils.ApkUtils.installApk(activity, appApk);
+        assertEquals("content://com.valvonor.bizhewan.fileProvider/bizhewan/app.apk",
+                shadowOf(activity).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void theSdkAsksTheAppForItsChannelAndGetsAnAnswerAtOnce() {
+        // 15.9: the SDK starts HelpReportActivity by component; without invite info the channel is empty
+        Intent it = new Intent().setComponent(new ComponentName("com.valvonor.bizhewan",
+                "com.valvonor.bizhewan.sdkextend.HelpReportActivity"));
+        it.putExtra("sdk_call_type", "sdk_call_channel_type");
+        Activity report = Robolectric.buildActivity(com.valvonor.bizhewan.sdkextend.HelpReportActivity.class, it).setup().get();
+        assertTrue(report.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(report).getResultCode());
+        assertEquals("", shadowOf(report).getResultIntent().getStringExtra("channel_info"));
+    }
+
+    @Test
     public void qilinFetchesItsConfigAndUploadsALogin() {
         QiLinTrans.init(RuntimeEnvironment.getApplication());
         assertTrue(TestBackend.waitFor(() -> ConfStore.getInstance().getCloudConfig().length() > 0, 5000));

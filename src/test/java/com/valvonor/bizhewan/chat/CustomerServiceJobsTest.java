@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.ui.fragment.ServiceMessageFragment;
 import com.valvonor.bizhewan.R;
 import com.valvonor.bizhewan.TestBackend;
@@ -23,6 +25,7 @@ import com.valvonor.bizhewan.sdkextend.VIPKeFuActivity;
 import com.valvonor.bizhewan.ui.MainActivity;
 import com.valvonor.bizhewan.ui.chat.NimSDKOptionConfig;
 import com.valvonor.bizhewan.ui.customer.service.CustomerServiceActivity;
+import com.valvonor.bizhewan.ui.mine.MineFragment;
 import com.valvonor.bizhewan.ui.game.detail.unlock.apply.ApplyDiscountActivity;
 import com.valvonor.bizhewan.ui.mine.qiyukf.QiYuUserUtils;
 import com.valvonor.bizhewan.ui.user.BaseLoginActivity;
@@ -47,6 +50,7 @@ public class CustomerServiceJobsTest {
         BaseLoginActivity.myGlobalLoginCall = null;
         UserManager.getInstance().clearLoginData();
         SendGameInfoPreferences.getInstance().clearAll();
+        Unicorn.setUnreadCount(0);
     }
 
     private static Activity from() {
@@ -114,5 +118,21 @@ public class CustomerServiceJobsTest {
     public void imNotificationOpensMain() {
         assertEquals(MainActivity.class,
                 NimSDKOptionConfig.getSDKOptions(RuntimeEnvironment.getApplication()).statusBarNotificationConfig.notificationEntrance);
+    }
+
+    @Test
+    public void unreadServiceMessagesShowAsABadgeOnMine() {
+        TestLogin.login();
+        org.robolectric.android.controller.ActivityController<FragmentActivity> host =
+                Robolectric.buildActivity(FragmentActivity.class).setup();
+        MineFragment mine = new MineFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        TextView badge = mine.getView().findViewById(R.id.mine_middle_customer_service).findViewById(R.id.tv_msg_count);
+        assertEquals(View.GONE, badge.getVisibility());
+        Unicorn.setUnreadCount(3); // as the SDK tells its listeners when service messages arrive
+        assertTrue(TestBackend.waitFor(() -> badge.getVisibility() == View.VISIBLE && "3".contentEquals(badge.getText()), 2000));
+        Unicorn.setUnreadCount(0);
+        assertTrue(TestBackend.waitFor(() -> badge.getVisibility() == View.GONE, 2000));
+        host.pause().stop().destroy(); // the page leaves the SDK's listeners
     }
 }

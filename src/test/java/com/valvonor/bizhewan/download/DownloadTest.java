@@ -10,13 +10,26 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
+
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.valvonor.bizhewan.R;
 import com.valvonor.bizhewan.TestBackend;
+import com.valvonor.bizhewan.preferences.CommonPreferences;
+import com.valvonor.bizhewan.receiver.AppInstallReceiver;
+import com.valvonor.bizhewan.ui.ChannelApkTest;
+import com.valvonor.bizhewan.ui.MainActivity;
+import com.valvonor.bizhewan.ui.MainShellTest;
+import com.valvonor.bizhewan.ui.help.BrowseAdGameDialog;
+import com.valvonor.bizhewan.ui.help.DeleteDownGameDialog;
+import com.valvonor.bizhewan.utils.AppConfig;
 import com.valvonor.bizhewan.db.AppDatabase;
 import com.valvonor.bizhewan.db.dao.DownloadHistoryDao;
 import com.valvonor.bizhewan.db.table.DownloadHistory;
@@ -31,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -135,10 +149,64 @@ public class DownloadTest {
         assertNull(dao.getHistoryByPackageId(10041));
     }
 
-    /** 5.4: going to the background with a running download starts the keep-alive service. */
+    /** 5.4: going to the background with no running download starts no keep-alive service. */
     @Test
     public void backgroundWithNoDownloadStartsNoService() {
         new DownloadProcessObserver().onAppBackground();
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** 5.3: the ad game's progress ball on Main: a tap brings back the ad dialog; delete asks, then hides it. */
+    @Test
+    public void mainProgressBall() throws IOException {
+        CommonPreferences.getInstance().putHaveRequestPermission("1");
+        CommonPreferences.getInstance().putHaveShowBrowseAdGameGuide("");
+        ChannelApkTest.packChannel("{\"channel_id\":\"c1\",\"ad_gid\":1001}");
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = MainShellTest.startMain();
+        MainShellTest.run(700);
+        MainShellTest.waitDialog(BrowseAdGameDialog.class, 8000).findViewById(R.id.iv_close).performClick();
+        MainShellTest.run(100);
+        View ball = main.findViewById(R.id.view_down_floating_container);
+        assertEquals(View.VISIBLE, ball.getVisibility());
+
+        ball.findViewById(R.id.rl_down_or_open).performClick();
+        BrowseAdGameDialog again = MainShellTest.waitDialog(BrowseAdGameDialog.class, 2000);
+        assertEquals(View.INVISIBLE, ball.getVisibility());
+        again.findViewById(R.id.iv_close).performClick();
+        MainShellTest.run(100);
+
+        ball.findViewById(R.id.iv_close_game_ad_down).performClick();
+        DeleteDownGameDialog confirm = MainShellTest.waitDialog(DeleteDownGameDialog.class, 2000);
+        confirm.findViewById(R.id.tv_ok).performClick();
+        assertEquals(View.GONE, ball.getVisibility());
+    }
+
+    /** 5.6: the manifest's network receiver takes connectivity changes without effect on the app. */
+    @Test
+    public void networkChangeIsReceived() {
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertTrue(app.getPackageManager().queryBroadcastReceivers(change, 0).stream()
+                .anyMatch(r -> r.activityInfo.name.equals(NetWorkReceiver.class.getName())));
+        app.sendBroadcast(change);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** 5.7: once a game is installed, the invite channel packed in this APK is handed to the game's SDK. */
+    @Test
+    public void installedGameGetsChannel() throws IOException {
+        ChannelApkTest.packChannel("{\"channel_id\":\"c7\"}");
+        ComponentName receiver = new ComponentName("com.example.game1001", AppConfig.GAME_SDK_RECEIVE_DATA_ACTIVITY_NAME);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(receiver);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(receiver,
+                new IntentFilter(AppConfig.GAME_SDK_RECEIVER_DATA_ACTION));
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game1001"));
+        // MainActivity registers the receiver (InstallReceiverManager), so it receives in that activity
+        android.app.Activity main = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new AppInstallReceiver().onReceive(main, added);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        Intent handed = shadowOf(app).getNextStartedActivity();
+        assertEquals(receiver, handed.getComponent());
+        assertEquals("{\"channel_id\":\"c7\"}", handed.getStringExtra("channel_info"));
     }
 }

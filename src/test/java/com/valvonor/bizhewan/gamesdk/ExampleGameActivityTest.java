@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valvonor.bizhewan.TestBackend;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkExitActivity;
@@ -21,7 +23,10 @@ import com.valvonor.bizhewan.gamesdk.ui.BZSdkLoginAnimActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkLoginByAppActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkPayActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkPayLoadingActivity;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkRealNameActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkSubAccountActivity;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkWalletRechargeActivity;
+import com.valvonor.bizhewan.gamesdk.config.ConfigInfo;
 import com.valvonor.bizhewan.gamesdk.utils.UserManager;
 
 import java.time.Duration;
@@ -50,6 +55,7 @@ public class ExampleGameActivityTest {
         java.lang.reflect.Field instance = BZSDKManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        forgetLastClick();
         TestBackend.start();
         UserManager.getInstance().clearLoginData(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -117,12 +123,58 @@ public class ExampleGameActivityTest {
     }
 
     @Test
+    public void aPlayerAuthorisesInTheAppThenGivesHisRealName() throws Exception {
+        // 14.4: the ticket from the app (AuthSDKTransActivity) is exchanged for an SDK user
+        click(game, "sdkInit");
+        click(game, "sdkLogin");
+        BZSdkLoginByAppActivity byApp = start(game, BZSdkLoginByAppActivity.class);
+        byApp.findViewById(id("tv_auth")).performClick();
+        Intent auth = shadowOf(byApp).getNextStartedActivityForResult().intent;
+        assertEquals("com.valvonor.bizhewan.authsdk.AuthSDKTransActivity", auth.getComponent().getClassName());
+        assertEquals(ConfigInfo.appid, auth.getStringExtra("appid"));
+        shadowOf(byApp).receiveResult(auth, Activity.RESULT_OK,
+                new Intent().putExtra("code", 1).putExtra("ticket", "app-ticket-auth-1"));
+        assertTrue(TestBackend.waitFor(() -> byApp.isFinishing(), 5000));
+        assertEquals("sdk-token-52002", UserManager.getInstance().getCurrentUser(game).getToken());
+
+        // 14.5: not real-named yet (status 3): the form must be filled before it is sent
+        BZSdkRealNameActivity realName = start(byApp, BZSdkRealNameActivity.class);
+        forgetLastClick();
+        realName.findViewById(id("tv_identify")).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) realName.findViewById(id("ed_name"))).setText("李四");
+        ((EditText) realName.findViewById(id("ed_card_num"))).setText("110101199001010022");
+        forgetLastClick();
+        realName.findViewById(id("tv_identify")).performClick();
+        assertTrue(TestBackend.waitFor(() -> realName.isFinishing(), 5000));
+        start(realName, BZSdkSubAccountActivity.class);
+    }
+
+    @Test
+    public void theWalletTopUpShowsBalanceAmountsAndPayWays() {
+        // 14.9, as the pay screen's "钱包充值" opens it
+        BZSdkWalletRechargeActivity.jump(game);
+        BZSdkWalletRechargeActivity wallet = start(game, BZSdkWalletRechargeActivity.class);
+        TextView balance = wallet.findViewById(id("tv_wallet_balance"));
+        assertTrue(TestBackend.waitFor(() -> "12.50".equals(balance.getText().toString()), 5000));
+        assertEquals(3, ((GridView) wallet.findViewById(id("gv_money"))).getAdapter().getCount());
+        assertEquals(2, ((ListView) wallet.findViewById(id("lv_pay_way"))).getAdapter().getCount());
+    }
+
+    @Test
     public void callsBeforeInitOrLoginAreRefusedWithTheirCodes() {
         click(game, "setRoleInfo");
         assertTrue(game.log.getText().toString().contains("role error: 1500 没有初始化"));
         click(game, "sdkInit");
         click(game, "sdkPay");
         assertTrue(game.log.getText().toString().contains("pay error: 2000 没有登录"));
+    }
+
+    /** The SDK's DoubleClickCheck keeps the last tap in a static field, across tests and taps. */
+    private static void forgetLastClick() throws Exception {
+        java.lang.reflect.Field last = com.valvonor.bizhewan.gamesdk.utils.DoubleClickCheck.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1_000_000_000L);
     }
 
     private static void click(Activity activity, String button) {

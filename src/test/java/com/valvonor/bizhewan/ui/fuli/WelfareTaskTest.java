@@ -76,7 +76,10 @@ public class WelfareTaskTest {
 
     static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+        if (intent == null) {
+            return null;
+        }
+        return intent.getComponent() == null ? String.valueOf(intent.getAction()) : intent.getComponent().getClassName();
     }
 
     /** 12.1 + 12.14: the 交易 tab (shown when the server says show_trade) leads to the task hall and the H5 recycle page. */

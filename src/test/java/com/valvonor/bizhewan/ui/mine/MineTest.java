@@ -1,18 +1,23 @@
 package com.valvonor.bizhewan.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.umeng.socialize.UMShareAPI;
 import com.valvonor.bizhewan.R;
 import com.valvonor.bizhewan.TestBackend;
 import com.valvonor.bizhewan.TestLogin;
@@ -20,7 +25,12 @@ import com.valvonor.bizhewan.kotiln.ui.login.RandomLoginActivity;
 import com.valvonor.bizhewan.kotiln.util.UserHistoryManager;
 import com.valvonor.bizhewan.kotiln.util.UserHistoryPreferences;
 import com.valvonor.bizhewan.model.user.User;
+import com.valvonor.bizhewan.ui.mine.userinfo.BindPhoneActivity;
+import com.valvonor.bizhewan.ui.mine.userinfo.BindPhoneInfoActivity;
+import com.valvonor.bizhewan.ui.mine.userinfo.EditHeaderActivity;
 import com.valvonor.bizhewan.ui.mine.userinfo.EditNickNameActivity;
+import com.valvonor.bizhewan.ui.mine.userinfo.SetWechatActivity;
+import com.valvonor.bizhewan.ui.mine.userinfo.VerifyOldPhoneActivity;
 import com.valvonor.bizhewan.ui.mine.userinfo.UserInfoActivity;
 import com.valvonor.bizhewan.ui.user.manager.UserManager;
 
@@ -120,15 +130,27 @@ public class MineTest {
         assertEquals(suggested, UserManager.getInstance().getCurrentUser().getNickname());
     }
 
+    /** Logs in and opens 设置 as 我的 does; its rows answer once the server's user arrived. */
+    private Activity settings() {
+        User user = TestLogin.login();
+        Activity activity = open(UserInfoActivity.class, new Intent(app, UserInfoActivity.class).putExtra("user", user));
+        View logout = activity.findViewById(R.id.tv_logout);
+        assertTrue(TestBackend.waitFor(logout::hasOnClickListeners, 5000));
+        return activity;
+    }
+
+    /** Opens the screen that the given one started last. */
+    private <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
     /** 9.14: settings shows the account; log out asks, then clears the login and closes. */
     @Test
     public void logoutFromSettings() {
-        User user = TestLogin.login();
-        Intent intent = new Intent(app, UserInfoActivity.class).putExtra("user", user);
-        Activity activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
-        View logout = activity.findViewById(R.id.tv_logout);
-        assertTrue(TestBackend.waitFor(logout::hasOnClickListeners, 5000));
-        logout.performClick();
+        Activity activity = settings();
+        activity.findViewById(R.id.tv_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(UserManager.getInstance().isNotLogin());
         assertTrue(activity.isFinishing());
@@ -213,5 +235,106 @@ public class MineTest {
         activity.findViewById(R.id.tv_set_psw_next).performClick();
         assertTrue(TestBackend.waitFor(activity::isFinishing, 5000));
         assertEquals("1", UserManager.getInstance().getCurrentUser().getHas_password());
+    }
+
+    /** 9.4: the avatar editor names the day limit; with no avatar a save is refused until a random one is fetched. */
+    @Test
+    public void changeAvatar() {
+        settings().findViewById(R.id.view_header).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        User user = (User) intent.getSerializableExtra("user");
+        user.setAvatar_url("");
+        Activity activity = open(EditHeaderActivity.class, intent.putExtra("user", user));
+        View root = activity.getWindow().getDecorView();
+        assertEquals("头像30天修改一次，请谨慎修改", text(root, R.id.tv_tips));
+        activity.findViewById(R.id.tv_select_pic).performClick();
+        assertEquals("相册选择", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_menu_tv2));
+        activity.findViewById(R.id.tv_save).performClick();
+        assertEquals("请选择头像！", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.iv_refresh_header).performClick();
+        // the fetched URL shows only in the image: save until it is taken
+        assertTrue(TestBackend.waitFor(() -> {
+            activity.findViewById(R.id.tv_save).performClick();
+            return activity.isFinishing();
+        }, 5000));
+        assertTrue(shadowOf(activity).getResultIntent().getStringExtra("header").endsWith("/img/avatar_2.png"));
+    }
+
+    /** 9.6: the gender dialog saves 女; the birthday picker saves the year turned on its wheel. */
+    @Test
+    public void genderAndBirthday() {
+        Activity activity = settings();
+        View gender = activity.findViewById(R.id.view_gender);
+        assertEquals("男", text(gender, R.id.tv_desc));
+        gender.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_female).performClick();
+        assertTrue(TestBackend.waitFor(() -> "女".equals(text(gender, R.id.tv_desc)), 5000));
+        View birthday = activity.findViewById(R.id.view_birthday);
+        assertEquals("1995-06-18", text(birthday, R.id.tv_desc));
+        birthday.performClick();
+        View finish = ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish);
+        ViewGroup page = (ViewGroup) finish.getParent().getParent();
+        ((NumberPicker) ((ViewGroup) page.getChildAt(1)).getChildAt(0)).setValue(2000);
+        finish.performClick();
+        assertTrue(TestBackend.waitFor(() -> "2000-06-18".equals(text(birthday, R.id.tv_desc)), 5000));
+    }
+
+    /** 9.8: the bound number is changed: verify the old one by code (too short refused), then bind the new one. */
+    @Test
+    public void changePhone() {
+        Activity settings = settings();
+        settings.findViewById(R.id.view_change_phone).performClick();
+        Activity info = next(settings, BindPhoneInfoActivity.class);
+        assertEquals("13800000001", text(info.getWindow().getDecorView(), R.id.tv_mobile));
+        info.findViewById(R.id.tv_change_btn).performClick();
+        Activity verify = next(info, VerifyOldPhoneActivity.class);
+        verify.findViewById(R.id.tv_get_code_btn).performClick();
+        ((EditText) verify.findViewById(R.id.ed_msg_code)).setText("135");
+        verify.findViewById(R.id.tv_verify_btn).performClick();
+        assertEquals("请输入有效的验证码！", ShadowToast.getTextOfLatestToast());
+        ((EditText) verify.findViewById(R.id.ed_msg_code)).setText("1357");
+        verify.findViewById(R.id.tv_verify_btn).performClick();
+        assertTrue(TestBackend.waitFor(verify::isFinishing, 5000));
+        Activity bind = next(verify, BindPhoneActivity.class);
+        assertEquals("换绑手机", text(bind.getWindow().getDecorView(), R.id.tv_top_title));
+        ((EditText) bind.findViewById(R.id.ed_phone)).setText("13912345678");
+        ((EditText) bind.findViewById(R.id.ed_msg_code)).setText("2468");
+        bind.findViewById(R.id.tv_verify_btn).performClick();
+        assertTrue(TestBackend.waitFor(bind::isFinishing, 5000));
+        assertEquals("换绑成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("13912345678", UserManager.getInstance().getCurrentUser().getMobile());
+    }
+
+    /** 9.10: binding needs WeChat installed; bound, the notice switch is set and unbinding asks first. */
+    @Test
+    public void bindWechat() {
+        Activity settings = settings();
+        settings.findViewById(R.id.view_wechat_account).performClick();
+        Activity activity = next(settings, SetWechatActivity.class);
+        View bind = activity.findViewById(R.id.tv_bind_btn);
+        View bound = activity.findViewById(R.id.ll_bound_container);
+        assertTrue(TestBackend.waitFor(() -> bind.getVisibility() == View.VISIBLE, 5000));
+        bind.performClick();
+        assertEquals("请先安装微信！", ShadowToast.getTextOfLatestToast());
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        UMShareAPI.account = new java.util.HashMap<>();
+        UMShareAPI.account.put("name", "星海旅人");
+        try {
+            bind.performClick();
+        } finally {
+            UMShareAPI.account = null;
+        }
+        assertTrue(TestBackend.waitFor(() -> bound.getVisibility() == View.VISIBLE, 5000));
+        assertEquals("已绑定微信：星海旅人", text(bound, R.id.tv_wx_name));
+        CheckBox notice = activity.findViewById(R.id.cb_switch);
+        assertTrue(notice.isChecked());
+        notice.performClick();
+        activity.findViewById(R.id.tv_cancel_bind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(TestBackend.waitFor(() -> bind.getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, bound.getVisibility());
+        assertFalse(notice.isChecked());
     }
 }

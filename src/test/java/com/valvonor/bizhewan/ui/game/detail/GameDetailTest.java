@@ -19,6 +19,8 @@ import com.valvonor.bizhewan.R;
 import com.valvonor.bizhewan.TestBackend;
 import com.valvonor.bizhewan.model.user.User;
 import com.valvonor.bizhewan.ui.common.BasePhotoPreviewActivity;
+import com.valvonor.bizhewan.ui.community.CircleDetailActivity;
+import com.valvonor.bizhewan.ui.mine.feedback.FeedbackActivity;
 import com.valvonor.bizhewan.ui.game.pay.PayActivity;
 import com.valvonor.bizhewan.ui.user.manager.UserManager;
 
@@ -223,6 +225,34 @@ public class GameDetailTest {
         GameChargeSelectActivity select = Robolectric.buildActivity(GameChargeSelectActivity.class, next).setup().get();
         RecyclerView list = select.findViewById(R.id.rv_channel);
         assertEquals(3, list.getAdapter().getItemCount());
+
+        // 下载 on the first package fetches it; once the game is installed the button opens it
+        TextView button = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_down_or_open);
+        assertEquals("下载", button.getText().toString());
+        later();
+        button.performClick();
+        assertTrue(TestBackend.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return "安装".contentEquals(button.getText());
+        }, 10000));
+        android.content.pm.PackageInfo game = new android.content.pm.PackageInfo();
+        game.packageName = "com.example.game1001";
+        game.applicationInfo = new android.content.pm.ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        shadowOf(select.getPackageManager()).installPackage(game);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(game.packageName);
+        shadowOf(select.getPackageManager()).addResolveInfoForIntent(launch, resolve(game.packageName));
+        later();
+        button.performClick();
+        assertEquals(game.packageName, shadowOf(select).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    private static android.content.pm.ResolveInfo resolve(String packageName) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".MainActivity";
+        return info;
     }
 
     /** 4.11: recharge goes to the pay screen for this game. */
@@ -233,5 +263,19 @@ public class GameDetailTest {
         activity.findViewById(R.id.tv_recharge).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** 4.11: the game's circle and the problem report open from the detail. */
+    @Test
+    public void circleAndProblemReport() {
+        login();
+        GameDetailActivity activity = open(1001);
+        activity.findViewById(R.id.rl_go_community).performClick();
+        Intent circle = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CircleDetailActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals(2001, circle.getIntExtra("cId", 0));
+        activity.findViewById(R.id.tv_feedback).performClick();
+        assertEquals(FeedbackActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,0 +1,243 @@
+package com.valvonor.bizhewan.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvonor.bizhewan.R;
+import com.valvonor.bizhewan.TestBackend;
+import com.valvonor.bizhewan.TestLogin;
+import com.valvonor.bizhewan.ui.common.BasePhotoPreviewActivity;
+import com.valvonor.bizhewan.ui.community.CircleDetailActivity;
+import com.valvonor.bizhewan.ui.community.CommunityFragment;
+import com.valvonor.bizhewan.ui.community.FollowAllListActivity;
+import com.valvonor.bizhewan.ui.community.msg.CommunityFollowFansActivity;
+import com.valvonor.bizhewan.ui.community.msg.CommunityMsgActivity;
+import com.valvonor.bizhewan.ui.community.msg.CommunityPraiseActivity;
+import com.valvonor.bizhewan.ui.community.msg.CommunityReplyActivity;
+import com.valvonor.bizhewan.ui.game.zone.PostDetailActivity;
+import com.valvonor.bizhewan.ui.game.zone.PostSubCommentActivity;
+import com.valvonor.bizhewan.ui.game.zone.PublishPostActivity;
+import com.valvonor.bizhewan.ui.talk.TalkActivity;
+import com.valvonor.bizhewan.ui.user.homepage.UserHomePageActivity;
+import com.valvonor.bizhewan.ui.user.BaseLoginActivity;
+import com.valvonor.bizhewan.ui.user.manager.UserManager;
+import com.valvonor.bizhewan.utils.ToastUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** A7 community jobs, each started the way its caller starts it, on the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobsTest {
+
+    interface Go {
+        void go(Activity from);
+    }
+
+    /** Runs the caller's own start helper from a screen and opens the activity it asked for. */
+    static Activity open(Go go) {
+        TestBackend.start();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        go.go(from);
+        TestBackend.waitFor(() -> false, 300);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean waitShows(Activity a, String text) {
+        // the clock moves on too, so that layout frames and delayed posts run
+        return TestBackend.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return shows(a.getWindow().getDecorView(), text);
+        }, 8000);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Before
+    @After
+    public void logout() {
+        // the community screen leaves its login listener (which needs MainActivity) in a static
+        BaseLoginActivity.myGlobalLoginCall = null;
+        UserManager.getInstance().clearLoginData();
+    }
+
+    private FragmentActivity hostCommunity() {
+        TestBackend.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CommunityFragment()).commitNow();
+        return host;
+    }
+
+    @Test
+    public void circleTabShowsTheCirclesHeaderTabsAndPosts() {
+        FragmentActivity host = hostCommunity();
+        assertTrue(waitShows(host, "分享我的阵容搭配"));
+        assertEquals("星海远征圈", text(host, R.id.tv_circle_name_unfold));
+        assertEquals(3, ((RecyclerView) host.findViewById(R.id.rcv_top_game)).getAdapter().getItemCount());
+        assertTrue(shows(host.findViewById(R.id.tab_layout_circle), "攻略"));
+        assertEquals("默认排序", text(host, R.id.tv_filter));
+        // logged out: only the circle tab
+        assertTrue(!shows(host.findViewById(R.id.community_tab_layout), "关注"));
+    }
+
+    @Test
+    public void followButtonOfTheSelectedCircleTurnsToUnfollowed() {
+        FragmentActivity host = hostCommunity();
+        TestBackend.waitFor(() -> "已关注".equals(text(host, R.id.tv_follow_btn)), 8000);
+        host.findViewById(R.id.tv_follow_btn).performClick();
+        assertTrue(TestBackend.waitFor(() -> "关注".equals(text(host, R.id.tv_follow_btn)), 8000));
+        assertTrue(text(host, R.id.tv_follow_post_num_label).contains("舰长们的集结地"));
+    }
+
+    @Test
+    public void writingAPostWhileLoggedOutOpensLogin() {
+        FragmentActivity host = hostCommunity();
+        TestBackend.waitFor(() -> "星海远征圈".equals(text(host, R.id.tv_circle_name_unfold)), 8000);
+        host.findViewById(R.id.iv_write_post).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Login"));
+    }
+
+    @Test
+    public void followTabAppearsWhenLoggedInWithFollowedAndRecommended() {
+        TestLogin.login();
+        FragmentActivity host = hostCommunity();
+        assertTrue(shows(host.findViewById(R.id.community_tab_layout), "关注"));
+        assertTrue(waitShows(host, "烽火列国圈"));
+        Activity all = open(from -> FollowAllListActivity.goFollowAllListActivity(from));
+        assertTrue(waitShows(all, "清风道长"));
+        assertTrue(shows(all.getWindow().getDecorView(), "星海远征圈"));
+    }
+
+    @Test
+    public void circleDetailShowsTheCircleAndItsPosts() {
+        Activity a = open(from -> CircleDetailActivity.goCircleDetailActivity(from, 2006));
+        assertTrue(waitShows(a, "烽火列国圈"));
+        assertTrue(waitShows(a, "分享我的阵容搭配"));
+    }
+
+    @Test
+    public void publishRefusesATitleShorterThanFourCharacters() {
+        TestLogin.login();
+        Activity a = open(from -> PublishPostActivity.goPublishPostActivity(from, 1001));
+        ((TextView) a.findViewById(R.id.ed_post_title)).setText("短");
+        a.findViewById(R.id.tv_publish_btn).setEnabled(true);
+        a.findViewById(R.id.tv_publish_btn).performClick();
+        TestBackend.waitFor(() -> false, 200);
+        assertEquals("标题至少4个字！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void postDetailShowsThePostAndTakesAComment() {
+        TestLogin.login();
+        Activity a = open(from -> PostDetailActivity.goPostDetailActivity(from, "10012"));
+        assertTrue(waitShows(a, "分享我的阵容搭配"));
+        // setup() can handle the already queued detail answer before the first layout attaches the
+        // comment pages; the answer's own sort click then skips them (on a device the frame comes
+        // first). The 倒序 tap (re)loads them, newest first.
+        a.findViewById(R.id.tv_descend_sort).performClick();
+        assertTrue(waitShows(a, "补充一下：辅助要优先升级技能。"));
+        ((TextView) a.findViewById(R.id.et_comment_input)).setText("这是一条新评论");
+        a.findViewById(R.id.iv_send_btn).performClick(); // the first tap opens the input
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS); // double-click guard
+        a.findViewById(R.id.iv_send_btn).performClick();
+        assertTrue(waitShows(a, "评论 4"));
+        assertTrue(shows(a.getWindow().getDecorView(), "这是一条新评论"));
+    }
+
+    @Test
+    public void commentThreadShowsItsReplies() {
+        TestLogin.login();
+        com.valvonor.bizhewan.model.game.post.PostCommentBean parent = new com.google.gson.Gson().fromJson(
+                "{\"comment_id\":\"7001\",\"content_text\":\"补充一下\"}", com.valvonor.bizhewan.model.game.post.PostCommentBean.class);
+        Activity a = open(from -> PostSubCommentActivity.goPostSubCommentActivity(from, "10012", parent));
+        assertTrue(waitShows(a, "同意楼主的看法"));
+    }
+
+    @Test
+    public void dailyTopicShowsItsTitleAndComments() {
+        TestLogin.login();
+        Activity a = open(from -> TalkActivity.goTalkActivity(from, "301"));
+        assertTrue(waitShows(a, "今日话题：你最喜欢的副本是哪个？"));
+        assertTrue(waitShows(a, "我最喜欢星渊副本"));
+    }
+
+    @Test
+    public void messageHubListsMessagesAndOpensReplies() {
+        TestLogin.login();
+        Activity a = open(from -> CommunityMsgActivity.goCommunityMsgActivity(from));
+        assertTrue(waitShows(a, "回复了你的帖子：分享我的阵容搭配"));
+        a.findViewById(R.id.rl_reply).performClick();
+        assertEquals(CommunityReplyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Activity reply = open(from -> CommunityReplyActivity.goCommunityReplyActivity(from));
+        assertTrue(waitShows(reply, "阵容很实用，收藏了"));
+        Activity praise = open(from -> CommunityPraiseActivity.goCommunityPraiseActivity(from));
+        assertTrue(waitShows(praise, "海岛岛主"));
+        Activity fans = open(from -> CommunityFollowFansActivity.goCommunityFollowFansActivity(from));
+        assertTrue(waitShows(fans, "互关"));
+    }
+
+    @Test
+    public void messageIconWhileLoggedOutOpensLogin() {
+        FragmentActivity host = hostCommunity();
+        host.findViewById(R.id.iv_message).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().contains("Login"));
+    }
+
+    @Test
+    public void userHomePageShowsTheUser() {
+        TestLogin.login();
+        Activity a = open(from -> UserHomePageActivity.startActivity(from, "90002"));
+        assertTrue(waitShows(a, "清风道长"));
+    }
+
+    @Test
+    public void photoPreviewOpensAtTheChosenPicture() {
+        Activity a = open(from -> BasePhotoPreviewActivity.goBasePhotoPreviewActivity(from,
+                Arrays.asList("http://127.0.0.1/img/post_1.png", "http://127.0.0.1/img/post_2.png"), 1));
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.vp_base_app);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+}

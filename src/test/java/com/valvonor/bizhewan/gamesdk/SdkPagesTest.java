@@ -1,0 +1,128 @@
+package com.valvonor.bizhewan.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valvonor.bizhewan.R;
+import com.valvonor.bizhewan.TestBackend;
+import com.valvonor.bizhewan.TestLogin;
+import com.valvonor.bizhewan.deeplink.DeepLinkActivity;
+import com.valvonor.bizhewan.sdkextend.account.Sdk2AppLoginActivity;
+import com.valvonor.bizhewan.sdkextend.backfloat.BackFloatingView;
+import com.valvonor.bizhewan.ui.MainActivity;
+import com.valvonor.bizhewan.ui.MainShellTest;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkPaySuccessResultActivity;
+import com.valvonor.bizhewan.gamesdk.utils.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * SDK pages after login and pay: the pay result page (14.10); the app opened from a game: the
+ * switch-account confirmation (15.7) and the back-to-game button (15.10).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkPagesTest {
+    private Activity game;
+
+    @Before
+    public void setUp() {
+        // a fresh game process: the SDK singleton starts uninitialised
+        ReflectionHelpers.setStaticField(BZSDKManager.class, "instance", null);
+        TestBackend.start();
+        UserManager.getInstance().clearLoginData(RuntimeEnvironment.getApplication());
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void thePayResultPageShowsItsPageThenOffersTheVipService() {
+        // 14.10: after a paid order the SDK opens the result page (source=pay)
+        BZSdkPaySuccessResultActivity.jump(game, "order-1");
+        BZSdkPaySuccessResultActivity result = start(game, BZSdkPaySuccessResultActivity.class);
+        assertTrue(TestBackend.waitFor(() -> ReflectionHelpers.getField(result, "floating_webview") != null, 5000));
+        // back: the follow-up pop-up (type 1) is the VIP customer service dialog
+        result.findViewById(id("bzsdk_pay_success_back")).performClick();
+        assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("添加VIP专属客服", ((TextView) dialog.findViewById(id("tv_vip_title"))).getText().toString());
+        assertEquals(2, ((LinearLayout) dialog.findViewById(id("ll_vip_intro_container"))).getChildCount());
+        dialog.findViewById(id("tv_cancel_vip_kefu")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void aGameJumpWithAnotherAccountAsksToSwitchAndLogsIn() {
+        // 15.7: another app user is logged in; the game's jump carries its own account's ticket
+        TestLogin.login();
+        String jumpInfo = "{\"target\":\"kefu\",\"sdk_params\":{\"bz_app_ticket\":\"t-52001\",\"uid\":\"52001\","
+                + "\"username\":\"bz52001\",\"nickname\":\"青山剑客\",\"real_username\":\"bz52001\"}}";
+        MainActivity main = startMainFromGame(jumpInfo);
+        MainShellTest.run(1500);
+        Sdk2AppLoginActivity confirm = start(main, Sdk2AppLoginActivity.class);
+        assertEquals("是否切换至以下账号", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("青山剑客", ((TextView) confirm.findViewById(R.id.tv_nick_name)).getText().toString());
+        TestLogin.tapReady();
+        confirm.findViewById(R.id.tv_login).performClick();
+        assertTrue(TestBackend.waitFor(confirm::isFinishing, 5000));
+        assertEquals("青山剑客切换成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("52001", com.valvonor.bizhewan.ui.user.manager.UserManager.getInstance().getCurrentUserId());
+    }
+
+    @Test
+    public void aGameJumpShowsTheBackToGameButton() {
+        // 15.10: the app opened from a game (sdk_params.game_pkg_name) offers the way back
+        ReflectionHelpers.setStaticField(BackFloatingView.class, "mInstance", null);
+        PackageInfo gamePkg = new PackageInfo();
+        gamePkg.packageName = "com.example.game";
+        gamePkg.applicationInfo = new ApplicationInfo();
+        gamePkg.applicationInfo.packageName = "com.example.game";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gamePkg);
+        MainActivity main = startMainFromGame("{\"target\":\"kefu\",\"sdk_params\":{\"game_pkg_name\":\"com.example.game\"}}");
+        MainShellTest.run(1500);
+        View back = BackFloatingView.get().getView();
+        assertEquals(View.VISIBLE, back.getVisibility());
+        assertTrue(back.getParent() == main.findViewById(android.R.id.content));
+    }
+
+    /** As a game's SDK sends it (action com.bizhe.jump.inner), through DeepLinkActivity to Main. */
+    private static MainActivity startMainFromGame(String jumpInfo) {
+        Intent jump = new Intent("com.bizhe.jump.inner");
+        jump.putExtra("jump_cmd_info", jumpInfo);
+        jump.setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class);
+        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, jump).create().get();
+        return start(link, MainActivity.class);
+    }
+
+    static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    static <T extends Activity> T start(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
