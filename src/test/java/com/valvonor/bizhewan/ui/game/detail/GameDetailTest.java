@@ -227,6 +227,9 @@ public class GameDetailTest {
         assertEquals(3, list.getAdapter().getItemCount());
 
         // 下载 on the first package fetches it; once the game is installed the button opens it
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920); // the rows arrive after the first layout pass
         TextView button = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_down_or_open);
         assertEquals("下载", button.getText().toString());
         later();
