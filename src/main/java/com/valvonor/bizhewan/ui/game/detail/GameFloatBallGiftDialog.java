@@ -1,46 +1,16 @@
 package com.valvonor.bizhewan.ui.game.detail;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.valvonor.bizhewan.R;
+import com.valvonor.bizhewan.dialog.GameFloatBallCouponDialog;
 
 /**
  * 底部提示：该礼包需要在游戏内的悬浮球里领取。关闭图标和“知道了”都只关闭弹窗。
  */
-public class GameFloatBallGiftDialog extends Dialog {
+public class GameFloatBallGiftDialog extends GameFloatBallCouponDialog {
 
     public GameFloatBallGiftDialog(Context context) {
-        super(context, R.style.bottom_dialog_style);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_game_float_ball_gift);
-        Window window = getWindow();
-        window.setGravity(Gravity.BOTTOM);
-        WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(layoutParams);
-
-        findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        super(context, R.layout.dialog_game_float_ball_gift);
     }
 }
