@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 15.1 / 15.2: a game (or the H5 game page) calls Game8USDK; MultiSdkChannel builds the channel by
+ * A game (or the H5 game page) calls Game8USDK; MultiSdkChannel builds the channel by
  * name (BiZheChannel, or DebugChannel for the debug agent), which goes through SDKAdpater to
  * BZSDKManager; the results come back through MultiSDK to the game's listener.
  */
@@ -107,7 +107,7 @@ public class ChannelSdkTest {
 
     @Test
     public void aGameSplashEndsAfterThreeSeconds() {
-        // 15.3 / 14.16: the game's launcher subclasses ChannelSplashActivity
+        // the game's launcher subclasses ChannelSplashActivity
         GameSplash splash = Robolectric.buildActivity(GameSplash.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2900));
         assertEquals(0, splash.stops);

@@ -36,8 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Entry points that other programs use, sent the way they send them: a game's SDK asking for a
- * login ticket (15.5), a URL and a game's jump (15.6), the invite-channel provider (15.11), and the
- * QiLin conversion upload on the backend stand-in (15.4).
+ * login ticket, a URL and a game's jump, the invite-channel provider, and the QiLin conversion
+ * upload on the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutsideEntryTest {
@@ -113,7 +113,7 @@ public class OutsideEntryTest {
 
     @Test
     public void theFileProvidersHandApksToTheInstaller() throws Exception {
-        // 15.12: the SDK's and the app's APK installs go through their manifest file providers
+        // the SDK's and the app's APK installs go through their manifest file providers
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         java.io.File apk = new java.io.File(activity.getExternalFilesDir(null), "bizhesdk/game.apk");
         apk.getParentFile().mkdirs();
@@ -131,7 +131,7 @@ public class OutsideEntryTest {
 
     @Test
     public void theSdkAsksTheAppForItsChannelAndGetsAnAnswerAtOnce() {
-        // 15.9: the SDK starts HelpReportActivity by component; without invite info the channel is empty
+        // the SDK starts HelpReportActivity by component; without invite info the channel is empty
         Intent it = new Intent().setComponent(new ComponentName("com.valvonor.bizhewan",
                 "com.valvonor.bizhewan.sdkextend.HelpReportActivity"));
         it.putExtra("sdk_call_type", "sdk_call_channel_type");

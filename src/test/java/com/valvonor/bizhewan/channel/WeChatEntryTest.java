@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 15.8: WeChat opens the app from a mini-game message, and answers an auth request; the intents
+ * WeChat opens the app from a mini-game message, and answers an auth request; the intents
  * are built the way WeChat sends them to <package>.wxapi.WXEntryActivity (token, checksum, command).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A8 customer-service jobs: Qiyu (stand-in) service screen, game discount shortcut, VIP group, NIM entrance. */
+/** Customer service: Qiyu (stand-in) service screen, game discount shortcut, VIP group, NIM entrance. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceJobsTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** A7 community jobs, each started the way its caller starts it, on the backend stand-in. */
+/** The community: circles, posts, comments, messages and user pages, each started the way its caller starts it, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 

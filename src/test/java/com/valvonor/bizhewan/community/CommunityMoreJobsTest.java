@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** A7: following a user (7.3) and changing the own home-page cover (7.11), on the backend stand-in. */
+/** The community: following a user and changing the own home-page cover, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityMoreJobsTest {
 

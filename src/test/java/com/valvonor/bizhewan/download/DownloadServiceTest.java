@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 
-/** 5.4, in a JVM of its own: FileDownloader keeps its state in statics across the tests of a JVM. */
+/** The download keep-alive service, in a JVM of its own: FileDownloader keeps its state in statics across the tests of a JVM. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
     private Application app;
@@ -44,7 +44,7 @@ public class DownloadServiceTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** 5.4: with a download running, going to the background starts the foreground service. */
+    /** With a download running, going to the background starts the foreground service. */
     @Test
     public void backgroundWithRunningDownloadStartsService() throws IOException {
         // a server that sends the APK slowly, so the download is still running

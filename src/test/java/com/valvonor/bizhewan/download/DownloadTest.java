@@ -73,7 +73,7 @@ public class DownloadTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** 5.1: 下载 fetches the APK from the server, the DB keeps it, the button turns to 安装, which starts the installer. */
+    /** 下载 fetches the APK from the server, the DB keeps it, the button turns to 安装, which starts the installer. */
     @Test
     public void downloadThenInstall() {
         Intent intent = new Intent(app, GameDetailActivity.class);
@@ -130,7 +130,7 @@ public class DownloadTest {
         return history;
     }
 
-    /** 5.2: the manager lists the history; a finished one offers 安装; a long press deletes one. */
+    /** The manager lists the history; a finished one offers 安装; a long press deletes one. */
     @Test
     public void manageDownloads() throws IOException {
         history(10031, 1003, "苍穹之翼", true);
@@ -149,14 +149,14 @@ public class DownloadTest {
         assertNull(dao.getHistoryByPackageId(10041));
     }
 
-    /** 5.4: going to the background with no running download starts no keep-alive service. */
+    /** Going to the background with no running download starts no keep-alive service. */
     @Test
     public void backgroundWithNoDownloadStartsNoService() {
         new DownloadProcessObserver().onAppBackground();
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    /** 5.3: the ad game's progress ball on Main: a tap brings back the ad dialog; delete asks, then hides it. */
+    /** The ad game's progress ball on Main: a tap brings back the ad dialog; delete asks, then hides it. */
     @Test
     public void mainProgressBall() throws IOException {
         CommonPreferences.getInstance().putHaveRequestPermission("1");
@@ -182,7 +182,7 @@ public class DownloadTest {
         assertEquals(View.GONE, ball.getVisibility());
     }
 
-    /** 5.6: the manifest's network receiver takes connectivity changes without effect on the app. */
+    /** The manifest's network receiver takes connectivity changes without effect on the app. */
     @Test
     public void networkChangeIsReceived() {
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -192,7 +192,7 @@ public class DownloadTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** 5.7: once a game is installed, the invite channel packed in this APK is handed to the game's SDK. */
+    /** Once a game is installed, the invite channel packed in this APK is handed to the game's SDK. */
     @Test
     public void installedGameGetsChannel() throws IOException {
         ChannelApkTest.packChannel("{\"channel_id\":\"c7\"}");

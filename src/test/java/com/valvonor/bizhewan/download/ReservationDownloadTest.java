@@ -25,11 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 5.5, in a JVM of its own: FileDownloader keeps its state in statics across the tests of a JVM. */
+/** Downloads of released reservations, in a JVM of its own: FileDownloader keeps its state in statics across the tests of a JVM. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationDownloadTest {
 
-    /** 5.5: opening 我的 downloads the reserved games that have been released. */
+    /** Opening 我的 downloads the reserved games that have been released. */
     @Test
     public void releasedReservationsDownload() {
         TestBackend.start();

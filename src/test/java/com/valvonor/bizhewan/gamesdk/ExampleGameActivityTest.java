@@ -42,8 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The game's part (ExampleGameActivity) through the SDK on the backend stand-in: init, login by
- * phone code and sub-account (14.1-14.3, 14.6, 14.7), role report (14.11), pay up to the pay screen
- * (14.8), the exit dialog (14.12) and logout (14.13).
+ * phone code and sub-account, role report, pay up to the pay screen, the exit dialog and logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGameActivityTest {
@@ -124,7 +123,7 @@ public class ExampleGameActivityTest {
 
     @Test
     public void aPlayerAuthorisesInTheAppThenGivesHisRealName() throws Exception {
-        // 14.4: the ticket from the app (AuthSDKTransActivity) is exchanged for an SDK user
+        // the ticket from the app (AuthSDKTransActivity) is exchanged for an SDK user
         click(game, "sdkInit");
         click(game, "sdkLogin");
         BZSdkLoginByAppActivity byApp = start(game, BZSdkLoginByAppActivity.class);
@@ -137,7 +136,7 @@ public class ExampleGameActivityTest {
         assertTrue(TestBackend.waitFor(() -> byApp.isFinishing(), 5000));
         assertEquals("sdk-token-52002", UserManager.getInstance().getCurrentUser(game).getToken());
 
-        // 14.5: not real-named yet (status 3): the form must be filled before it is sent
+        // not real-named yet (status 3): the form must be filled before it is sent
         BZSdkRealNameActivity realName = start(byApp, BZSdkRealNameActivity.class);
         forgetLastClick();
         realName.findViewById(id("tv_identify")).performClick();
@@ -152,7 +151,7 @@ public class ExampleGameActivityTest {
 
     @Test
     public void theWalletTopUpShowsBalanceAmountsAndPayWays() {
-        // 14.9, as the pay screen's "钱包充值" opens it
+        // the wallet top-up, as the pay screen's "钱包充值" opens it
         BZSdkWalletRechargeActivity.jump(game);
         BZSdkWalletRechargeActivity wallet = start(game, BZSdkWalletRechargeActivity.class);
         TextView balance = wallet.findViewById(id("tv_wallet_balance"));

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Over the game after the SDK login: the float ball (14.14) and the marquee (14.15). The login
+ * Over the game after the SDK login: the float ball and the marquee. The login
  * screen creates both views; the SDK's resume callback attaches them to the game's activity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class SdkFloatTest {
 
     @Test
     public void tappingTheFloatBallOpensThePanelOnItsRedDot() {
-        // 14.14: created after login, attached on resume; the red dot info says type 1
+        // the float ball: created after login, attached on resume; the red dot info says type 1
         FloatManager.getInstance().createFloatView(game);
         FloatManager.getInstance().attach(game);
         View ball = ReflectionHelpers.getField(FloatManager.getInstance(), "mGameFloatingView");
@@ -74,7 +74,7 @@ public class SdkFloatTest {
 
     @Test
     public void tappingTheMarqueeOpensItsWebPage() {
-        // 14.15: the marquee is created hidden; the poll brings its campaign; a tap opens the page
+        // the marquee is created hidden; the poll brings its campaign; a tap opens the page
         GameHorseLampManager.getInstance().createFloatView(game);
         GameHorseLampManager.getInstance().hide();
         GameHorseLampManager.getInstance().attach(game);

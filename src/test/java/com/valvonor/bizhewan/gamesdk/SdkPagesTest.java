@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * SDK pages after login and pay: the pay result page (14.10); the app opened from a game: the
- * switch-account confirmation (15.7) and the back-to-game button (15.10).
+ * SDK pages after login and pay: the pay result page; the app opened from a game: the
+ * switch-account confirmation and the back-to-game button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkPagesTest {
@@ -55,7 +55,7 @@ public class SdkPagesTest {
 
     @Test
     public void thePayResultPageShowsItsPageThenOffersTheVipService() {
-        // 14.10: after a paid order the SDK opens the result page (source=pay)
+        // after a paid order the SDK opens the result page (source=pay)
         BZSdkPaySuccessResultActivity.jump(game, "order-1");
         BZSdkPaySuccessResultActivity result = start(game, BZSdkPaySuccessResultActivity.class);
         assertTrue(TestBackend.waitFor(() -> ReflectionHelpers.getField(result, "floating_webview") != null, 5000));
@@ -73,7 +73,7 @@ public class SdkPagesTest {
 
     @Test
     public void aGameJumpWithAnotherAccountAsksToSwitchAndLogsIn() {
-        // 15.7: another app user is logged in; the game's jump carries its own account's ticket
+        // another app user is logged in; the game's jump carries its own account's ticket
         TestLogin.login();
         String jumpInfo = "{\"target\":\"kefu\",\"sdk_params\":{\"bz_app_ticket\":\"t-52001\",\"uid\":\"52001\","
                 + "\"username\":\"bz52001\",\"nickname\":\"青山剑客\",\"real_username\":\"bz52001\"}}";
@@ -91,7 +91,7 @@ public class SdkPagesTest {
 
     @Test
     public void aGameJumpShowsTheBackToGameButton() {
-        // 15.10: the app opened from a game (sdk_params.game_pkg_name) offers the way back
+        // the app opened from a game (sdk_params.game_pkg_name) offers the way back
         ReflectionHelpers.setStaticField(BackFloatingView.class, "mInstance", null);
         PackageInfo gamePkg = new PackageInfo();
         gamePkg.packageName = "com.example.game";

@@ -33,7 +33,7 @@ import java.util.zip.ZipOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 jobs that read the invite/channel block packed into the installed APK (META-INF/package). */
+/** Start-up steps that read the invite/channel block packed into the installed APK (META-INF/package). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelApkTest {
 
@@ -57,7 +57,7 @@ public class ChannelApkTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = apk.getPath();
     }
 
-    /** 1.2: first launch while logged out logs in silently with the account packed in the APK. */
+    /** First launch while logged out logs in silently with the account packed in the APK. */
     @Test
     public void packedAccountLogsInSilently() throws IOException {
         packChannel("{\"invite_id\":\"77\",\"channel_id\":\"c1\",\"login_info\":{\"username\":\"bz90001\",\"bz_app_ticket\":\"t_1\"}}");
@@ -70,7 +70,7 @@ public class ChannelApkTest {
         assertEquals(0, UserFetchInPkg.getInstance().syncUserState);
     }
 
-    /** 1.2: a channel block without login_info logs nobody in. */
+    /** A channel block without login_info logs nobody in. */
     @Test
     public void blockWithoutAccountLogsNobodyIn() throws IOException {
         packChannel("{\"invite_id\":\"77\",\"channel_id\":\"c1\"}");
@@ -80,7 +80,7 @@ public class ChannelApkTest {
         assertTrue(UserManager.getInstance().isNotLogin());
     }
 
-    /** 1.5: the beta channel has a newer version: the update dialog downloads it with progress. */
+    /** The beta channel has a newer version: the update dialog downloads it with progress. */
     @Test
     public void updateDialogDownloadsTheNewVersion() throws IOException {
         packChannel("{\"channel_id\":\"beta\"}");
@@ -104,7 +104,7 @@ public class ChannelApkTest {
         assertEquals("已下载100.00%", ((TextView) update.findViewById(R.id.tv_progress)).getText().toString());
     }
 
-    /** 1.8: the game bound to the channel is promoted in the ad-game dialog; closing leaves the progress ball. */
+    /** The game bound to the channel is promoted in the ad-game dialog; closing leaves the progress ball. */
     @Test
     public void channelGameIsPromoted() throws IOException {
         packChannel("{\"channel_id\":\"c1\",\"ad_gid\":1001}");

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-/** A1: MainActivity, its tabs, back key and the start-up pop-up chain. */
+/** MainActivity, its tabs, back key and the start-up pop-up chain. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
@@ -87,7 +87,7 @@ public class MainShellTest {
         return null;
     }
 
-    /** 1.3: the tabs switch the pager; a second back within 2 s leaves the app. */
+    /** The tabs switch the pager; a second back within 2 s leaves the app. */
     @Test
     public void tabsSwitchAndDoubleBackExits() {
         MainActivity main = startMain();
@@ -105,7 +105,7 @@ public class MainShellTest {
         assertTrue(main.isFinishing());
     }
 
-    /** 1.3: with the download ball showing, leaving asks first; 取消 stays. */
+    /** With the download ball showing, leaving asks first; 取消 stays. */
     @Test
     public void doubleBackWarnsWhileADownloadRuns() {
         MainActivity main = startMain();
@@ -119,7 +119,7 @@ public class MainShellTest {
         assertFalse(main.isFinishing());
     }
 
-    /** 1.4: on the first start the permission explanation shows 600 ms after Main opens; 取消 goes on. */
+    /** On the first start the permission explanation shows 600 ms after Main opens; 取消 goes on. */
     @Test
     public void firstStartExplainsThePermissionRequest() {
         CommonPreferences.getInstance().putHaveRequestPermission("");
@@ -142,7 +142,7 @@ public class MainShellTest {
         }
     }
 
-    /** 1.7 + 1.8: a new user gets the WeChat ball on 首页 and the "which game" dialog with rank tags. */
+    /** A new user gets the WeChat ball on 首页 and the "which game" dialog with rank tags. */
     @Test
     public void startChainShowsWxBallAndExpectGameDialog() {
         MainActivity main = startMain();
@@ -173,7 +173,7 @@ public class MainShellTest {
         assertEquals(View.VISIBLE, ball.getVisibility());
     }
 
-    /** 1.7: a user who has logged in before gets no WeChat ball. */
+    /** A user who has logged in before gets no WeChat ball. */
     @Test
     public void returningUserGetsNoWxBall() {
         UserCachePreferences.getInstance().putUserHaveLogin("1");
@@ -183,7 +183,7 @@ public class MainShellTest {
         assertEquals(View.GONE, main.findViewById(R.id.iv_home_wx_small_ball).getVisibility());
     }
 
-    /** 1.6: the notice shows with its title and text, and an id already seen does not show again. */
+    /** The notice shows with its title and text, and an id already seen does not show again. */
     @Test
     public void importantNoticeShowsOncePerId() throws Exception {
         CommonPreferences.getInstance().putHomeNoticeId("");
@@ -203,7 +203,7 @@ public class MainShellTest {
         assertNull(waitDialog(HomeNoticeDialog.class, 500));
     }
 
-    /** 1.10: 稍后 leaves the red-packet ball on 首页; its tap reopens the pop-up; 领取 gives the coupon. */
+    /** 稍后 leaves the red-packet ball on 首页; its tap reopens the pop-up; 领取 gives the coupon. */
     @Test
     public void newUserCouponLaterThenReceive() {
         MainActivity main = startMain();

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1 1.1: privacy consent with its links, the splash ad, the guide. */
+/** Privacy consent with its links, the splash ad, the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -26,7 +26,7 @@ import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
 
-/** A1 1.9: push messages and the alias bound to the user. */
+/** Push messages and the alias bound to the user. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** A12 jobs 12.1–12.4 and 12.14: the welfare tab, the task centre, gold records, the gold shop, an H5 welfare page. */
+/** The welfare tab, the task centre, gold records, the gold shop, an H5 welfare page. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareTaskTest {
 
@@ -82,7 +82,7 @@ public class WelfareTaskTest {
         return intent.getComponent() == null ? String.valueOf(intent.getAction()) : intent.getComponent().getClassName();
     }
 
-    /** 12.1 + 12.14: the 交易 tab (shown when the server says show_trade) leads to the task hall and the H5 recycle page. */
+    /** The 交易 tab (shown when the server says show_trade) leads to the task hall and the H5 recycle page. */
     @Test
     public void welfareTabOpensEntries() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -131,7 +131,7 @@ public class WelfareTaskTest {
         return null;
     }
 
-    /** 12.2: the task centre shows coins, the 7 sign-in days and the tasks; signing in and claiming a task reward work. */
+    /** The task centre shows coins, the 7 sign-in days and the tasks; signing in and claiming a task reward work. */
     @Test
     public void taskCentreSignInAndClaim() {
         TaskActivity activity = start(TaskActivity.class);
@@ -168,7 +168,7 @@ public class WelfareTaskTest {
         assertEquals("社区任务", ((TextView) same.findViewById(R.id.tv_top_title)).getText().toString());
     }
 
-    /** 12.3: gold records from the task centre. */
+    /** Gold records from the task centre. */
     @Test
     public void goldRecords() {
         TaskActivity task = start(TaskActivity.class);
@@ -180,7 +180,7 @@ public class WelfareTaskTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_no_data).getVisibility());
     }
 
-    /** 12.4: the gold shop lists goods; exchanging one through its dialog succeeds. */
+    /** The gold shop lists goods; exchanging one through its dialog succeeds. */
     @Test
     public void goldShopExchange() {
         GoldShopActivity activity = start(GoldShopActivity.class);

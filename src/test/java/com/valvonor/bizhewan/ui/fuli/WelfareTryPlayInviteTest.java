@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A12 jobs 12.5–12.8: try-play list and task detail, invite friends, exchange codes. */
+/** Welfare: the try-play list and task detail, invite friends, exchange codes. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareTryPlayInviteTest {
 
@@ -47,7 +47,7 @@ public class WelfareTryPlayInviteTest {
         TestLogin.login();
     }
 
-    /** 12.5: the try-play list shows each task, its rules page and opens a task's detail. */
+    /** The try-play list shows each task, its rules page and opens a task's detail. */
     @Test
     public void tryPlayList() {
         TryPlayGameActivity activity = start(TryPlayGameActivity.class);
@@ -62,7 +62,7 @@ public class WelfareTryPlayInviteTest {
         assertEquals(801, detail.getIntExtra("task_id", 0));
     }
 
-    /** 12.6: playing before signing up is refused; signing up gives the account; a reward is claimed; an invite sub-task shares. */
+    /** Playing before signing up is refused; signing up gives the account; a reward is claimed; an invite sub-task shares. */
     @Test
     public void tryPlayTaskSignUpAndClaim() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -98,7 +98,7 @@ public class WelfareTryPlayInviteTest {
         assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != before, 5000));
     }
 
-    /** 12.7: the invite page shows the earnings; copy link, face-to-face QR and the invited-user list. */
+    /** The invite page shows the earnings; copy link, face-to-face QR and the invited-user list. */
     @Test
     public void inviteFriends() {
         InviteFriendsActivity activity = start(InviteFriendsActivity.class);
@@ -121,7 +121,7 @@ public class WelfareTryPlayInviteTest {
         assertTrue(TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 3, 5000));
     }
 
-    /** 12.8: an empty code is refused, an unknown one shows the server's message, a valid one its reward; a game reward offers the game. */
+    /** An empty code is refused, an unknown one shows the server's message, a valid one its reward; a game reward offers the game. */
     @Test
     public void exchangeCode() {
         ExchangeCodeActivity activity = start(ExchangeCodeActivity.class);

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A12 jobs 12.9–12.13: VIP month card, WeChat MP / enterprise WeChat, Douyin / Kuaishou, welfare coins. */
+/** Welfare: VIP month card, WeChat MP / enterprise WeChat, Douyin / Kuaishou, welfare coins. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareVipWechatTest {
 
@@ -45,7 +45,7 @@ public class WelfareVipWechatTest {
         TestLogin.login();
     }
 
-    /** 12.9: the cards on sale lead to the buy page; the coupon and wallet lower the price; WeChat pay needs WeChat, nothing is paid. */
+    /** The cards on sale lead to the buy page; the coupon and wallet lower the price; WeChat pay needs WeChat, nothing is paid. */
     @Test
     public void buyMonthCard() {
         MonthCardGoodsActivity goods = start(MonthCardGoodsActivity.class);
@@ -76,7 +76,7 @@ public class WelfareVipWechatTest {
         assertTrue(!activity.isFinishing());
     }
 
-    /** 12.10 + 12.11: the official account offers to follow (a bound user goes to the page); the enterprise account is already added. */
+    /** The official account offers to follow (a bound user goes to the page); the enterprise account is already added. */
     @Test
     public void wechatWelfare() {
         WechatMpActivity mp = start(WechatMpActivity.class);
@@ -90,7 +90,7 @@ public class WelfareVipWechatTest {
         assertTrue(TestBackend.waitFor(() -> "已添加".contentEquals(add.getText()), 5000));
     }
 
-    /** 12.12: Douyin opens the group's profile when the app is there; Kuaishou without its app says so. */
+    /** Douyin opens the group's profile when the app is there; Kuaishou without its app says so. */
     @Test
     public void fanGroups() {
         PackageInfo douyin = new PackageInfo();
@@ -112,7 +112,7 @@ public class WelfareVipWechatTest {
         }, 5000));
     }
 
-    /** 12.13: the welfare-coin log shows the balance and records; the centre grid opens try-play. */
+    /** The welfare-coin log shows the balance and records; the centre grid opens try-play. */
     @Test
     public void welfareCoins() {
         MyWelfareMoneyActivity activity = start(MyWelfareMoneyActivity.class);

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 3.6: the search page as the home search bar opens it — hints, 大家都在搜, ranks, history, results, wish. */
+/** The search page as the home search bar opens it — hints, 大家都在搜, ranks, history, results, wish. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSearchTest {
 

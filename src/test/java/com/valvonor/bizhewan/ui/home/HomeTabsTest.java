@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 3.1: Main ▸ 首页 — the tabs the server sends, a generic tab's games, the shared search bar. */
+/** Main ▸ 首页 — the tabs the server sends, a generic tab's games, the shared search bar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 3.2: 首页 ▸ 精选 — the feed's blocks from the server, theme chips, hot shortcuts. */
+/** 首页 ▸ 精选 — the feed's blocks from the server, theme chips, hot shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class JingXuanTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** 3.4: 首页 ▸ 排行 — "全部" + the server's categories, each a ranked list; 精选's rank block jumps there. */
+/** 首页 ▸ 排行 — "全部" + the server's categories, each a ranked list; 精选's rank block jumps there. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTabTest {
 

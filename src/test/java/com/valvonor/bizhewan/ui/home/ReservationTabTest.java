@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 3.5: 首页 ▸ 预约 — upcoming games; reserving one (login-gated, calendar permission). */
+/** 首页 ▸ 预约 — upcoming games; reserving one (login-gated, calendar permission). */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTabTest {
 

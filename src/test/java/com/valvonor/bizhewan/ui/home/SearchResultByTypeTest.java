@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 3.7: the games of one type, as a type chip opens them. */
+/** The games of one type, as a type chip opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultByTypeTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 3.3: the home top bar's sign-in icon — red dot when not signed today, sign-in page when logged in. */
+/** The home top bar's sign-in icon — red dot when not signed today, sign-in page when logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

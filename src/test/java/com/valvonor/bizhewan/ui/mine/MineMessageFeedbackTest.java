@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A11 jobs 11.1 (message centre) and 11.2 (feedback). */
+/** The message centre and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MineMessageFeedbackTest {
 
@@ -71,7 +71,7 @@ public class MineMessageFeedbackTest {
         return view;
     }
 
-    /** 11.1: the list shows every message; a tap on a web-type message opens its page, a post-type one the post. */
+    /** The list shows every message; a tap on a web-type message opens its page, a post-type one the post. */
     @Test
     public void messageCentreListsAndOpensByType() {
         MyMessageCenterNewActivity activity = open(MyMessageCenterNewActivity.class);
@@ -90,7 +90,7 @@ public class MineMessageFeedbackTest {
         assertEquals(PostDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** 11.2: too short a text is refused; a proper one is sent; the record lists own feedback, which can be deleted. */
+    /** Too short a text is refused; a proper one is sent; the record lists own feedback, which can be deleted. */
     @Test
     public void feedbackSendAndRecord() {
         FeedbackActivity activity = open(FeedbackActivity.class);

@@ -74,7 +74,7 @@ public class MineTest {
         return ((TextView) root.findViewById(id).findViewById(R.id.tv_mine_center_num)).getText().toString();
     }
 
-    /** 9.1: logged out the page asks to log in and its entries open login. */
+    /** Logged out the page asks to log in and its entries open login. */
     @Test
     public void mineLoggedOut() {
         View view = showMine().getView();
@@ -85,7 +85,7 @@ public class MineTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** 9.1 + 9.2 + 9.3: logged in the page shows profile, balances, VIP state and both game lists. */
+    /** Logged in the page shows profile, balances, VIP state and both game lists. */
     @Test
     public void mineLoggedIn() {
         TestLogin.login();
@@ -112,7 +112,7 @@ public class MineTest {
         return rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
     }
 
-    /** 9.5: an empty nickname is refused; a random one is suggested and saved. */
+    /** An empty nickname is refused; a random one is suggested and saved. */
     @Test
     public void editNickname() {
         User user = TestLogin.login();
@@ -146,7 +146,7 @@ public class MineTest {
         return open(cls, intent);
     }
 
-    /** 9.14: settings shows the account; log out asks, then clears the login and closes. */
+    /** Settings shows the account; log out asks, then clears the login and closes. */
     @Test
     public void logoutFromSettings() {
         Activity activity = settings();
@@ -160,7 +160,7 @@ public class MineTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** 9.9: the payout account needs a name, then is saved for the user and returned. */
+    /** The payout account needs a name, then is saved for the user and returned. */
     @Test
     public void saveAlipay() {
         TestLogin.login();
@@ -176,7 +176,7 @@ public class MineTest {
         assertEquals("张三", shadowOf(activity).getResultIntent().getStringExtra("intent_data_alipay_name"));
     }
 
-    /** 9.11: an unverified user submits name and ID number; the server's pass closes the screen. */
+    /** An unverified user submits name and ID number; the server's pass closes the screen. */
     @Test
     public void realNameSubmit() {
         TestLogin.login();
@@ -194,7 +194,7 @@ public class MineTest {
         assertEquals("认证成功！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** 9.12: the credit page shows the user's score out of the maximum. */
+    /** The credit page shows the user's score out of the maximum. */
     @Test
     public void creditScore() {
         User user = TestLogin.login();
@@ -205,7 +205,7 @@ public class MineTest {
         assertEquals("最高信用分1000", text(root, R.id.tv_total_score));
     }
 
-    /** 9.13: about us shows the service contacts from the server. */
+    /** About us shows the service contacts from the server. */
     @Test
     public void aboutUs() {
         Activity activity = open(com.valvonor.bizhewan.ui.mine.about.AboutUsActivity.class,
@@ -216,7 +216,7 @@ public class MineTest {
         assertTrue(text(root, R.id.tv_bizhewan).startsWith("当前版本："));
     }
 
-    /** 9.7: a short password is refused; code + password set it and mark the user as having one. */
+    /** A short password is refused; code + password set it and mark the user as having one. */
     @Test
     public void setPassword() {
         TestLogin.login();
@@ -237,7 +237,7 @@ public class MineTest {
         assertEquals("1", UserManager.getInstance().getCurrentUser().getHas_password());
     }
 
-    /** 9.4: the avatar editor names the day limit; with no avatar a save is refused until a random one is fetched. */
+    /** The avatar editor names the day limit; with no avatar a save is refused until a random one is fetched. */
     @Test
     public void changeAvatar() {
         settings().findViewById(R.id.view_header).performClick();
@@ -260,7 +260,7 @@ public class MineTest {
         assertTrue(shadowOf(activity).getResultIntent().getStringExtra("header").endsWith("/img/avatar_2.png"));
     }
 
-    /** 9.6: the gender dialog saves 女; the birthday picker saves the year turned on its wheel. */
+    /** The gender dialog saves 女; the birthday picker saves the year turned on its wheel. */
     @Test
     public void genderAndBirthday() {
         Activity activity = settings();
@@ -279,7 +279,7 @@ public class MineTest {
         assertTrue(TestBackend.waitFor(() -> "2000-06-18".equals(text(birthday, R.id.tv_desc)), 5000));
     }
 
-    /** 9.8: the bound number is changed: verify the old one by code (too short refused), then bind the new one. */
+    /** The bound number is changed: verify the old one by code (too short refused), then bind the new one. */
     @Test
     public void changePhone() {
         Activity settings = settings();
@@ -305,7 +305,7 @@ public class MineTest {
         assertEquals("13912345678", UserManager.getInstance().getCurrentUser().getMobile());
     }
 
-    /** 9.10: binding needs WeChat installed; bound, the notice switch is set and unbinding asks first. */
+    /** Binding needs WeChat installed; bound, the notice switch is set and unbinding asks first. */
     @Test
     public void bindWechat() {
         Activity settings = settings();

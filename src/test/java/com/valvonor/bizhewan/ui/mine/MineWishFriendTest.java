@@ -47,7 +47,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** A11 jobs 11.3–11.7: wishes, friends, scanning a friend's code, my QR card. */
+/** Wishes, friends, scanning a friend's code, my QR card. */
 @RunWith(RobolectricTestRunner.class)
 public class MineWishFriendTest {
 
@@ -78,7 +78,7 @@ public class MineWishFriendTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
-    /** 11.3: from a search with no result: an empty name is refused; a wish with a screenshot is sent and the wish list opens. */
+    /** From a search with no result: an empty name is refused; a wish with a screenshot is sent and the wish list opens. */
     @Test
     public void makeAWish() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddWishGameActivity.class);
@@ -112,7 +112,7 @@ public class MineWishFriendTest {
         assertEquals(MyWishGamesActivity.class.getName(), intentOf(activity).getComponent().getClassName());
     }
 
-    /** 11.4: the wish list shows every wish; each status opens its own page with the server's details. */
+    /** The wish list shows every wish; each status opens its own page with the server's details. */
     @Test
     public void followMyWishes() {
         MyWishGamesActivity list = start(new Intent(RuntimeEnvironment.getApplication(), MyWishGamesActivity.class), MyWishGamesActivity.class);
@@ -143,7 +143,7 @@ public class MineWishFriendTest {
         assertTrue(TestBackend.waitFor(() -> reason.getText().toString().equals("游戏名称不明确，请补充游戏截图"), 5000));
     }
 
-    /** 11.5: the friend list holds requests and friends; accepting a request moves it among the friends. */
+    /** The friend list holds requests and friends; accepting a request moves it among the friends. */
     @Test
     public void friendsAcceptRequest() {
         MyFriendActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), MyFriendActivity.class), MyFriendActivity.class);
@@ -156,7 +156,7 @@ public class MineWishFriendTest {
         assertEquals(3, rv.getAdapter().getItemCount());
     }
 
-    /** 11.6: a scanned code is looked up and opens the add page; sending the request leaves it waiting. */
+    /** A scanned code is looked up and opens the add page; sending the request leaves it waiting. */
     @Test
     public void scanAndAddFriend() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -179,7 +179,7 @@ public class MineWishFriendTest {
         assertTrue(!btn.isClickable());
     }
 
-    /** 11.7: my QR card shows my name from the server. */
+    /** My QR card shows my name from the server. */
     @Test
     public void myQrCode() {
         MyQrCodeActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), MyQrCodeActivity.class), MyQrCodeActivity.class);
@@ -188,7 +188,7 @@ public class MineWishFriendTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_save_pic_btn).getVisibility());
     }
 
-    /** 11.8: the activities menu opens the exchange-code page; logged out, the invite entry asks for login first. */
+    /** The activities menu opens the exchange-code page; logged out, the invite entry asks for login first. */
     @Test
     public void awardedActivitiesMenu() {
         AwardedActivitiesActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), AwardedActivitiesActivity.class), AwardedActivitiesActivity.class);

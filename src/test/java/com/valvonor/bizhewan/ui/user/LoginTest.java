@@ -63,7 +63,7 @@ public class LoginTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** 2.1: no saved account opens the quick register; after a login the login centre opens. */
+    /** No saved account opens the quick register; after a login the login centre opens. */
     @Test
     public void routerFollowsHistory() {
         LoginActivity.goLoginActivity(app);
@@ -74,7 +74,7 @@ public class LoginTest {
         assertEquals(LoginCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** 2.2: quick register fills a server-made account; login needs the privacy box, then the save dialog. */
+    /** Quick register fills a server-made account; login needs the privacy box, then the save dialog. */
     @Test
     public void quickRegister() {
         RandomLoginActivity activity = start(RandomLoginActivity.class, new Intent(app, RandomLoginActivity.class));
@@ -100,7 +100,7 @@ public class LoginTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** 2.3: a remembered account with a ticket logs in by token from the login centre. */
+    /** A remembered account with a ticket logs in by token from the login centre. */
     @Test
     public void loginCentreTokenLogin() {
         TestLogin.login();
@@ -113,7 +113,7 @@ public class LoginTest {
         assertEquals("90001", UserManager.getInstance().getCurrentUserId());
     }
 
-    /** 2.3: deleting the only remembered account from the drop-down empties the field. */
+    /** Deleting the only remembered account from the drop-down empties the field. */
     @Test
     public void loginCentreDeleteHistory() {
         TestLogin.login();
@@ -127,7 +127,7 @@ public class LoginTest {
         assertEquals("", ((EditText) activity.findViewById(R.id.ed_login_account)).getText().toString());
     }
 
-    /** 2.4: phone number (checked), then the SMS code screen logs in when 4 digits are typed. */
+    /** Phone number (checked), then the SMS code screen logs in when 4 digits are typed. */
     @Test
     public void phoneCodeLogin() {
         LoginByPhoneActivity phone = start(LoginByPhoneActivity.class, new Intent(app, LoginByPhoneActivity.class));
@@ -152,7 +152,7 @@ public class LoginTest {
         assertEquals("90003", UserManager.getInstance().getCurrentUserId());
     }
 
-    /** 2.5 + 2.6: password login stores the user, loads real-name state and calls the waiting caller. */
+    /** Password login stores the user, loads real-name state and calls the waiting caller. */
     @Test
     public void passwordLoginNotifiesCaller() {
         boolean[] called = new boolean[1];
@@ -165,7 +165,7 @@ public class LoginTest {
         assertEquals(1, UserHistoryManager.Companion.getInstance().size(app));
     }
 
-    /** 2.5: an empty password is refused before any request. */
+    /** An empty password is refused before any request. */
     @Test
     public void emptyPasswordRefused() {
         Intent intent = new Intent(app, com.valvonor.bizhewan.kotiln.ui.login.LoginInputPwdActivity.class);
@@ -177,7 +177,7 @@ public class LoginTest {
         assertTrue(UserManager.getInstance().isNotLogin());
     }
 
-    /** 2.7: a logout broadcast clears the login and reopens login once within 5 s. */
+    /** A logout broadcast clears the login and reopens login once within 5 s. */
     @Test
     public void logoutBroadcast() {
         TestLogin.login();
@@ -192,7 +192,7 @@ public class LoginTest {
         assertNull(nextStarted());
     }
 
-    /** 2.8: the account list shows the user's accounts; switching asks, then logs out with 129. */
+    /** The account list shows the user's accounts; switching asks, then logs out with 129. */
     @Test
     public void switchAccount() {
         TestLogin.login();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * A13: a web page and what it calls on the app's bridge (BzAppCallNative). Under Robolectric the
+ * A web page and what it calls on the app's bridge (BzAppCallNative). Under Robolectric the
  * WebView runs no script, so each test calls the bridge object as the page would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class WebPageTest {
         UserManager.getInstance().setUser(user);
     }
 
-    /** 13.1: the page loads its URL under its title; goGameDetail, goCoupon (logged out) and close. */
+    /** The page loads its URL under its title; goGameDetail, goCoupon (logged out) and close. */
     @Test
     public void pageAndItsBridge() {
         assertEquals("限时活动", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
@@ -77,7 +77,7 @@ public class WebPageTest {
         assertTrue(page.isFinishing());
     }
 
-    /** 13.2: a WeChat order without WeChat installed fails back to the page; WeChat's cancel answer too. */
+    /** A WeChat order without WeChat installed fails back to the page; WeChat's cancel answer too. */
     @Test
     public void weChatPayResultGoesBackToThePage() {
         bridge.pay("{\"pay_type\":\"wechat\"}", "{\"order_no\":\"BZ20260601\",\"wx_pay_data\":{\"appid\":\"wx_stub\","
@@ -96,14 +96,14 @@ public class WebPageTest {
         assertTrue(entry.isFinishing());
     }
 
-    /** 13.2: an order the app cannot read is refused back to the page. */
+    /** An order the app cannot read is refused back to the page. */
     @Test
     public void unreadableOrderIsRefused() {
         bridge.pay("{\"pay_type\":\"alipay\"}", "{}");
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("参数格式错误！"));
     }
 
-    /** 13.5: downGame of an H5-only package reports "open" and opens the game's web version. */
+    /** downGame of an H5-only package reports "open" and opens the game's web version. */
     @Test
     public void downGameOfH5PackageOpensItsWebVersion() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,

@@ -79,7 +79,7 @@ public class GameDetailTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** 4.1: header, pictures (tap opens the preview), discount and similar games. */
+    /** Header, pictures (tap opens the preview), discount and similar games. */
     @Test
     public void openDetailShowsGame() {
         GameDetailActivity activity = open(1001);
@@ -96,7 +96,7 @@ public class GameDetailTest {
         assertEquals(BasePhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
     }
 
-    /** 4.2: an unreleased game is reserved after the tips dialog; the button then counts the user. */
+    /** An unreleased game is reserved after the tips dialog; the button then counts the user. */
     @Test
     public void reserveGame() {
         login();
@@ -151,7 +151,7 @@ public class GameDetailTest {
         }
     }
 
-    /** 4.3: the server row opens the list of server-opening times. */
+    /** The server row opens the list of server-opening times. */
     @Test
     public void serverTimes() {
         GameDetailActivity activity = open(1001);
@@ -172,7 +172,7 @@ public class GameDetailTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().contains(".login."));
     }
 
-    /** 4.7: share to WeChat with the game's share data. */
+    /** Share to WeChat with the game's share data. */
     @Test
     public void shareGame() {
         login();
@@ -189,7 +189,7 @@ public class GameDetailTest {
         assertNotNull(ShareAction.shared.get(0).getMedia());
     }
 
-    /** 4.8: unlocking the member discount warns first, then shows the discount. */
+    /** Unlocking the member discount warns first, then shows the discount. */
     @Test
     public void unlockDiscount() {
         login();
@@ -208,7 +208,7 @@ public class GameDetailTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.valvonor.bizhewan.ui.game.detail.unlock.UnlockZheKouSuccDialog);
     }
 
-    /** 4.10: a game with several packages opens the package list from the download area. */
+    /** A game with several packages opens the package list from the download area. */
     @Test
     public void severalPackagesOpenChannelList() {
         GameDetailActivity activity = open(1001);
@@ -258,7 +258,7 @@ public class GameDetailTest {
         return info;
     }
 
-    /** 4.11: recharge goes to the pay screen for this game. */
+    /** Recharge goes to the pay screen for this game. */
     @Test
     public void rechargeOpensPay() {
         login();
@@ -268,7 +268,7 @@ public class GameDetailTest {
         assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** 4.11: the game's circle and the problem report open from the detail. */
+    /** The game's circle and the problem report open from the detail. */
     @Test
     public void circleAndProblemReport() {
         login();

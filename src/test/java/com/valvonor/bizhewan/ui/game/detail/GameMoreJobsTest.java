@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Share-to-unlock and month-card gifts (4.6) and H5 play from the detail (4.11), on game 1010 (H5 only). */
+/** Share-to-unlock and month-card gifts and H5 play from the detail, on game 1010 (H5 only). */
 @RunWith(RobolectricTestRunner.class)
 public class GameMoreJobsTest {
 
@@ -41,7 +41,7 @@ public class GameMoreJobsTest {
         UserManager.getInstance().clearLoginData();
     }
 
-    /** 4.6: a month-card gift offers the card; a share gift opens the share dialog and shares to WeChat. */
+    /** A month-card gift offers the card; a share gift opens the share dialog and shares to WeChat. */
     @Test
     public void monthCardAndShareGifts() {
         GameDetailActivity detail = GameDetailTest.open(1010);
@@ -69,7 +69,7 @@ public class GameMoreJobsTest {
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.shared.get(0).getPlatform());
     }
 
-    /** 4.11: an H5-only game shows only 在线玩; tapping it binds an H5 game service (A13 takes over). */
+    /** An H5-only game shows only 在线玩; tapping it binds an H5 game service, which launches the game once it connects. */
     @Test
     public void playH5Online() {
         GameDetailActivity detail = GameDetailTest.open(1010);

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The game's notices, coupons, gifts and discount applications (4.4, 4.5, 4.6, 4.9). */
+/** The game's notices, coupons, gifts and discount applications. */
 @RunWith(RobolectricTestRunner.class)
 public class GameWelfareTest {
 
@@ -63,7 +63,7 @@ public class GameWelfareTest {
         return list;
     }
 
-    /** 4.4: the detail's notice row lists the game's notices; one opens its detail. */
+    /** The detail's notice row lists the game's notices; one opens its detail. */
     @Test
     public void noticesAndOneNotice() {
         GameDetailActivity detail = GameDetailTest.open(1001);
@@ -79,7 +79,7 @@ public class GameWelfareTest {
         assertEquals(View.VISIBLE, one.findViewById(R.id.nested_scrollview).getVisibility());
     }
 
-    /** 4.5: claiming a coupon turns its button into 已领取. */
+    /** Claiming a coupon turns its button into 已领取. */
     @Test
     public void claimCoupon() {
         GameDetailActivity detail = GameDetailTest.open(1001);
@@ -97,7 +97,7 @@ public class GameWelfareTest {
         assertEquals("已领取", again.getText().toString());
     }
 
-    /** 4.6: getting a gift code shows the code; copying puts it on the clipboard. */
+    /** Getting a gift code shows the code; copying puts it on the clipboard. */
     @Test
     public void getAndCopyGiftCode() {
         GameDetailActivity detail = GameDetailTest.open(1001);
@@ -123,7 +123,7 @@ public class GameWelfareTest {
         assertEquals("NEW8F3K9Q", clipboard.getText().toString());
     }
 
-    /** 4.9: submitting without a screenshot is refused; the record lists applications and tells why one failed. */
+    /** Submitting without a screenshot is refused; the record lists applications and tells why one failed. */
     @Test
     public void applyDiscountNeedsPicturesAndRecordShowsReason() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyDiscountActivity.class);
@@ -145,7 +145,7 @@ public class GameWelfareTest {
         assertTrue(dialog instanceof ApplyDiscountFailDialog);
     }
 
-    /** 4.9: a game that needs no pictures is applied for at once and the record opens. */
+    /** A game that needs no pictures is applied for at once and the record opens. */
     @Test
     public void applyDiscountWithoutPictures() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyDiscountActivity.class);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** A6: recharge a game package from game detail (from_page game_details), on the backend stand-in. */
+/** Recharging a game package from game detail (from_page game_details), on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
@@ -97,7 +97,7 @@ public class PayTest {
         dialog.findViewById(R.id.tv_submit).performClick();
     }
 
-    /** 6.1: the amount is discounted, then split over welfare coins, wallet and cash. */
+    /** The amount is discounted, then split over welfare coins, wallet and cash. */
     @Test
     public void amountSplitsOverCoinsWalletAndCash() {
         PayActivity activity = openLoaded();
@@ -114,7 +114,7 @@ public class PayTest {
         assertEquals("有1张代金券可用", text(activity, R.id.tv_coupon_name));
     }
 
-    /** 6.1: WeChat pay with no WeChat app installed stays unpaid. */
+    /** WeChat pay with no WeChat app installed stays unpaid. */
     @Test
     public void wechatPayWithoutWechatStaysUnpaid() {
         PayActivity activity = openLoaded();
@@ -126,7 +126,7 @@ public class PayTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** 6.1 wallet path: a balance below the cash part offers a wallet top-up instead of an order. */
+    /** Wallet pay: a balance below the cash part offers a wallet top-up instead of an order. */
     @Test
     public void walletBelowCashOffersTopUp() {
         PayActivity activity = openLoaded();
@@ -141,7 +141,7 @@ public class PayTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** 6.1 + 6.2 + 6.5: wallet pay, conversion report from the server's instructions, success page. */
+    /** Wallet pay, conversion report from the server's instructions, success page. */
     @Test
     public void walletPayReportsAndShowsSuccess() {
         Tracking.events.clear();
@@ -158,7 +158,7 @@ public class PayTest {
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("充值成功，游戏内5分钟内到账", success.getStringExtra("successText"));
 
-        // 6.5: the success page offers VIP customer service, then leads to the records
+        // the success page offers VIP customer service, then leads to the records
         PaySuccessActivity page = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();
         assertEquals("充值成功，游戏内5分钟内到账", text(page, R.id.tv_pay_success_tips));
         assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AddVipKeFuDialog, 5000));
@@ -170,7 +170,7 @@ public class PayTest {
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** 6.1: a package taken off the shelf shows the notice, not the form. */
+    /** A package taken off the shelf shows the notice, not the form. */
     @Test
     public void offShelfPackageShowsNotice() {
         PayActivity activity = open(1002);
@@ -180,7 +180,7 @@ public class PayTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_pay_btn).getVisibility());
     }
 
-    /** 6.3: switch to another recently played package; the form reloads for it. */
+    /** Switch to another recently played package; the form reloads for it. */
     @Test
     public void switchGameReloadsPackage() {
         PayActivity activity = openLoaded();
@@ -199,7 +199,7 @@ public class PayTest {
         assertTrue(TestBackend.waitFor(() -> "星海远征-渠道版".equals(name.getText().toString()), 5000));
     }
 
-    /** 6.4: pick a coupon: it comes off the amount before the discount. */
+    /** Pick a coupon: it comes off the amount before the discount. */
     @Test
     public void couponComesOffBeforeDiscount() {
         PayActivity activity = openLoaded();

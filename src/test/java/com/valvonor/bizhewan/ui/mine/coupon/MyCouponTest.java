@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 10.9: my coupons in three tabs, and how to use them. */
+/** My coupons in three tabs, and how to use them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 10.6: recharge records: list, per-user hide switch, pay again. */
+/** Recharge records: list, per-user hide switch, pay again. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeRecordTest {
 

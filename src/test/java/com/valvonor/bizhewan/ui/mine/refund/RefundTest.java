@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 10.7 and 10.8: apply for a coin refund, then the refund records. */
+/** Apply for a coin refund, then the refund records. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
 
@@ -45,7 +45,7 @@ public class RefundTest {
         rv.layout(0, 0, 1000, 4000);
     }
 
-    /** 10.7: a screenshot is required for this package; another recharged game needs none and is sent. */
+    /** A screenshot is required for this package; another recharged game needs none and is sent. */
     @Test
     public void applyRefundPickGameAccountAndSubmit() {
         ApplyRefundActivity page = Robolectric.buildActivity(ApplyRefundActivity.class,
@@ -87,7 +87,7 @@ public class RefundTest {
         assertEquals(RefundRecordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** 10.8: records with success and failure details. */
+    /** Records with success and failure details. */
     @Test
     public void refundRecordsShowDetails() {
         RefundRecordActivity page = Robolectric.buildActivity(RefundRecordActivity.class,

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A10 wallet: balance, top-up, withdrawal and the money records, on the backend stand-in. */
+/** The wallet: balance, top-up, withdrawal and the money records, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -59,7 +59,7 @@ public class WalletTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** 10.1: the wallet shows total and unavailable money and leads to top-up, records, withdrawal. */
+    /** The wallet shows total and unavailable money and leads to top-up, records, withdrawal. */
     @Test
     public void walletShowsBalanceAndLinks() {
         MyWalletActivity wallet = open(MyWalletActivity.class,
@@ -75,7 +75,7 @@ public class WalletTest {
         assertEquals(36.5f, withdraw.getFloatExtra("can_money", 0), 0.001f);
     }
 
-    /** 10.2: top up by WeChat QR code: after the real-name check the QR dialog polls the unpaid order. */
+    /** Top up by WeChat QR code: after the real-name check the QR dialog polls the unpaid order. */
     @Test
     public void topUpByQrCodeStaysUnpaid() {
         WalletRechargeActivity page = open(WalletRechargeActivity.class,
@@ -106,7 +106,7 @@ public class WalletTest {
         qr.findViewById(R.id.iv_close).performClick();
     }
 
-    /** 10.2: nothing chosen or typed is refused. */
+    /** Nothing chosen or typed is refused. */
     @Test
     public void topUpWithoutAmountIsRefused() {
         WalletRechargeActivity page = open(WalletRechargeActivity.class,
@@ -118,7 +118,7 @@ public class WalletTest {
         assertEquals("请输入充值金额！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** 10.3: below the minimum is refused; a user without an Alipay account is asked for one. */
+    /** Below the minimum is refused; a user without an Alipay account is asked for one. */
     @Test
     public void withdrawChecksMinimumAndAccount() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class);
@@ -135,7 +135,7 @@ public class WalletTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof WithdrawNoAccountDialog);
     }
 
-    /** 10.4: withdrawal records; a row opens its details. */
+    /** Withdrawal records; a row opens its details. */
     @Test
     public void withdrawRecordsList() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class);
@@ -150,7 +150,7 @@ public class WalletTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof WithdrawRecordDetailsDialog);
     }
 
-    /** 10.5: income and expense tabs, each its own list. */
+    /** Income and expense tabs, each its own list. */
     @Test
     public void moneyRecordsIncomeAndExpense() {
         WalletMoneyRecordActivity page = open(WalletMoneyRecordActivity.class,

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A13 13.3/13.4: an H5 game in its process slot, its bridge to the 8U aggregation, leaving it. */
+/** An H5 game in its process slot, its bridge to the 8U aggregation, leaving it. */
 @RunWith(RobolectricTestRunner.class)
 public class H5GameTest {
 
@@ -42,7 +42,7 @@ public class H5GameTest {
         CommonPreferences.getInstance().putHaveShowBrowseAdGameGuide("");
         ChannelApkTest.packChannel("{\"channel_id\":\"c1\",\"ad_gid\":1009}");
 
-        // 13.3: Main's pop-up chain finds the channel's H5 game and starts it in slot 1
+        // Main's pop-up chain finds the channel's H5 game and starts it in slot 1
         MainShellTest.startMain();
         MainShellTest.run(700);
         boolean started = TestBackend.waitFor(() -> {
@@ -57,7 +57,7 @@ public class H5GameTest {
         assertEquals(8009, bean.getPackage_info().getGid_8u());
         assertEquals("1", CommonPreferences.getInstance().getHaveShowBrowseAdGameGuide());
 
-        // 13.4: the game page opens the 8U login page and offers the bridge to the game's script
+        // the game page opens the 8U login page and offers the bridge to the game's script
         H5GameActivity1 page = Robolectric.buildActivity(H5GameActivity1.class, game).setup().get();
         WebView webView = page.findViewById(R.id.webview);
         assertTrue(TestBackend.waitFor(() -> shadowOf(webView).getJavascriptInterface("Game8UAPP") != null, 3000));
