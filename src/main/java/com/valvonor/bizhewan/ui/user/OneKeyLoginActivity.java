@@ -9,8 +9,8 @@ import com.valvonor.bizhewan.ui.base.BaseActivity;
 import com.valvonor.bizhewan.utils.ToastUtil;
 
 /**
- * 本机号码一键登录。The carrier one-key login service is not part of this build, so this screen
- * says so and hands over at once to phone + SMS code login, then closes.
+ * Stands in for the carrier's one-tap sign-in with the phone's own number, which the app lacks: it
+ * tells the user so, hands over at once to sign-in by phone number and SMS code, and closes.
  */
 public class OneKeyLoginActivity extends BaseActivity {
 

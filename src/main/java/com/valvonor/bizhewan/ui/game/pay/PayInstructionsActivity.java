@@ -881,11 +881,9 @@ public class PayInstructionsActivity extends BaseActivity {
             public void onSuccess(RechargeInfoBean response) {
                 loadingProgressDialog.dismiss();
                 if (response != null) {//查询到充值信息
-                    // This is called for its side effect: it refills mRealPhoto with the chosen
-                    // photos (flag 2) just before they are passed to the pay screen.
+                    // Refills mRealPhoto with the chosen photos (flag 2); the pay screen gets none.
                     getPhotoCount();
-                    // For types 1 and 2, password, server, role and remark still hold the intent
-                    // values. Only type 3 refreshes them from the inputs first.
+                    // The pay screen gets only the page it came from, the game and the package id.
                     PayActivity.goPay(PayInstructionsActivity.this, fromPage, gameId, package_id);
                 } else {
                     ToastUtil.show("账号错误，请按要求输入账号！");
