@@ -15,6 +15,9 @@ import com.dralevex.sdk.interfaces.ISdkResultListener;
 public class Game8USDK {
     private static Game8USDK instance;
 
+    private Game8USDK() {
+    }
+
     public static Game8USDK getInstance() {
         if (instance == null) {
             instance = new Game8USDK();

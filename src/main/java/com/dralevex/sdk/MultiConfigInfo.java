@@ -7,6 +7,9 @@ public class MultiConfigInfo {
     private static MultiConfigInfo config;
     private String multiSDKVersion = "1.0.0";
 
+    private MultiConfigInfo() {
+    }
+
     public static MultiConfigInfo getInstance() {
         if (config == null) {
             config = new MultiConfigInfo();

@@ -15,6 +15,9 @@ public class MultiSdkChannel {
     private static MultiSdkChannel instance;
     private IChannel channel;
 
+    private MultiSdkChannel() {
+    }
+
     public static MultiSdkChannel getInstance() {
         if (instance == null) {
             instance = new MultiSdkChannel();

@@ -20,6 +20,9 @@ public class ReflectFactory {
     private static ReflectFactory factory;
     private String channelClassName = BIZHE_CHANNEL;
 
+    private ReflectFactory() {
+    }
+
     public static ReflectFactory getInstance() {
         if (factory == null) {
             factory = new ReflectFactory();

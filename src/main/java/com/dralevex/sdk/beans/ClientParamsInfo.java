@@ -10,8 +10,4 @@ public class ClientParamsInfo {
     public ClientParamsInfo(String clientParams) {
         this.clientParams = clientParams;
     }
-
-    public String getClientParams() {
-        return clientParams;
-    }
 }

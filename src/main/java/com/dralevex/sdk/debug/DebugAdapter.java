@@ -20,6 +20,9 @@ public class DebugAdapter implements IChannel {
     private static DebugAdapter adapter;
     private final StringBuilder log = new StringBuilder();
 
+    private DebugAdapter() {
+    }
+
     public static DebugAdapter getInstance() {
         if (adapter == null) {
             adapter = new DebugAdapter();

@@ -10,6 +10,9 @@ public class MultiThirdSdk {
     private static MultiThirdSdk instance;
     private boolean initialized;
 
+    private MultiThirdSdk() {
+    }
+
     public static MultiThirdSdk getInstance() {
         if (instance == null) {
             instance = new MultiThirdSdk();

@@ -1,20 +1,18 @@
 package com.dralevex.sdk.utils;
 
 /**
- * Channel settings of the running game: its 8U game id, the agent (channel) name, the channel's
- * sdk id and the screen orientation ("landscape" or "portrait").
+ * Channel settings of the running game: its 8U game id, the agent (channel) name and the screen
+ * orientation ("landscape" or "portrait").
  */
 public class ChannelConfigInfo {
 
     private String gid;
     private String agent;
-    private String sdkId;
     private String orientation;
 
-    public ChannelConfigInfo(String gid, String agent, String sdkId, String orientation) {
+    public ChannelConfigInfo(String gid, String agent, String orientation) {
         this.gid = gid;
         this.agent = agent;
-        this.sdkId = sdkId;
         this.orientation = orientation;
     }
 
@@ -24,10 +22,6 @@ public class ChannelConfigInfo {
 
     public String getAgent() {
         return agent;
-    }
-
-    public String getSdkId() {
-        return sdkId;
     }
 
     public String getOrientation() {

@@ -7,10 +7,11 @@ public class SDKUtils {
     private static ChannelConfigInfo configInfo;
 
     /**
-     * Kept for the process; each call replaces the previous settings.
+     * Kept for the process (all but the sdk id, which nothing reads); each call replaces the
+     * previous settings.
      */
     public static void putConfigInfo(String gid, String agent, String sdkId, String orientation) {
-        configInfo = new ChannelConfigInfo(gid, agent, sdkId, orientation);
+        configInfo = new ChannelConfigInfo(gid, agent, orientation);
     }
 
     /**

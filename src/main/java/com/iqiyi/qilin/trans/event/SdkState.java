@@ -7,6 +7,9 @@ public class SdkState {
     private volatile static SdkState instance = null;
     private volatile boolean initialized = false;
 
+    private SdkState() {
+    }
+
     public static SdkState getInstance() {
         if (instance == null) {
             synchronized (SdkState.class) {

@@ -12,6 +12,9 @@ import org.json.JSONObject;
 public class TransReporter {
     private volatile static TransReporter instance = null;
 
+    private TransReporter() {
+    }
+
     public static TransReporter getInstance() {
         if (instance == null) {
             synchronized (TransReporter.class) {

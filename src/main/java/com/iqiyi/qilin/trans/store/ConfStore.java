@@ -6,6 +6,9 @@ package com.iqiyi.qilin.trans.store;
 public class ConfStore {
     private static final ConfStore instance = new ConfStore();
 
+    private ConfStore() {
+    }
+
     public static ConfStore getInstance() {
         return instance;
     }

@@ -8,10 +8,9 @@ import java.util.Map;
 public class AliPayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     /**
-     * Keys other than resultStatus, result and memo are ignored; a null map leaves all three null.
+     * Keys other than resultStatus and result are ignored; a null map leaves both null.
      */
     public AliPayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -22,8 +21,6 @@ public class AliPayResult {
                 resultStatus = rawResult.get(key);
             } else if ("result".equals(key)) {
                 result = rawResult.get(key);
-            } else if ("memo".equals(key)) {
-                memo = rawResult.get(key);
             }
         }
     }
@@ -34,9 +31,5 @@ public class AliPayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

@@ -13,10 +13,6 @@ public class FloatDotInfo {
         return show_reddot;
     }
 
-    public void setShow_reddot(int show_reddot) {
-        this.show_reddot = show_reddot;
-    }
-
     public int getType() {
         return type;
     }

@@ -18,16 +18,8 @@ public class PayCardInfo implements Serializable {
         return card_id;
     }
 
-    public void setCard_id(String card_id) {
-        this.card_id = card_id;
-    }
-
     public String getCard_name() {
         return card_name;
-    }
-
-    public void setCard_name(String card_name) {
-        this.card_name = card_name;
     }
 
     public String getPrice() {
@@ -48,9 +40,5 @@ public class PayCardInfo implements Serializable {
 
     public List<PayCardCoupon> getCoupon_list() {
         return coupon_list;
-    }
-
-    public void setCoupon_list(List<PayCardCoupon> coupon_list) {
-        this.coupon_list = coupon_list;
     }
 }

@@ -19,8 +19,4 @@ public class PaySuccessActiveBean {
     public GameTopRunBean getGame_top_run() {
         return game_top_run;
     }
-
-    public void setGame_top_run(GameTopRunBean game_top_run) {
-        this.game_top_run = game_top_run;
-    }
 }

@@ -70,10 +70,6 @@ public class UserInfo implements Serializable {
         return is_reg;
     }
 
-    public void setIs_reg(String is_reg) {
-        this.is_reg = is_reg;
-    }
-
     public String getApp_ticket() {
         return app_ticket;
     }
@@ -92,9 +88,5 @@ public class UserInfo implements Serializable {
 
     public RealNameInfo getRealname_info() {
         return realname_info;
-    }
-
-    public void setRealname_info(RealNameInfo realname_info) {
-        this.realname_info = realname_info;
     }
 }

@@ -22,8 +22,4 @@ public class VipKeFuTips implements Serializable {
     public List<String> getContent_list() {
         return content_list;
     }
-
-    public void setContent_list(List<String> content_list) {
-        this.content_list = content_list;
-    }
 }
