@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -178,6 +180,34 @@ public class WelfareTaskTest {
         RecyclerView rv = activity.findViewById(R.id.recycler_view);
         assertTrue(TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 3, 5000));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_no_data).getVisibility());
+    }
+
+    /** 12.3: pulling the gold records up past their end loads the next page below them. */
+    @Test
+    public void goldRecordsLoadNextPage() {
+        GoldDetailsActivity activity = start(GoldDetailsActivity.class);
+        RecyclerView rv = activity.findViewById(R.id.recycler_view);
+        assertTrue(TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 3, 5000));
+        // a finger drags up over the list, from near its bottom to near its top
+        int[] at = new int[2];
+        rv.getLocationInWindow(at);
+        float x = at[0] + rv.getWidth() / 2f;
+        float top = at[1] + rv.getHeight() / 10f;
+        float bottom = at[1] + rv.getHeight() * 9 / 10f;
+        View window = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, bottom, 0));
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x, bottom - (bottom - top) * step / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, top, 0));
+        assertTrue(TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            return rv.getAdapter().getItemCount() == 4;
+        }, 5000));
+        assertEquals("邀请好友", ((TextView) row(rv, 3).findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** 12.4: the gold shop lists goods; exchanging one through its dialog succeeds. */
