@@ -7,11 +7,13 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.blankj.utilcode.util.Utils;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.netease.nimlib.sdk.NIMClient;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFOptions;
 import com.valvonor.bizhewan.download.DownloadProcessObserver;
 import com.valvonor.bizhewan.net.base.CrashHandler;
 import com.valvonor.bizhewan.preferences.CommonPreferences;
+import com.valvonor.bizhewan.ui.chat.NimSDKOptionConfig;
 import com.iqiyi.qilin.trans.QiLinTrans;
 import com.valvonor.bizhewan.ui.mine.qiyukf.QiYuKeFuCache;
 import com.valvonor.bizhewan.utils.DeviceInfo;
@@ -65,6 +67,7 @@ public class MyApplication extends Application {
         FileDownloader.setup(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new DownloadProcessObserver());
         DeviceInfo.getInstance().initBzDeviceId(this);
+        NIMClient.init(this, null, NimSDKOptionConfig.getSDKOptions(this));
 
         QiYuKeFuCache.context = this;
         QiYuKeFuCache.ysfOptions = new YSFOptions();

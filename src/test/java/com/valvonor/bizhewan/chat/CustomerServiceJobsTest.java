@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.netease.nimlib.sdk.NIMClient;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.ui.fragment.ServiceMessageFragment;
 import com.valvonor.bizhewan.R;
@@ -23,7 +25,7 @@ import com.valvonor.bizhewan.preferences.SendGameInfoCache;
 import com.valvonor.bizhewan.preferences.SendGameInfoPreferences;
 import com.valvonor.bizhewan.sdkextend.VIPKeFuActivity;
 import com.valvonor.bizhewan.ui.MainActivity;
-import com.valvonor.bizhewan.ui.chat.NimSDKOptionConfig;
+import com.valvonor.bizhewan.ui.MainShellTest;
 import com.valvonor.bizhewan.ui.customer.service.CustomerServiceActivity;
 import com.valvonor.bizhewan.ui.mine.MineFragment;
 import com.valvonor.bizhewan.ui.game.detail.unlock.apply.ApplyDiscountActivity;
@@ -114,10 +116,18 @@ public class CustomerServiceJobsTest {
         controller.pause().stop().destroy(); // ends the join poll the click started
     }
 
+    /** NIM, initialised by the application with its options, opens a message notification on 社区. */
     @Test
-    public void imNotificationOpensMain() {
-        assertEquals(MainActivity.class,
-                NimSDKOptionConfig.getSDKOptions(RuntimeEnvironment.getApplication()).statusBarNotificationConfig.notificationEntrance);
+    public void imNotificationOpensMainOnCommunity() {
+        TestBackend.start();
+        // the tap on NIM's notification opens its entrance with the messages in NIM's extra
+        Class<? extends Activity> entrance = NIMClient.options.statusBarNotificationConfig.notificationEntrance;
+        assertEquals(MainActivity.class, entrance);
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), entrance)
+                .putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", new java.util.ArrayList<String>());
+        Activity main = Robolectric.buildActivity(entrance, tap).setup().get();
+        MainShellTest.run(1400); // Main reads its intent 1.3 s after it opens
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.act_main_pager)).getCurrentItem());
     }
 
     @Test
