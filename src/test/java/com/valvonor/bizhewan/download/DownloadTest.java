@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -23,7 +24,6 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.valvonor.bizhewan.R;
 import com.valvonor.bizhewan.TestBackend;
 import com.valvonor.bizhewan.preferences.CommonPreferences;
-import com.valvonor.bizhewan.receiver.AppInstallReceiver;
 import com.valvonor.bizhewan.ui.ChannelApkTest;
 import com.valvonor.bizhewan.ui.MainActivity;
 import com.valvonor.bizhewan.ui.MainShellTest;
@@ -201,9 +201,14 @@ public class DownloadTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(receiver,
                 new IntentFilter(AppConfig.GAME_SDK_RECEIVER_DATA_ACTION));
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game1001"));
-        // MainActivity registers the receiver (InstallReceiverManager), so it receives in that activity
-        android.app.Activity main = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        new AppInstallReceiver().onReceive(main, added);
+        // no receiver in the manifest: MainActivity registers it (InstallReceiverManager) while it runs
+        assertTrue(app.getPackageManager().queryBroadcastReceivers(added, 0).isEmpty());
+        MainActivity main = MainShellTest.startMain();
+        // the system's broadcast, handed over as a device does to a receiver an activity registered:
+        // with that activity as its context (Robolectric would hand the activity's base context)
+        for (BroadcastReceiver registered : shadowOf(app).getReceiversForIntent(added)) {
+            registered.onReceive(main, added);
+        }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         Intent handed = shadowOf(app).getNextStartedActivity();
         assertEquals(receiver, handed.getComponent());
