@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.iqiyi.qilin.trans.QiLinTrans;
 import com.iqiyi.qilin.trans.event.EventReporter;
 import com.iqiyi.qilin.trans.storage.ConfStore;
+import com.iqiyi.qilin.trans.transport.protocol.RequestBuilder2;
 import com.valvonor.bizhewan.TestBackend;
 import com.valvonor.bizhewan.TestLogin;
 import com.valvonor.bizhewan.authsdk.AuthSDKTransActivity;
@@ -142,11 +143,13 @@ public class OutsideEntryTest {
     }
 
     @Test
-    public void qilinFetchesItsConfigAndUploadsALogin() {
+    public void qilinFetchesItsConfigAndUploadsALogin() throws Exception {
         QiLinTrans.init(RuntimeEnvironment.getApplication());
         assertTrue(TestBackend.waitFor(() -> ConfStore.getInstance().getCloudConfig().length() > 0, 5000));
         assertTrue(EventReporter.getInstance().report("login", null, false));
         assertTrue(TestBackend.waitFor(() -> "sdp-stub-1".equals(ConfStore.getInstance().getSdp()), 5000));
+        // each upload carries the app's name, the manifest's label
+        assertEquals("bizhewan", RequestBuilder2.build("login", null, null).getString("an"));
         // the cloud config (stubs/server/data/trans/conf.raw.json) blocks this type
         assertFalse(EventReporter.getInstance().report("blocked_type", null, false));
     }
