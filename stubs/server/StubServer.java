@@ -32,10 +32,14 @@ import java.util.TreeMap;
  * others in alphabetical order of KEY, only VALUEs of letters, digits, '_' and '-'; the first file
  * that exists wins, else DATA_DIR/a/b/name.json. E.g. get_game_detail.gid_1001.json;
  * get_post_list.page_2.json answers page 2 whatever the other parameters (the end of every list).
- * Multipart (upload) bodies are not read: an upload is answered from name.json, which holds the
- * URL the uploading caller reads. No file: {"code":404,"msg":"接口暂无数据: PATH","data":""} (404, not
- * the 0 the callers read as a refusal by the server).
+ * Of a multipart (upload) body only the text parts are read, as parameters; the files are not: an
+ * upload is answered from its data file, which holds the URL the uploading caller reads. No file:
+ * {"code":404,"msg":"接口暂无数据: PATH","data":""} (404, not the 0 the callers read as a refusal by
+ * the server).
  * "${base}" in a data file is replaced by getBaseUrl(), so image and page URLs stay on this server.
+ * "${param:KEY}" in a data file is replaced by the value of the request parameter KEY (query, form
+ * or multipart text part), escaped for a JSON string, or by nothing when the request has no KEY: for
+ * answers that return what the user sent, e.g. "content_text": "${param:content_text}".
  * Raw answers: where DATA_DIR/a/b/name.raw.json exists, its text (with "${base}" replaced) is the
  * whole answer, with no envelope and whatever the parameters: for servers that answer in their own
  * format, e.g. QiLin's /trans/conf and /trans/upload (core/SdkConfig.setCustomHost points QiLin here).
@@ -134,6 +138,8 @@ public class StubServer {
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parseParams(new String(body, StandardCharsets.UTF_8), params);
+        } else if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            parseTextParts(body, contentType.substring(contentType.indexOf("boundary=") + 9), params);
         }
 
         File dir = new File(dataDir, path).getParentFile();
@@ -155,6 +161,7 @@ public class StubServer {
         if (file.isFile()) {
             String data = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
                     .replace("${base}", getBaseUrl()).trim();
+            data = fillParams(data, params);
             json = "{\"code\":" + SUCCESS + ",\"msg\":\"\",\"data\":" + data + "}";
         } else {
             json = "{\"code\":" + NO_DATA + ",\"msg\":\"接口暂无数据: " + path + "\",\"data\":\"\"}";
@@ -171,6 +178,44 @@ public class StubServer {
                         URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
+    }
+
+    /** The parts of a multipart body that carry no file name, as NAME=VALUE. */
+    private static void parseTextParts(byte[] body, String boundary, Map<String, String> params) {
+        // ISO-8859-1 keeps one char a byte, so file parts pass through and text parts are decoded after
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) continue;
+            String headers = part.substring(0, headersEnd);
+            int name = headers.indexOf("name=\"");
+            if (name < 0 || headers.contains("filename=")) continue;
+            String key = headers.substring(name + 6, headers.indexOf('"', name + 6));
+            String value = part.substring(headersEnd + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            params.put(key, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Replaces each "${param:KEY}" with the request's KEY, escaped for a JSON string. */
+    private static String fillParams(String data, Map<String, String> params) {
+        StringBuilder out = new StringBuilder();
+        int from = 0;
+        int start;
+        while ((start = data.indexOf("${param:", from)) >= 0) {
+            int end = data.indexOf('}', start);
+            String value = params.get(data.substring(start + 8, end));
+            out.append(data, from, start);
+            if (value != null) {
+                for (char c : value.toCharArray()) {
+                    if (c == '"' || c == '\\') out.append('\\').append(c);
+                    else if (c < 0x20) out.append(String.format("\\u%04x", (int) c));
+                    else out.append(c);
+                }
+            }
+            from = end + 1;
+        }
+        return out.append(data.substring(from)).toString();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

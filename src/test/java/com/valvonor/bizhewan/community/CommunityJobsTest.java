@@ -177,12 +177,12 @@ public class CommunityJobsTest {
         // first). The 倒序 tap (re)loads them, newest first.
         a.findViewById(R.id.tv_descend_sort).performClick();
         assertTrue(waitShows(a, "补充一下：辅助要优先升级技能。"));
-        ((TextView) a.findViewById(R.id.et_comment_input)).setText("这是一条新评论");
+        ((TextView) a.findViewById(R.id.et_comment_input)).setText("阵容里\"奶妈\"最关键");
         a.findViewById(R.id.iv_send_btn).performClick(); // the first tap opens the input
         shadowOf(android.os.Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS); // double-click guard
         a.findViewById(R.id.iv_send_btn).performClick();
         assertTrue(waitShows(a, "评论 4"));
-        assertTrue(shows(a.getWindow().getDecorView(), "这是一条新评论"));
+        assertTrue(shows(a.getWindow().getDecorView(), "阵容里\"奶妈\"最关键"));
     }
 
     @Test
