@@ -1,12 +1,14 @@
 package com.valvonor.bizhewan.ui.mine.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,6 +49,10 @@ public class WalletTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static int tileColor(Activity activity, int id) {
+        return ((ColorDrawable) activity.findViewById(id).getBackground().getCurrent()).getColor();
+    }
+
     static void pastDoubleClick() {
         try {
             Thread.sleep(850);
@@ -82,8 +88,12 @@ public class WalletTest {
                 new Intent(RuntimeEnvironment.getApplication(), WalletRechargeActivity.class));
         RecyclerView rv = page.findViewById(R.id.rv_pay_way);
         assertTrue(TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 3, 5000));
+        // the first tile, chosen at start, is labelled with the amount it charges
+        assertEquals(text(page, R.id.tv_money_one), text(page, R.id.tv_pay_money).replace(".00", "元"));
         page.findViewById(R.id.tv_money_two).performClick();
         assertEquals("500.00", text(page, R.id.tv_pay_money));
+        // the chosen tile looks different from the others
+        assertNotEquals(tileColor(page, R.id.tv_money_one), tileColor(page, R.id.tv_money_two));
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 1000);
         rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_select).performClick();
@@ -133,6 +143,7 @@ public class WalletTest {
         pastDoubleClick();
         page.findViewById(R.id.tv_withdraw_submit_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof WithdrawNoAccountDialog);
+        assertEquals("去设置", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_in)).getText().toString());
     }
 
     /** 10.4: withdrawal records; a row opens its details. */
