@@ -21,6 +21,7 @@ import com.valvonor.bizhewan.gamesdk.ui.BZSdkExitActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkLoginActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkLoginAnimActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkLoginByAppActivity;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkLoginQuickActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkPayActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkPayLoadingActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkRealNameActivity;
@@ -37,13 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The game's part (ExampleGameActivity) through the SDK on the backend stand-in: init, login by
- * phone code and sub-account (14.1-14.3, 14.6, 14.7), role report (14.11), pay up to the pay screen
- * (14.8), the exit dialog (14.12) and logout (14.13).
+ * phone code and sub-account (14.1-14.3, 14.6, 14.7), role report (14.11), the pay screen with its
+ * top-up and cancel (14.8), quick login, the exit dialog (14.12) and logout (14.13).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGameActivityTest {
@@ -64,7 +66,7 @@ public class ExampleGameActivityTest {
     }
 
     @Test
-    public void aGameInitsLogsInReportsRolePaysAndExits() {
+    public void aGameInitsLogsInReportsRolePaysAndExits() throws Exception {
         click(game, "sdkInit");
         assertEquals("init: ok\n", game.log.getText().toString());
 
@@ -84,6 +86,9 @@ public class ExampleGameActivityTest {
 
         // the sub-accounts of the user; the first is picked
         BZSdkSubAccountActivity sub = start(login, BZSdkSubAccountActivity.class);
+        // before them, the app's version passed the SDK's check: the login was reported to the app
+        Intent report = next(login, com.valvonor.bizhewan.sdkextend.HelpReportActivity.class);
+        assertEquals("sdk_report_login", report.getStringExtra("sdk_report_type"));
         ListView list = sub.findViewById(id("lv_sub_account"));
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getCount() == 2, 5000));
         View row = list.getAdapter().getView(0, null, list);
@@ -100,12 +105,30 @@ public class ExampleGameActivityTest {
         click(game, "setRoleInfo");
         assertTrue(TestBackend.waitFor(() -> game.log.getText().toString().contains("role: ok"), 5000));
 
-        // pay: the pay info is loaded, then the pay screen opens (paying itself stays unpaid)
+        // pay: the pay screen shows the order, 6 less the coupon of 1 at 8折 = 4.00, less 3
+        // welfare coins = 1.00 to pay
         click(game, "sdkPay");
         BZSdkPayLoadingActivity loading = start(game, BZSdkPayLoadingActivity.class);
         assertTrue(TestBackend.waitFor(() -> loading.isFinishing(), 5000));
-        assertEquals(BZSdkPayActivity.class.getName(),
-                shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+        ActivityController<BZSdkPayActivity> payScreen = Robolectric.buildActivity(BZSdkPayActivity.class,
+                next(loading, BZSdkPayActivity.class)).setup();
+        BZSdkPayActivity pay = payScreen.get();
+        assertEquals("6", text(pay, "tv_money"));
+        assertEquals("-¥1", text(pay, "tv_coupon"));
+        assertEquals("4.00", text(pay, "tv_pay_money"));
+        assertEquals("1.00", text(pay, "tv_need_pay_money"));
+        // 钱包充值 in the wallet row opens the top-up
+        ListView payWays = pay.findViewById(id("lv_pay_way"));
+        payWays.getAdapter().getView(2, null, payWays).findViewById(id("tv_paymethod")).performClick();
+        start(pay, BZSdkWalletRechargeActivity.class);
+        // WeChat stays unpaid; closing the screen gives the game its cancel
+        payWays.getAdapter().getView(1, null, payWays).findViewById(id("iv_select")).performClick();
+        forgetLastClick();
+        pay.findViewById(id("tv_pay_btn")).performClick();
+        assertEquals("请安装微信后再付款！", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(id("iv_back")).performClick();
+        payScreen.pause().stop().destroy();
+        assertTrue(game.log.getText().toString().contains("pay error: 500 取消支付！"));
 
         // exit: the dialog with the web page; "cancel" keeps the game running
         click(game, "sdkExit");
@@ -151,6 +174,22 @@ public class ExampleGameActivityTest {
     }
 
     @Test
+    public void quickLoginAsksTheAppToAuthorise() {
+        // the phone login's 快速登录 asks the app, whose version passes the SDK's check
+        click(game, "sdkInit");
+        click(game, "sdkLogin");
+        BZSdkLoginByAppActivity byApp = start(game, BZSdkLoginByAppActivity.class);
+        byApp.findViewById(id("other_login")).performClick();
+        BZSdkLoginActivity login = start(byApp, BZSdkLoginActivity.class);
+        login.findViewById(id("tv_quick_login")).performClick();
+        BZSdkLoginQuickActivity quick = start(login, BZSdkLoginQuickActivity.class);
+        quick.findViewById(id("tv_auth")).performClick();
+        Intent auth = shadowOf(quick).getNextStartedActivityForResult().intent;
+        assertEquals("com.valvonor.bizhewan.authsdk.AuthSDKActivity", auth.getComponent().getClassName());
+        assertEquals(ConfigInfo.appid, auth.getStringExtra("appid"));
+    }
+
+    @Test
     public void theWalletTopUpShowsBalanceAmountsAndPayWays() {
         // 14.9, as the pay screen's "钱包充值" opens it
         BZSdkWalletRechargeActivity.jump(game);
@@ -186,10 +225,18 @@ public class ExampleGameActivityTest {
                 .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    private static <T extends Activity> T start(Activity from, Class<T> expected) {
+    private static String text(Activity activity, String id) {
+        return ((TextView) activity.findViewById(id(id))).getText().toString();
+    }
+
+    private static Intent next(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
+    }
+
+    private static <T extends Activity> T start(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, next(from, expected)).setup().get();
     }
 }

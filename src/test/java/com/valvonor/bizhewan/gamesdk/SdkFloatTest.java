@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valvonor.bizhewan.TestBackend;
 import com.valvonor.bizhewan.gamesdk.bean.UserInfo;
@@ -14,9 +17,12 @@ import com.valvonor.bizhewan.gamesdk.ui.BZSdkCommonWebActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkFloatingDetailActivity;
 import com.valvonor.bizhewan.gamesdk.ui.floatview.FloatManager;
 import com.valvonor.bizhewan.gamesdk.ui.floatview.GameHorseLampManager;
+import com.valvonor.bizhewan.gamesdk.ui.floatview.view.SizeChangedImageView;
 import com.valvonor.bizhewan.gamesdk.utils.DoubleClickCheck;
 import com.valvonor.bizhewan.gamesdk.utils.PeriodHorseLampUtils;
 import com.valvonor.bizhewan.gamesdk.utils.UserManager;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,9 +68,17 @@ public class SdkFloatTest {
         // 14.14: created after login, attached on resume; the red dot info says type 1
         FloatManager.getInstance().createFloatView(game);
         FloatManager.getInstance().attach(game);
+        // the window lays the ball out at the next frame, as on a device well before the red dot
+        // info comes back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         View ball = ReflectionHelpers.getField(FloatManager.getInstance(), "mGameFloatingView");
         assertTrue(TestBackend.waitFor(() -> ReflectionHelpers.<Boolean>getField(FloatManager.getInstance(),
                 "currDotInfoLoadSucc"), 5000));
+        // the red dot shows its title beside the ball, which then moves to its edge
+        TextView dot = ball.findViewById(SdkPagesTest.id("tv_msg_count"));
+        assertEquals("新礼包可领取", dot.getText().toString());
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ball.performClick();
         Intent panel = shadowOf(game).getNextStartedActivity();
         assertEquals(BZSdkFloatingDetailActivity.class.getName(), panel.getComponent().getClassName());
@@ -82,6 +96,11 @@ public class SdkFloatTest {
         View lamp = ReflectionHelpers.getField(GameHorseLampManager.getInstance(), "mGameHorseLampView");
         View tapArea = lamp.findViewById(SdkPagesTest.id("bzsdk_horse_lamp_empty"));
         assertTrue(TestBackend.waitFor(() -> ReflectionHelpers.getField(lamp, "mOnHorseLampClickListener") != null, 5000));
+        // its items: a text and a picture, shown
+        ViewGroup items = lamp.findViewById(SdkPagesTest.id("bzsdk_horse_lamp_container"));
+        assertEquals("首充双倍，限时三天", ((TextView) items.getChildAt(0)).getText().toString());
+        assertTrue(items.getChildAt(1) instanceof SizeChangedImageView);
+        assertEquals(View.VISIBLE, lamp.getVisibility());
         tapArea.performClick();
         Intent web = shadowOf(game).getNextStartedActivity();
         assertEquals(BZSdkCommonWebActivity.class.getName(), web.getComponent().getClassName());
