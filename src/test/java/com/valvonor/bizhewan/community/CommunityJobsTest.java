@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -186,6 +187,7 @@ public class CommunityJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // the thread's screen with its controls leaves the replies no room in 470dp
     public void commentThreadShowsItsReplies() {
         TestLogin.login();
         com.valvonor.bizhewan.model.game.post.PostCommentBean parent = new com.google.gson.Gson().fromJson(

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -98,11 +102,41 @@ public class SdkPagesTest {
         gamePkg.applicationInfo = new ApplicationInfo();
         gamePkg.applicationInfo.packageName = "com.example.game";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gamePkg);
+        ComponentName gameStart = new ComponentName("com.example.game", "com.example.game.StartActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gameStart);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gameStart, launcher);
         MainActivity main = startMainFromGame("{\"target\":\"kefu\",\"sdk_params\":{\"game_pkg_name\":\"com.example.game\"}}");
         MainShellTest.run(1500);
         View back = BackFloatingView.get().getView();
         assertEquals(View.VISIBLE, back.getVisibility());
         assertTrue(back.getParent() == main.findViewById(android.R.id.content));
+        // 返回游戏 opens the game and hides the button
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the jump itself opened
+        }
+        tap(back, back.findViewById(R.id.iv_back_game));
+        assertEquals(View.GONE, back.getVisibility());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the game was not opened", opened);
+        assertEquals(gameStart, opened.getComponent());
+        // shown again (the next jump from the game), 关闭 hides it
+        BackFloatingView.get().show();
+        MainShellTest.run(500);
+        tap(back, back.findViewById(R.id.iv_close));
+        assertEquals(View.GONE, back.getVisibility());
+    }
+
+    /** A finger pressed and lifted on the centre of one of the float's parts. */
+    private static void tap(View floating, View part) {
+        int[] at = new int[2];
+        part.getLocationOnScreen(at);
+        float x = at[0] + part.getWidth() / 2f;
+        float y = at[1] + part.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        floating.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** As a game's SDK sends it (action com.bizhe.jump.inner), through DeepLinkActivity to Main. */
