@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,27 @@ public class GameDetailTest {
         assertEquals(BasePhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
     }
 
+    /** At phone size 反馈, 全部公告, 代金券, 礼包 and 社区 are shown each on its own spot. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void entriesApart() {
+        GameDetailActivity activity = open(1001);
+        View posts = activity.findViewById(R.id.ll_post_container);
+        assertTrue(TestBackend.waitFor(() -> posts.getVisibility() == View.VISIBLE, 5000));
+        int[] ids = {R.id.tv_feedback, R.id.tv_all_notice, R.id.tv_coupon, R.id.tv_gift_package, R.id.tv_bottom_go_community};
+        Rect[] spots = new Rect[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            View v = activity.findViewById(ids[i]);
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            spots[i] = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+            assertTrue(v.isShown() && !spots[i].isEmpty());
+            for (int j = 0; j < i; j++) {
+                assertTrue(!Rect.intersects(spots[i], spots[j]));
+            }
+        }
+    }
+
     /** An unreleased game is reserved after the tips dialog; the button then counts the user. */
     @Test
     public void reserveGame() {
@@ -107,6 +130,10 @@ public class GameDetailTest {
         GameDetailActivity activity = open(1005);
         TextView button = activity.findViewById(R.id.btn_game_reservation);
         assertEquals("预约（1286）", button.getText().toString());
+        // the reservation group stands where the coupon and gift group is hidden
+        assertTrue(button.isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_coupon).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_gift_package).getVisibility());
         assertEquals("即将上线", text(activity.getWindow().getDecorView(), R.id.tv_down_or_open));
         button.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
