@@ -139,6 +139,27 @@ public class MineTest {
         return activity;
     }
 
+    /** 设置 titles each row and shows the server's user: avatar, name, account, real-name state, birthday, gender. */
+    @Test
+    public void settingsRows() {
+        Activity activity = settings();
+        int[] rows = {R.id.view_header, R.id.view_nick_name, R.id.view_account, R.id.view_modify_password,
+                R.id.view_change_phone, R.id.view_money_account, R.id.view_real_name, R.id.view_birthday,
+                R.id.view_gender, R.id.view_wechat_account, R.id.view_friends, R.id.view_wish_list, R.id.view_about};
+        String[] titles = {"头像", "昵称", "账号", "修改密码", "绑定手机", "支付宝账号", "实名认证", "生日", "性别",
+                "绑定微信", "我的好友", "我的心愿", "关于我们"};
+        String[] values = {null, "星海旅人", "bz90001", null, null, null, "未认证", "1995-06-18", "男"};
+        for (int i = 0; i < rows.length; i++) {
+            View row = activity.findViewById(rows[i]);
+            assertEquals(titles[i], text(row, R.id.tv_title));
+            if (i < values.length && values[i] != null) {
+                assertTrue(row.findViewById(R.id.tv_desc).isShown());
+                assertEquals(values[i], text(row, R.id.tv_desc));
+            }
+        }
+        assertTrue(activity.findViewById(R.id.view_header).findViewById(R.id.iv_header).isShown());
+    }
+
     /** Opens the screen that the given one started last. */
     private <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
