@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +67,7 @@ public class ExampleGameActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aGameInitsLogsInReportsRolePaysAndExits() throws Exception {
         click(game, "sdkInit");
         assertEquals("init: ok\n", game.log.getText().toString());
@@ -117,6 +119,16 @@ public class ExampleGameActivityTest {
         assertEquals("-¥1", text(pay, "tv_coupon"));
         assertEquals("4.00", text(pay, "tv_pay_money"));
         assertEquals("1.00", text(pay, "tv_need_pay_money"));
+        // at phone size the order, coupon, discount, pay ways, prices and 支付 are all on the screen
+        shadowOf(Looper.getMainLooper()).idle();
+        int screen = pay.getWindow().getDecorView().getHeight();
+        for (String shown : new String[] {"tv_goods_name", "tv_money", "tv_coupon", "tv_discount", "lv_pay_way",
+                "tv_pay_money", "tv_need_pay_money", "tv_pay_btn"}) {
+            View view = pay.findViewById(id(shown));
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(shown + " at " + at[1], view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= screen);
+        }
         // 钱包充值 in the wallet row opens the top-up
         ListView payWays = pay.findViewById(id("lv_pay_way"));
         payWays.getAdapter().getView(2, null, payWays).findViewById(id("tv_paymethod")).performClick();

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -131,6 +133,13 @@ public class LoginTest {
     @Test
     public void phoneCodeLogin() {
         LoginByPhoneActivity phone = start(LoginByPhoneActivity.class, new Intent(app, LoginByPhoneActivity.class));
+        // the agreement box that must be ticked is on the screen
+        shadowOf(Looper.getMainLooper()).idle();
+        View agree = phone.findViewById(R.id.cb_agree);
+        int[] at = new int[2];
+        agree.getLocationInWindow(at);
+        assertTrue(agree.isShown() && agree.getHeight() > 0
+                && at[1] + agree.getHeight() <= phone.getWindow().getDecorView().getHeight());
         ((TextView) phone.findViewById(R.id.ed_login_account)).setText("1380000");
         ((UserPrivacyView) phone.findViewById(R.id.user_privacy_view)).setChecked(true);
         TestLogin.tapReady();
