@@ -11,12 +11,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvonor.bizhewan.TestBackend;
+import com.valvonor.bizhewan.gamesdk.bean.PayInfo;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkBindMobileActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkExitActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkLoginActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkLoginAnimActivity;
@@ -31,6 +35,7 @@ import com.valvonor.bizhewan.gamesdk.config.ConfigInfo;
 import com.valvonor.bizhewan.gamesdk.utils.UserManager;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,13 +44,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The game's part (ExampleGameActivity) through the SDK on the backend stand-in: init, login by
- * phone code and sub-account, role report, the pay screen with its top-up and cancel, quick login,
- * the exit dialog and logout.
+ * phone code and sub-account, role report, the pay screen (Alipay, WeChat H5, coupon, unlock, phone
+ * binding, top-up, cancel), quick login, the exit dialog and logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGameActivityTest {
@@ -190,7 +196,7 @@ public class ExampleGameActivityTest {
     }
 
     @Test
-    public void theWalletTopUpShowsBalanceAmountsAndPayWays() {
+    public void theWalletTopUpShowsBalanceAmountsAndPayWays() throws Exception {
         // the wallet top-up, as the pay screen's "钱包充值" opens it
         BZSdkWalletRechargeActivity.jump(game);
         BZSdkWalletRechargeActivity wallet = start(game, BZSdkWalletRechargeActivity.class);
@@ -198,6 +204,74 @@ public class ExampleGameActivityTest {
         assertTrue(TestBackend.waitFor(() -> "12.50".equals(balance.getText().toString()), 5000));
         assertEquals(3, ((GridView) wallet.findViewById(id("gv_money"))).getAdapter().getCount());
         assertEquals(2, ((ListView) wallet.findViewById(id("lv_pay_way"))).getAdapter().getCount());
+        // 充值 with the first amount and 支付宝: the order, then the served PayTask answers unpaid
+        forgetLastClick();
+        wallet.findViewById(id("tv_recharge_btn")).performClick();
+        assertTrue(TestBackend.waitFor(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    @Test
+    public void alipayEndsUnpaidAndWeChatOpensItsH5PayPage() throws Exception {
+        BZSdkPayActivity pay = openPayScreen(info -> { });
+        // 支付宝, the first way: the order, then the served PayTask (no Alipay app, no network) answers unpaid
+        pay.findViewById(id("tv_pay_btn")).performClick();
+        assertTrue(TestBackend.waitFor(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        // 微信 with WeChat installed: the order's H5 pay page, on the stand-in
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(pay.getPackageManager()).installPackage(wechat);
+        ListView payWays = pay.findViewById(id("lv_pay_way"));
+        payWays.getAdapter().getView(1, null, payWays).findViewById(id("iv_select")).performClick();
+        forgetLastClick();
+        pay.findViewById(id("tv_pay_btn")).performClick();
+        WebView page = pay.findViewById(id("wv_content"));
+        assertTrue(TestBackend.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null, 5000));
+        assertTrue(shadowOf(page).getLastLoadedUrl().matches("http://127\\.0\\.0\\.1:\\d+/h5/wxpay\\.html\\?order_no=SDK2026060500001"));
+        assertEquals(View.VISIBLE, pay.findViewById(id("rl_pay_web_container")).getVisibility());
+    }
+
+    @Test
+    public void aLockedDiscountIsUnlockedAndACouponClaimed() throws Exception {
+        BZSdkPayActivity pay = openPayScreen(info -> info.setShow_need_lock(1));
+        // 解锁折扣: the stand-in opens the discount and the reloaded pay info shows
+        pay.findViewById(id("tv_unlock_btn")).performClick();
+        assertTrue(TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return pay.findViewById(id("rl_pay_info_container")).getVisibility() == View.VISIBLE;
+        }, 5000));
+        assertEquals(View.GONE, pay.findViewById(id("rl_need_unlock_container")).getVisibility());
+
+        // 领取 on the second coupon (not yet got): claimed, and used at once
+        ViewGroup coupons = pay.findViewById(id("rv_coupon")).findViewById(id("coupon_pay_scroll"));
+        coupons.getChildAt(1).findViewById(id("tv_get_or_use_coupon")).performClick();
+        assertTrue(TestBackend.waitFor(() -> "-¥2".equals(text(pay, "tv_coupon")), 5000));
+        assertEquals(" 领取成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhoneBoundFromThePayPopUpIsNotAskedForAgain() throws Exception {
+        BZSdkPayActivity pay = openPayScreen(info -> info.setShow_bind_mobile_pop("1"));
+        pay.findViewById(id("tv_pay_btn")).performClick();
+        Dialog pop = ShadowDialog.getLatestDialog();
+        pop.findViewById(id("tv_ok")).performClick();
+        ShadowActivity.IntentForResult bindIntent = shadowOf(pay).getNextStartedActivityForResult();
+        assertEquals(BZSdkBindMobileActivity.class.getName(), bindIntent.intent.getComponent().getClassName());
+        BZSdkBindMobileActivity bind = Robolectric.buildActivity(BZSdkBindMobileActivity.class, bindIntent.intent).setup().get();
+        ((EditText) bind.findViewById(id("et_bind_mobile_"))).setText("13800138000");
+        ((EditText) bind.findViewById(id("et_bind_mobile_sms"))).setText("123456");
+        forgetLastClick();
+        bind.findViewById(id("et_bind_mobile_next")).performClick();
+        assertTrue(TestBackend.waitFor(() -> bind.isFinishing(), 5000));
+        shadowOf(pay).receiveResult(bindIntent.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+
+        // paying again goes straight on to the pay way (WeChat, not installed here), with no pop-up
+        ListView payWays = pay.findViewById(id("lv_pay_way"));
+        payWays.getAdapter().getView(1, null, payWays).findViewById(id("iv_select")).performClick();
+        forgetLastClick();
+        pay.findViewById(id("tv_pay_btn")).performClick();
+        assertEquals("请安装微信后再付款！", ShadowToast.getTextOfLatestToast());
+        assertTrue(pop == ShadowDialog.getLatestDialog() && !pop.isShowing());
     }
 
     @Test
@@ -207,6 +281,29 @@ public class ExampleGameActivityTest {
         click(game, "sdkInit");
         click(game, "sdkPay");
         assertTrue(game.log.getText().toString().contains("pay error: 2000 没有登录"));
+    }
+
+    /**
+     * Logs in with the app's ticket and opens the pay screen of the game's order, with the pay info
+     * that the stand-in gave set by {@code state} to this player's (a discount locked, no phone bound).
+     */
+    private BZSdkPayActivity openPayScreen(Consumer<PayInfo> state) throws Exception {
+        click(game, "sdkInit");
+        click(game, "sdkLogin");
+        BZSdkLoginByAppActivity byApp = start(game, BZSdkLoginByAppActivity.class);
+        byApp.findViewById(id("tv_auth")).performClick();
+        Intent auth = shadowOf(byApp).getNextStartedActivityForResult().intent;
+        shadowOf(byApp).receiveResult(auth, Activity.RESULT_OK,
+                new Intent().putExtra("code", 1).putExtra("ticket", "app-ticket-auth-1"));
+        assertTrue(TestBackend.waitFor(() -> byApp.isFinishing(), 5000));
+        click(game, "sdkPay");
+        BZSdkPayLoadingActivity loading = start(game, BZSdkPayLoadingActivity.class);
+        assertTrue(TestBackend.waitFor(() -> loading.isFinishing(), 5000));
+        Intent intent = next(loading, BZSdkPayActivity.class);
+        PayInfo payInfo = (PayInfo) intent.getSerializableExtra("payInfo");
+        state.accept(payInfo);
+        forgetLastClick();
+        return Robolectric.buildActivity(BZSdkPayActivity.class, intent.putExtra("payInfo", payInfo)).setup().get();
     }
 
     /** The SDK's DoubleClickCheck keeps the last tap in a static field, across tests and taps. */

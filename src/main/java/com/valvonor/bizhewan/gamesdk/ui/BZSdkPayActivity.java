@@ -1453,7 +1453,7 @@ public class BZSdkPayActivity extends BZSdkBaseActivity implements BZSdkSelectCo
                                 @Override
                                 public void onOk() {
                                     dialog.dismiss();
-                                    BZSdkBindMobileActivity.jump(BZSdkPayActivity.this);
+                                    BZSdkBindMobileActivity.jump(BZSdkPayActivity.this, REQ_CODE_BIND_MOBILE);
                                 }
                             });
                             dialog.show();
