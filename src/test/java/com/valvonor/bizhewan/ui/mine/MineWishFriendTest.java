@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,13 +181,20 @@ public class MineWishFriendTest {
         assertTrue(!btn.isClickable());
     }
 
-    /** My QR card shows my name from the server. */
+    /** My QR card shows my name from the server, and 保存 on a phone's screen under the loaded avatar. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void myQrCode() {
         MyQrCodeActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), MyQrCodeActivity.class), MyQrCodeActivity.class);
         TextView name = activity.findViewById(R.id.tv_name);
         assertTrue(TestBackend.waitFor(() -> "星海旅人".contentEquals(name.getText()), 5000));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_save_pic_btn).getVisibility());
+        View save = activity.findViewById(R.id.tv_save_pic_btn);
+        assertEquals(View.VISIBLE, save.getVisibility());
+        ImageView avatar = activity.findViewById(R.id.iv_qr_header);
+        assertTrue(TestBackend.waitFor(() -> avatar.getDrawable() != null, 5000));
+        int[] at = new int[2];
+        save.getLocationInWindow(at);
+        assertTrue(save.getHeight() > 0 && at[1] + save.getHeight() <= activity.getWindow().getDecorView().getHeight());
     }
 
     /** The activities menu opens the exchange-code page; logged out, the invite entry asks for login first. */

@@ -138,6 +138,8 @@ public class GameWelfareTest {
         ApplyDiscountRecordActivity record = start(ApplyDiscountRecordActivity.class, next(apply));
         RecyclerView list = list(record, R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
+        list.scrollToPosition(2); // rows with their game icons: the third is below a small screen
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         TextView look = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_look);
         assertEquals("查看原因", look.getText().toString());
         look.performClick();
