@@ -77,7 +77,7 @@ public class DownloadTest {
     @Test
     public void downloadThenInstall() {
         Intent intent = new Intent(app, GameDetailActivity.class);
-        intent.putExtra(GameDetailActivity.INTENT_GAME_ID, 1002);
+        intent.putExtra(GameDetailActivity.INTENT_GAME_ID, 1004);
         GameDetailActivity activity = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
         TextView button = activity.findViewById(R.id.tv_down_or_open);
         assertTrue(TestBackend.waitFor(() -> button.getText().toString().startsWith("下载("), 5000));
@@ -88,10 +88,10 @@ public class DownloadTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             return "安装".contentEquals(button.getText());
         }, 10000));
-        DownloadHistory history = dao.getHistoryByPackageId(10021);
+        DownloadHistory history = dao.getHistoryByPackageId(10041);
         assertNotNull(history);
         assertEquals(100, history.progress);
-        assertEquals(1002, history.gameId);
+        assertEquals(1004, history.gameId);
         assertEquals(2060, new File(history.savePath).length());
 
         // FileUtils.APK_FILE_DIR is fixed by the first app of the test JVM; the installer's

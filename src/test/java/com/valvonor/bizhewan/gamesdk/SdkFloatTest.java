@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valvonor.bizhewan.TestBackend;
 import com.valvonor.bizhewan.gamesdk.bean.UserInfo;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkCommonWebActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkFloatingDetailActivity;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkLoginAnimActivity;
 import com.valvonor.bizhewan.gamesdk.ui.floatview.FloatManager;
 import com.valvonor.bizhewan.gamesdk.ui.floatview.GameHorseLampManager;
 import com.valvonor.bizhewan.gamesdk.ui.floatview.view.SizeChangedImageView;
@@ -84,6 +86,19 @@ public class SdkFloatTest {
         assertEquals(BZSdkFloatingDetailActivity.class.getName(), panel.getComponent().getClassName());
         assertEquals(1, panel.getIntExtra("floatDotType", 0));
         Robolectric.buildActivity(BZSdkFloatingDetailActivity.class, panel).setup();
+    }
+
+    @Test
+    public void theSubAccountLoginPointsThePanelAtThisMachine() {
+        // the panel's address comes with the sub-account login's answer (sent after a 1 s wait)
+        BZSdkLoginAnimActivity.jump(game, "g-52001-1", false);
+        Robolectric.buildActivity(BZSdkLoginAnimActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        String base = TestBackend.start();
+        assertTrue(TestBackend.waitFor(() -> FloatManager.float_ball_url.startsWith(base + "/h5/"), 5000));
+        BZSdkFloatingDetailActivity panel = Robolectric.buildActivity(BZSdkFloatingDetailActivity.class).setup().get();
+        WebView page = ReflectionHelpers.getField(panel, "floating_webview");
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(base + "/h5/float_window.html?appid="));
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.view.View;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,6 +30,14 @@ import com.valvonor.bizhewan.sdkextend.backfloat.BackFloatingView;
 import com.valvonor.bizhewan.ui.MainActivity;
 import com.valvonor.bizhewan.ui.MainShellTest;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkPaySuccessResultActivity;
+import com.valvonor.bizhewan.gamesdk.bean.ActivityNotice;
+import com.valvonor.bizhewan.gamesdk.bean.UserInfo;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkAddSubAccountActivity;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkDownAppDialog;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkExitActivity;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkExitDialog;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkSubAccountActivity;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkWxServiceDialog;
 import com.valvonor.bizhewan.gamesdk.utils.UserManager;
 
 import org.junit.Before;
@@ -41,8 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * SDK pages after login and pay: the pay result page; the app opened from a game: the
- * switch-account confirmation and the back-to-game button.
+ * SDK pages after login and pay: the pay result page, adding a sub-account, the exit page's
+ * contact, the WeChat-service notice; the app opened from a game: the switch-account confirmation
+ * and the back-to-game button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkPagesTest {
@@ -126,6 +137,52 @@ public class SdkPagesTest {
         MainShellTest.run(500);
         tap(back, back.findViewById(R.id.iv_close));
         assertEquals(View.GONE, back.getVisibility());
+    }
+
+    @Test
+    public void addingASubAccountReturnsOkToTheList() {
+        // the account logged in, its sub-account list: 添加小号, a name, 添加; RESULT_OK reloads the list
+        UserInfo user = new UserInfo();
+        user.setUid("52001");
+        user.setUsername("13800138000");
+        UserManager.getInstance().setUser(game, user);
+        BZSdkSubAccountActivity list = Robolectric.buildActivity(BZSdkSubAccountActivity.class).setup().get();
+        list.findViewById(id("tv_add_sub")).performClick();
+        BZSdkAddSubAccountActivity add = start(list, BZSdkAddSubAccountActivity.class);
+        ((EditText) add.findViewById(id("ed_sub_account"))).setText("小号三");
+        add.findViewById(id("tv_add_btn")).performClick();
+        assertTrue(TestBackend.waitFor(add::isFinishing, 5000));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void theExitPagesContactOffersTheAppWhenItIsNotInstalled() {
+        // on a device without the app, the page's 联系客服 checks the user's phone, then offers the app
+        BZSdkExitActivity.jump(game, null);
+        BZSdkExitActivity exit = start(game, BZSdkExitActivity.class);
+        Dialog page = ReflectionHelpers.getField(exit, "exitDialog");
+        assertTrue(TestBackend.waitFor(page::isShowing, 5000));
+        shadowOf(exit.getPackageManager()).removePackage(exit.getPackageName());
+        WebView web = page.findViewById(id("web_content"));
+        ((BZSdkExitDialog.BZSdkJSInterface) shadowOf(web).getJavascriptInterface("BzSdkCallNative")).contact();
+        assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BZSdkDownAppDialog, 5000));
+        assertEquals("下载游戏盒子，领取更多福利", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(id("tv_down_info"))).getText().toString());
+    }
+
+    @Test
+    public void theWeChatServiceNoticeClosesOnceTheServiceIsAdded() {
+        // as the login screen shows a notice of type 2: 添加 opens the add page and polls until added
+        ActivityNotice notice = new ActivityNotice();
+        notice.setNotice_type("2");
+        notice.setQw_add_url(TestBackend.start() + "/h5/qw_add.html");
+        BZSdkWxServiceDialog dialog = new BZSdkWxServiceDialog(game);
+        dialog.setActivityNoticeJson(game, 1, "1", notice);
+        boolean[] closed = new boolean[1];
+        dialog.setMyDismissListener(() -> closed[0] = true);
+        dialog.show();
+        dialog.findViewById(id("ll_cb_container")).performClick();
+        assertTrue(TestBackend.waitFor(() -> closed[0], 5000));
     }
 
     /** A finger pressed and lifted on the centre of one of the float's parts. */

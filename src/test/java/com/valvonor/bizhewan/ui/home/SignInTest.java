@@ -1,6 +1,5 @@
 package com.valvonor.bizhewan.ui.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +30,10 @@ public class SignInTest {
         }
         main.findViewById(R.id.iv_top_sign).performClick();
         Intent[] page = new Intent[1];
-        assertTrue(HomeScreens.waitFor(() -> (page[0] = shadowOf(main).getNextStartedActivity()) != null));
-        assertEquals(WebViewSampleActivity.class.getName(), page[0].getComponent().getClassName());
+        // the sign-in page's intent: another start, with no component, can come before it
+        assertTrue(HomeScreens.waitFor(() -> (page[0] = shadowOf(main).getNextStartedActivity()) != null
+                && page[0].getComponent() != null
+                && WebViewSampleActivity.class.getName().equals(page[0].getComponent().getClassName())));
         assertTrue(page[0].getStringExtra("url"), page[0].getStringExtra("url").contains("/h5/signin.html"));
     }
 
