@@ -15,8 +15,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the backend servers the code names: the app's (net/base/HttpUrl, /api/... and
@@ -40,6 +43,9 @@ import java.util.TreeMap;
  * "${param:KEY}" in a data file is replaced by the value of the request parameter KEY (query, form
  * or multipart text part), escaped for a JSON string, or by nothing when the request has no KEY: for
  * answers that return what the user sent, e.g. "content_text": "${param:content_text}".
+ * Added rows: where DATA_DIR/a/b/name.adds exists, its first line is the path of a list and the
+ * rest a row (with "${param:KEY}" filled in from this request), e.g. add_game_user.adds: each request
+ * to /a/b/name adds that row to the end of every later answer of that list whose data is an array.
  * Raw answers: where DATA_DIR/a/b/name.raw.json exists, its text (with "${base}" replaced) is the
  * whole answer, with no envelope and whatever the parameters: for servers that answer in their own
  * format, e.g. QiLin's /trans/conf and /trans/upload (core/SdkConfig.setCustomHost points QiLin here).
@@ -51,6 +57,7 @@ public class StubServer {
     public static final int NO_DATA = 404;
 
     private final File dataDir;
+    private final Map<String, List<String>> addedRows = new ConcurrentHashMap<>();
     private HttpServer httpServer;
 
     public StubServer() {
@@ -143,6 +150,12 @@ public class StubServer {
         }
 
         File dir = new File(dataDir, path).getParentFile();
+        File adds = new File(dir, name + ".adds");
+        if (adds.isFile()) {
+            String[] listAndRow = new String(Files.readAllBytes(adds.toPath()), StandardCharsets.UTF_8).split("\n", 2);
+            addedRows.computeIfAbsent(listAndRow[0].trim(), key -> new CopyOnWriteArrayList<>())
+                    .add(fillParams(listAndRow[1].trim(), params));
+        }
         File file = null;
         for (Map.Entry<String, String> param : params.entrySet()) {
             if (param.getValue().matches("[A-Za-z0-9_-]+")) {
@@ -162,6 +175,11 @@ public class StubServer {
             String data = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
                     .replace("${base}", getBaseUrl()).trim();
             data = fillParams(data, params);
+            List<String> rows = addedRows.get(path);
+            if (rows != null && data.endsWith("]")) {
+                data = data.substring(0, data.length() - 1).trim();
+                data += (data.equals("[") ? "" : ",") + String.join(",", rows) + "]";
+            }
             json = "{\"code\":" + SUCCESS + ",\"msg\":\"\",\"data\":" + data + "}";
         } else {
             json = "{\"code\":" + NO_DATA + ",\"msg\":\"接口暂无数据: " + path + "\",\"data\":\"\"}";

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvonor.bizhewan.R;
@@ -140,7 +141,7 @@ public class SdkPagesTest {
     }
 
     @Test
-    public void addingASubAccountReturnsOkToTheList() {
+    public void addingASubAccountAddsItsRowToTheList() {
         // the account logged in, its sub-account list: 添加小号, a name, 添加; RESULT_OK reloads the list
         UserInfo user = new UserInfo();
         user.setUid("52001");
@@ -153,6 +154,13 @@ public class SdkPagesTest {
         add.findViewById(id("tv_add_btn")).performClick();
         assertTrue(TestBackend.waitFor(add::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        // the list reloads with the new row
+        shadowOf(list).receiveResult(new Intent(list, BZSdkAddSubAccountActivity.class),
+                shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        ListView rows = list.findViewById(id("lv_sub_account"));
+        assertTrue(TestBackend.waitFor(() -> rows.getAdapter().getCount() == 3, 5000));
+        assertEquals("小号三", ((TextView) rows.getAdapter().getView(2, null, rows).findViewById(id("tv_sub_nick")))
+                .getText().toString());
     }
 
     @Test
