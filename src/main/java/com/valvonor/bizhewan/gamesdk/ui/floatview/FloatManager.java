@@ -1081,11 +1081,11 @@ public class FloatManager {
     }
 
     /**
-     * When the ball is not attached, the text is kept in pendingTask and replayed by addView() 200
-     * ms after the next add. A later call replaces an earlier pending text.
+     * When the ball is not added to the window, the text is kept in pendingTask and replayed by
+     * addView() 200 ms after the next add. A later call replaces an earlier pending text.
      */
     public void setFloatMsg(final String mMsg) {
-        if (mGameFloatingView != null && ViewCompat.isAttachedToWindow(mGameFloatingView)) {
+        if (mGameFloatingView != null && (ViewCompat.isAttachedToWindow(mGameFloatingView) || mGameFloatingView.getParent() != null)) {
             pendingTask = null;
             mGameFloatingView.setMsg(mMsg);
             // Widths are read 200 ms after setMsg() rather than right away. The ball is then
