@@ -228,10 +228,17 @@ public class CommunityJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void userHomePageShowsTheUser() {
         TestLogin.login();
         Activity a = open(from -> UserHomePageActivity.startActivity(from, "90002"));
         assertTrue(waitShows(a, "清风道长"));
+        // the header's back and name are on a phone's screen
+        int[] at = new int[2];
+        for (int id : new int[] {R.id.img_right_back, R.id.tv_user_nickname}) {
+            a.findViewById(id).getLocationOnScreen(at);
+            assertTrue(at[1] + a.findViewById(id).getHeight() <= a.getWindow().getDecorView().getHeight());
+        }
     }
 
     @Test
