@@ -201,6 +201,7 @@ public class CommunityJobsTest {
         TestLogin.login();
         Activity a = open(from -> TalkActivity.goTalkActivity(from, "301"));
         assertTrue(waitShows(a, "今日话题：你最喜欢的副本是哪个？"));
+        assertTrue(waitShows(a, "星渊副本限时开启")); // the topic's game card
         assertTrue(waitShows(a, "我最喜欢星渊副本"));
     }
 
