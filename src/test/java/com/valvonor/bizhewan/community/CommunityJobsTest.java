@@ -201,6 +201,7 @@ public class CommunityJobsTest {
         TestLogin.login();
         Activity a = open(from -> TalkActivity.goTalkActivity(from, "301"));
         assertTrue(waitShows(a, "今日话题：你最喜欢的副本是哪个？"));
+        assertTrue(waitShows(a, "星渊副本限时开启")); // the topic's game card
         assertTrue(waitShows(a, "我最喜欢星渊副本"));
     }
 
@@ -228,10 +229,17 @@ public class CommunityJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void userHomePageShowsTheUser() {
         TestLogin.login();
         Activity a = open(from -> UserHomePageActivity.startActivity(from, "90002"));
         assertTrue(waitShows(a, "清风道长"));
+        // the header's back and name are on a phone's screen
+        int[] at = new int[2];
+        for (int id : new int[] {R.id.img_right_back, R.id.tv_user_nickname}) {
+            a.findViewById(id).getLocationOnScreen(at);
+            assertTrue(at[1] + a.findViewById(id).getHeight() <= a.getWindow().getDecorView().getHeight());
+        }
     }
 
     @Test
