@@ -44,8 +44,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * or multipart text part), escaped for a JSON string, or by nothing when the request has no KEY: for
  * answers that return what the user sent, e.g. "content_text": "${param:content_text}".
  * Added rows: where DATA_DIR/a/b/name.adds exists, its first line is the path of a list and the
- * rest a row (with "${param:KEY}" filled in from this request), e.g. add_game_user.adds: each request
- * to /a/b/name adds that row to the end of every later answer of that list whose data is an array.
+ * rest a row (with "${param:KEY}" filled in from this request, and "${n}" by the row's number among
+ * those added to that list: 1, 2, ...), e.g. add_game_user.adds: each request to /a/b/name adds that
+ * row to the end of every later answer of that list whose data is an array.
+ * Switched files: where DATA_DIR/a/b/name.switch exists, its first line is a data file and its
+ * second another, both under DATA_DIR: after a request to /a/b/name the second answers wherever the
+ * first would, e.g. open_discount.switch (the unlocked pay info of the locked amount).
  * Raw answers: where DATA_DIR/a/b/name.raw.json exists, its text (with "${base}" replaced) is the
  * whole answer, with no envelope and whatever the parameters: for servers that answer in their own
  * format, e.g. QiLin's /trans/conf and /trans/upload (core/SdkConfig.setCustomHost points QiLin here).
@@ -58,6 +62,7 @@ public class StubServer {
 
     private final File dataDir;
     private final Map<String, List<String>> addedRows = new ConcurrentHashMap<>();
+    private final Map<File, File> switchedFiles = new ConcurrentHashMap<>();
     private HttpServer httpServer;
 
     public StubServer() {
@@ -96,6 +101,15 @@ public class StubServer {
 
     public int getPort() {
         return httpServer.getAddress().getPort();
+    }
+
+    /**
+     * Forgets the rows added and the files switched by earlier requests: the data as shipped
+     * answers again.
+     */
+    public void reset() {
+        addedRows.clear();
+        switchedFiles.clear();
     }
 
     /**
@@ -153,8 +167,13 @@ public class StubServer {
         File adds = new File(dir, name + ".adds");
         if (adds.isFile()) {
             String[] listAndRow = new String(Files.readAllBytes(adds.toPath()), StandardCharsets.UTF_8).split("\n", 2);
-            addedRows.computeIfAbsent(listAndRow[0].trim(), key -> new CopyOnWriteArrayList<>())
-                    .add(fillParams(listAndRow[1].trim(), params));
+            List<String> rows = addedRows.computeIfAbsent(listAndRow[0].trim(), key -> new CopyOnWriteArrayList<>());
+            rows.add(fillParams(listAndRow[1].trim().replace("${n}", String.valueOf(rows.size() + 1)), params));
+        }
+        File switches = new File(dir, name + ".switch");
+        if (switches.isFile()) {
+            String[] fromAndTo = new String(Files.readAllBytes(switches.toPath()), StandardCharsets.UTF_8).trim().split("\n");
+            switchedFiles.put(new File(dataDir, fromAndTo[0].trim()), new File(dataDir, fromAndTo[1].trim()));
         }
         File file = null;
         for (Map.Entry<String, String> param : params.entrySet()) {
@@ -169,6 +188,7 @@ public class StubServer {
         if (file == null) {
             file = new File(dir, name + ".json");
         }
+        file = switchedFiles.getOrDefault(file, file);
 
         String json;
         if (file.isFile()) {

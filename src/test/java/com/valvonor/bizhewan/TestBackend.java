@@ -26,7 +26,8 @@ import server.StubServer;
  * The backend stand-in for the tests: started once on 127.0.0.1, with the app (EnvironmentUtils),
  * the SDK (HttpUrlConstants) and QiLin pointed at it, as the start class does. It also binds
  * FileDownloader's service as the system would (Robolectric hands a bound connection no binder of
- * its own, and MainActivity binds it on create).
+ * its own, and MainActivity binds it on create). Each start() forgets what earlier requests added or
+ * switched (StubServer.reset), so every test, and every rerun of one, begins on the data as shipped.
  */
 public final class TestBackend {
     private static StubServer server;
@@ -43,6 +44,7 @@ public final class TestBackend {
                 throw new IllegalStateException(e);
             }
         }
+        server.reset();
         String base = server.getBaseUrl();
         EnvironmentUtils.getInstance().setEnvUrl(base);
         HttpUrlConstants.setBaseURL(RuntimeEnvironment.getApplication(), base);

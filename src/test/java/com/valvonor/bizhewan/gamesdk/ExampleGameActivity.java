@@ -3,6 +3,7 @@ package com.valvonor.bizhewan.gamesdk;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,8 +21,9 @@ import com.valvonor.bizhewan.gamesdk.config.ConfigInfo;
 
 /**
  * A game's part, as a game calls the in-game SDK: set its app id, then sdkInit, sdkLogin,
- * setRoleInfo, sdkPay and sdkExit in that order (one button each, plus sdkLogout). Every callback
- * appends one line to the log on screen, e.g. "login: token=... guid=..." or "pay error: 2000 没有登录".
+ * setRoleInfo, sdkPay and sdkExit in that order (one button each, plus sdkLogout); sdkPay orders the
+ * amount in the field above it (6 unless changed). Every callback appends one line to the log on
+ * screen, e.g. "login: token=... guid=..." or "pay error: 2000 没有登录".
  * Declared for the tests only (built with Robolectric.buildActivity); see ExampleGameActivityTest.
  */
 public class ExampleGameActivity extends Activity {
@@ -29,6 +31,7 @@ public class ExampleGameActivity extends Activity {
 
     TextView log;
     String guid;
+    EditText money;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,12 +93,16 @@ public class ExampleGameActivity extends Activity {
                 });
             }
         });
+        money = new EditText(this);
+        money.setText("6");
+        money.setHint("金额");
+        root.addView(money);
         addButton(root, "sdkPay", new Runnable() {
             @Override
             public void run() {
                 BzOrderInfo order = new BzOrderInfo();
                 order.setCp_order_no("cp" + System.currentTimeMillis());
-                order.setMoney("6");
+                order.setMoney(money.getText().toString());
                 order.setGoods_id("gem_60");
                 order.setGoods_name("60钻石");
                 order.setGoods_desc("60钻石");

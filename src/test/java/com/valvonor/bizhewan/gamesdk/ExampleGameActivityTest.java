@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvonor.bizhewan.TestBackend;
-import com.valvonor.bizhewan.gamesdk.bean.PayInfo;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkAddSubAccountActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkBindMobileActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkExitActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkLoginActivity;
@@ -35,7 +35,6 @@ import com.valvonor.bizhewan.gamesdk.config.ConfigInfo;
 import com.valvonor.bizhewan.gamesdk.utils.UserManager;
 
 import java.time.Duration;
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,8 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The game's part (ExampleGameActivity) through the SDK on the backend stand-in: init, login by
- * phone code and sub-account, role report, the pay screen (Alipay, WeChat H5, coupon, unlock, phone
- * binding, top-up, cancel), quick login, the exit dialog and logout.
+ * phone code and sub-account (also one just added), role report, the pay screen (Alipay, WeChat H5,
+ * coupon, unlock, phone binding, top-up, cancel), quick login, the exit dialog and logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGameActivityTest {
@@ -84,7 +83,7 @@ public class ExampleGameActivityTest {
         BZSdkLoginByAppActivity byApp = start(game, BZSdkLoginByAppActivity.class);
         byApp.findViewById(id("other_login")).performClick();
         BZSdkLoginActivity login = start(byApp, BZSdkLoginActivity.class);
-        ((EditText) login.findViewById(id("ed_phone"))).setText("13800138000");
+        ((EditText) login.findViewById(id("ed_phone"))).setText("13912345678");
         login.findViewById(id("tv_login_btn")).performClick();
         assertEquals("请输入验证码！", ShadowToast.getTextOfLatestToast());
         login.findViewById(id("tv_code_btn")).performClick();
@@ -92,8 +91,9 @@ public class ExampleGameActivityTest {
         login.findViewById(id("tv_login_btn")).performClick();
         assertTrue(TestBackend.waitFor(() -> login.isFinishing(), 5000));
 
-        // the sub-accounts of the user; the first is picked
+        // the sub-accounts of the user, under the phone he logged in with; the first is picked
         BZSdkSubAccountActivity sub = start(login, BZSdkSubAccountActivity.class);
+        assertEquals("13912345678", text(sub, "tv_account"));
         // before them, the app's version passed the SDK's check: the login was reported to the app
         Intent report = next(login, com.valvonor.bizhewan.sdkextend.HelpReportActivity.class);
         assertEquals("sdk_report_login", report.getStringExtra("sdk_report_type"));
@@ -164,6 +164,29 @@ public class ExampleGameActivityTest {
     }
 
     @Test
+    public void aSubAccountAddedAtLoginLogsIn() throws Exception {
+        // at the sub-account list: 添加小号, a name, 添加; the list reloads and the new row is picked
+        BZSdkSubAccountActivity sub = loginByPhone("13912345678");
+        sub.findViewById(id("tv_add_sub")).performClick();
+        BZSdkAddSubAccountActivity add = start(sub, BZSdkAddSubAccountActivity.class);
+        ((EditText) add.findViewById(id("ed_sub_account"))).setText("青锋");
+        forgetLastClick();
+        add.findViewById(id("tv_add_btn")).performClick();
+        assertTrue(TestBackend.waitFor(add::isFinishing, 5000));
+        shadowOf(sub).receiveResult(new Intent(sub, BZSdkAddSubAccountActivity.class),
+                shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        ListView list = sub.findViewById(id("lv_sub_account"));
+        assertTrue(TestBackend.waitFor(() -> list.getAdapter().getCount() == 3, 5000));
+        list.getAdapter().getView(2, null, list).findViewById(id("rl_right_container")).performClick();
+        Robolectric.buildActivity(BZSdkLoginAnimActivity.class, shadowOf(sub).getNextStartedActivity()).setup();
+        assertTrue(TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return game.log.getText().toString().contains("login:");
+        }, 8000));
+        assertTrue(game.log.getText().toString().contains("login: token=sub-token-g-52001-add1 guid=g-52001-add1"));
+    }
+
+    @Test
     public void aPlayerAuthorisesInTheAppThenGivesHisRealName() throws Exception {
         // the ticket from the app (AuthSDKTransActivity) is exchanged for an SDK user
         click(game, "sdkInit");
@@ -224,7 +247,8 @@ public class ExampleGameActivityTest {
 
     @Test
     public void alipayEndsUnpaidAndWeChatOpensItsH5PayPage() throws Exception {
-        BZSdkPayActivity pay = openPayScreen(info -> { });
+        loginWithTheAppsTicket();
+        BZSdkPayActivity pay = openPayScreen("6");
         // 支付宝, the first way: the order, then the served PayTask (no Alipay app, no network) answers unpaid
         pay.findViewById(id("tv_pay_btn")).performClick();
         assertTrue(TestBackend.waitFor(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -244,18 +268,36 @@ public class ExampleGameActivityTest {
     }
 
     @Test
-    public void aLockedDiscountIsUnlockedAndACouponClaimed() throws Exception {
-        BZSdkPayActivity pay = openPayScreen(info -> info.setShow_need_lock(1));
-        // 解锁折扣: the stand-in opens the discount and the reloaded pay info shows
+    public void aLockedDiscountIsUnlockedAndStaysUnlocked() throws Exception {
+        // the stand-in's locked amount (60): the unlock box instead of the pay info
+        loginWithTheAppsTicket();
+        BZSdkPayActivity pay = openPayScreen("60");
+        assertEquals(View.VISIBLE, pay.findViewById(id("rl_need_unlock_container")).getVisibility());
+        // 解锁折扣: the stand-in opens the discount and the reloaded pay info shows it
         pay.findViewById(id("tv_unlock_btn")).performClick();
         assertTrue(TestBackend.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return pay.findViewById(id("rl_pay_info_container")).getVisibility() == View.VISIBLE;
         }, 5000));
         assertEquals(View.GONE, pay.findViewById(id("rl_need_unlock_container")).getVisibility());
+        assertEquals("8", text(pay, "tv_discount"));
 
-        // 领取 on the second coupon (not yet got): claimed, and used at once
+        // a later order of the same amount is unlocked
+        BZSdkPayActivity again = openPayScreen("60");
+        assertEquals(View.GONE, again.findViewById(id("rl_need_unlock_container")).getVisibility());
+        assertEquals("8", text(again, "tv_discount"));
+    }
+
+    @Test
+    public void aCouponIsClaimedAndUsed() throws Exception {
+        loginWithTheAppsTicket();
+        BZSdkPayActivity pay = openPayScreen("6");
+        // every row says its dates; 领取 on the second coupon (not yet got): claimed, and used at once
         ViewGroup coupons = pay.findViewById(id("rv_coupon")).findViewById(id("coupon_pay_scroll"));
+        for (int i = 0; i < coupons.getChildCount(); i++) {
+            String date = ((TextView) coupons.getChildAt(i).findViewById(id("tv_limit_date"))).getText().toString();
+            assertTrue(date, !date.contains("null"));
+        }
         coupons.getChildAt(1).findViewById(id("tv_get_or_use_coupon")).performClick();
         assertTrue(TestBackend.waitFor(() -> "-¥2".equals(text(pay, "tv_coupon")), 5000));
         assertEquals(" 领取成功！", ShadowToast.getTextOfLatestToast());
@@ -263,9 +305,13 @@ public class ExampleGameActivityTest {
 
     @Test
     public void aPhoneBoundFromThePayPopUpIsNotAskedForAgain() throws Exception {
-        BZSdkPayActivity pay = openPayScreen(info -> info.setShow_bind_mobile_pop("1"));
+        // the stand-in's amount for a player with no phone bound (98): 支付 asks to bind one first
+        loginWithTheAppsTicket();
+        BZSdkPayActivity pay = openPayScreen("98");
         pay.findViewById(id("tv_pay_btn")).performClick();
         Dialog pop = ShadowDialog.getLatestDialog();
+        assertTrue(pop.isShowing());
+        assertTrue(((TextView) pop.findViewById(id("tv_content"))).getText().toString().contains("绑定手机号"));
         pop.findViewById(id("tv_ok")).performClick();
         ShadowActivity.IntentForResult bindIntent = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals(BZSdkBindMobileActivity.class.getName(), bindIntent.intent.getComponent().getClassName());
@@ -277,11 +323,11 @@ public class ExampleGameActivityTest {
         assertTrue(TestBackend.waitFor(() -> bind.isFinishing(), 5000));
         shadowOf(pay).receiveResult(bindIntent.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
 
-        // paying again goes straight on to the pay way (WeChat, not installed here), with no pop-up
-        ListView payWays = pay.findViewById(id("lv_pay_way"));
+        // a later order of the same amount goes straight on to the pay way (WeChat, not installed here)
+        BZSdkPayActivity again = openPayScreen("98");
+        ListView payWays = again.findViewById(id("lv_pay_way"));
         payWays.getAdapter().getView(1, null, payWays).findViewById(id("iv_select")).performClick();
-        forgetLastClick();
-        pay.findViewById(id("tv_pay_btn")).performClick();
+        again.findViewById(id("tv_pay_btn")).performClick();
         assertEquals("请安装微信后再付款！", ShadowToast.getTextOfLatestToast());
         assertTrue(pop == ShadowDialog.getLatestDialog() && !pop.isShowing());
     }
@@ -295,11 +341,23 @@ public class ExampleGameActivityTest {
         assertTrue(game.log.getText().toString().contains("pay error: 2000 没有登录"));
     }
 
-    /**
-     * Logs in with the app's ticket and opens the pay screen of the game's order, with the pay info
-     * that the stand-in gave set by {@code state} to this player's (a discount locked, no phone bound).
-     */
-    private BZSdkPayActivity openPayScreen(Consumer<PayInfo> state) throws Exception {
+    /** Inits and logs in by phone and SMS code, up to the sub-account list the login opens. */
+    private BZSdkSubAccountActivity loginByPhone(String phone) throws Exception {
+        click(game, "sdkInit");
+        click(game, "sdkLogin");
+        BZSdkLoginByAppActivity byApp = start(game, BZSdkLoginByAppActivity.class);
+        byApp.findViewById(id("other_login")).performClick();
+        BZSdkLoginActivity login = start(byApp, BZSdkLoginActivity.class);
+        ((EditText) login.findViewById(id("ed_phone"))).setText(phone);
+        login.findViewById(id("tv_code_btn")).performClick();
+        ((EditText) login.findViewById(id("et_msg_code"))).setText("123456");
+        login.findViewById(id("tv_login_btn")).performClick();
+        assertTrue(TestBackend.waitFor(() -> login.isFinishing(), 5000));
+        return start(login, BZSdkSubAccountActivity.class);
+    }
+
+    /** Inits and logs in with the app's ticket. */
+    private void loginWithTheAppsTicket() {
         click(game, "sdkInit");
         click(game, "sdkLogin");
         BZSdkLoginByAppActivity byApp = start(game, BZSdkLoginByAppActivity.class);
@@ -308,14 +366,16 @@ public class ExampleGameActivityTest {
         shadowOf(byApp).receiveResult(auth, Activity.RESULT_OK,
                 new Intent().putExtra("code", 1).putExtra("ticket", "app-ticket-auth-1"));
         assertTrue(TestBackend.waitFor(() -> byApp.isFinishing(), 5000));
+    }
+
+    /** The game orders this amount: the pay screen with the pay info that the stand-in gave. */
+    private BZSdkPayActivity openPayScreen(String money) throws Exception {
+        game.money.setText(money);
         click(game, "sdkPay");
         BZSdkPayLoadingActivity loading = start(game, BZSdkPayLoadingActivity.class);
         assertTrue(TestBackend.waitFor(() -> loading.isFinishing(), 5000));
-        Intent intent = next(loading, BZSdkPayActivity.class);
-        PayInfo payInfo = (PayInfo) intent.getSerializableExtra("payInfo");
-        state.accept(payInfo);
         forgetLastClick();
-        return Robolectric.buildActivity(BZSdkPayActivity.class, intent.putExtra("payInfo", payInfo)).setup().get();
+        return start(loading, BZSdkPayActivity.class);
     }
 
     /** The SDK's DoubleClickCheck keeps the last tap in a static field, across tests and taps. */
