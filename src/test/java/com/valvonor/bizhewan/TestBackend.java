@@ -7,6 +7,9 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.iqiyi.qilin.trans.core.SdkConfig;
 import com.valvonor.bizhewan.gamesdk.config.HttpUrlConstants;
@@ -99,5 +102,25 @@ public final class TestBackend {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * A finger's tap on what the user sees: a touch down and up at the view's centre, sent to its
+     * window, so the tap goes to whichever view there takes it (not performClick on a chosen view).
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("not on screen: " + view.getResources().getResourceEntryName(view.getId()));
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
