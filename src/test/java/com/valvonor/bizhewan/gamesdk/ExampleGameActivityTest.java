@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -99,8 +100,8 @@ public class ExampleGameActivityTest {
         assertEquals("sdk_report_login", report.getStringExtra("sdk_report_type"));
         ListView list = sub.findViewById(id("lv_sub_account"));
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getCount() == 2, 5000));
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(id("rl_right_container")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.tap(list.getChildAt(0).findViewById(id("tv_sub_nick")));
         Robolectric.buildActivity(BZSdkLoginAnimActivity.class, shadowOf(sub).getNextStartedActivity()).setup();
         // the screen waits 1 s before the request and 0.4 s after it: let the clock run
         assertTrue(TestBackend.waitFor(() -> {
@@ -177,7 +178,11 @@ public class ExampleGameActivityTest {
                 shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         ListView list = sub.findViewById(id("lv_sub_account"));
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getCount() == 3, 5000));
-        list.getAdapter().getView(2, null, list).findViewById(id("rl_right_container")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // 默认登录 ticks the row's box
+        TestBackend.tap(list.getChildAt(2).findViewById(id("tv_check")));
+        assertTrue(((CheckBox) list.getChildAt(2).findViewById(id("checkbox"))).isChecked());
+        TestBackend.tap(list.getChildAt(2).findViewById(id("tv_sub_nick")));
         Robolectric.buildActivity(BZSdkLoginAnimActivity.class, shadowOf(sub).getNextStartedActivity()).setup();
         assertTrue(TestBackend.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

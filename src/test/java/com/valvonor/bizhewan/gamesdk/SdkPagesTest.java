@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import com.valvonor.bizhewan.gamesdk.ui.BZSdkAddSubAccountActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkDownAppDialog;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkExitActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkExitDialog;
+import com.valvonor.bizhewan.gamesdk.ui.BZSdkGameSpeedActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkSubAccountActivity;
 import com.valvonor.bizhewan.gamesdk.ui.BZSdkWxServiceDialog;
 import com.valvonor.bizhewan.gamesdk.utils.UserManager;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -189,8 +192,19 @@ public class SdkPagesTest {
         boolean[] closed = new boolean[1];
         dialog.setMyDismissListener(() -> closed[0] = true);
         dialog.show();
-        dialog.findViewById(id("ll_cb_container")).performClick();
+        TestBackend.tap(dialog.findViewById(id("bzsdk_wx_dialog_click_icon")));
         assertTrue(TestBackend.waitFor(() -> closed[0], 5000));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theSpeedScreensSwitchesShowTheirSlider() {
+        // 减速 shows the slow-down slider instead of the speed-up one, 加速 turns back
+        BZSdkGameSpeedActivity speed = Robolectric.buildActivity(BZSdkGameSpeedActivity.class).setup().get();
+        TestBackend.tap(((ViewGroup) speed.findViewById(id("rl_switch_sub_btn"))).getChildAt(0));
+        assertTrue(speed.findViewById(id("seekbar_sub_speed")).isShown() && !speed.findViewById(id("seekbar_add_speed")).isShown());
+        TestBackend.tap(((ViewGroup) speed.findViewById(id("rl_switch_add_btn"))).getChildAt(0));
+        assertTrue(speed.findViewById(id("seekbar_add_speed")).isShown() && !speed.findViewById(id("seekbar_sub_speed")).isShown());
     }
 
     /** A finger pressed and lifted on the centre of one of the float's parts. */
