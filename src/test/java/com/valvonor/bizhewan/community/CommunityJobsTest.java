@@ -28,6 +28,7 @@ import com.valvonor.bizhewan.ui.community.msg.CommunityReplyActivity;
 import com.valvonor.bizhewan.ui.game.zone.PostDetailActivity;
 import com.valvonor.bizhewan.ui.game.zone.PostSubCommentActivity;
 import com.valvonor.bizhewan.ui.game.zone.PublishPostActivity;
+import com.valvonor.bizhewan.ui.talk.SubCommentActivity;
 import com.valvonor.bizhewan.ui.talk.TalkActivity;
 import com.valvonor.bizhewan.ui.user.homepage.UserHomePageActivity;
 import com.valvonor.bizhewan.ui.user.BaseLoginActivity;
@@ -187,22 +188,39 @@ public class CommunityJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "h640dp") // the thread's screen with its controls leaves the replies no room in 470dp
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the thread's screen with its controls leaves the replies no room in 470dp
     public void commentThreadShowsItsReplies() {
         TestLogin.login();
-        com.valvonor.bizhewan.model.game.post.PostCommentBean parent = new com.google.gson.Gson().fromJson(
-                "{\"comment_id\":\"7001\",\"content_text\":\"补充一下\"}", com.valvonor.bizhewan.model.game.post.PostCommentBean.class);
-        Activity a = open(from -> PostSubCommentActivity.goPostSubCommentActivity(from, "10012", parent));
+        Activity post = open(from -> PostDetailActivity.goPostDetailActivity(from, "10012"));
+        post.findViewById(R.id.tv_descend_sort).performClick(); // loads the comment pages, as above
+        assertTrue(waitShows(post, "补充一下：辅助要优先升级技能。"));
+        TestBackend.tap(commentText(post, "补充一下：")); // a finger on the comment opens its replies
+        Intent next = shadowOf(post).getNextStartedActivity();
+        assertEquals(PostSubCommentActivity.class.getName(), next.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(PostSubCommentActivity.class, next).setup().get();
         assertTrue(waitShows(a, "同意楼主的看法"));
+        TestBackend.tap(commentText(a, "同意楼主的看法")); // a reply is answered by a tap on it
+        assertEquals("回复：清风道长", ((TextView) a.findViewById(R.id.et_comment_input)).getHint().toString());
+    }
+
+    /** The text of the comment that the on-screen list shows with these words. */
+    static View commentText(Activity a, String words) {
+        java.util.ArrayList<View> texts = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(texts, words, View.FIND_VIEWS_WITH_TEXT);
+        texts.removeIf(v -> v.getId() != R.id.tv_comment_content || !v.getGlobalVisibleRect(new android.graphics.Rect()));
+        return texts.get(0);
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void dailyTopicShowsItsTitleAndComments() {
         TestLogin.login();
         Activity a = open(from -> TalkActivity.goTalkActivity(from, "301"));
         assertTrue(waitShows(a, "今日话题：你最喜欢的副本是哪个？"));
         assertTrue(waitShows(a, "星渊副本限时开启")); // the topic's game card
         assertTrue(waitShows(a, "我最喜欢星渊副本"));
+        TestBackend.tap(commentText(a, "我最喜欢星渊副本")); // opens the comment's replies
+        assertEquals(SubCommentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
