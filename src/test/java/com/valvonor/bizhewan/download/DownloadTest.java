@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -35,6 +36,7 @@ import com.valvonor.bizhewan.db.dao.DownloadHistoryDao;
 import com.valvonor.bizhewan.db.table.DownloadHistory;
 import com.valvonor.bizhewan.ui.game.detail.GameDetailActivity;
 import com.valvonor.bizhewan.ui.game.detail.GameDetailTest;
+import com.valvonor.bizhewan.ui.game.detail.register.DownRegisterDialog;
 import com.valvonor.bizhewan.ui.game.down.DownManageActivity;
 import com.valvonor.bizhewan.utils.FileUtils;
 
@@ -154,6 +156,17 @@ public class DownloadTest {
     public void backgroundWithNoDownloadStartsNoService() {
         new DownloadProcessObserver().onAppBackground();
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** The download register dialog: 手动填写 shows the account fields in place of the random account. */
+    @Test
+    public void registerBeforeDownloadByHand() {
+        DownRegisterDialog dialog = new DownRegisterDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.setFromPage(1, 1, 1, 2, null, null);
+        dialog.show();
+        TestBackend.tap(dialog.findViewById(R.id.tv_shoudong_btn));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_shoudong_account_container).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_suiji_account_container).getVisibility());
     }
 
     /** The ad game's progress ball on Main: a tap brings back the ad dialog; delete asks, then hides it. */

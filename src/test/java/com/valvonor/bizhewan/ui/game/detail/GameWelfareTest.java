@@ -10,12 +10,17 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvonor.bizhewan.R;
 import com.valvonor.bizhewan.TestBackend;
+import com.valvonor.bizhewan.model.pay.CouponBean;
+import com.valvonor.bizhewan.ui.game.detail.adapter.GetCouponAdapter;
 import com.valvonor.bizhewan.ui.game.detail.unlock.apply.ApplyDiscountActivity;
 import com.valvonor.bizhewan.ui.game.detail.unlock.apply.ApplyDiscountFailDialog;
 import com.valvonor.bizhewan.ui.game.detail.unlock.apply.ApplyDiscountRecordActivity;
@@ -30,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /** The game's notices, coupons, gifts and discount applications. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +104,23 @@ public class GameWelfareTest {
         assertEquals("已领取", again.getText().toString());
     }
 
+    /** A coupon row's 使用限制 unfolds the platforms and games the coupon is limited to. */
+    @Test
+    public void couponLimitsUnfold() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        GetCouponAdapter adapter = new GetCouponAdapter();
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        adapter.setData(Collections.singletonList(new CouponBean()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        TestBackend.tap(((ViewGroup) row.findViewById(R.id.rl_use_limit)).getChildAt(0));
+        assertTrue(row.findViewById(R.id.tv_coupon_limit_platform).isShown());
+        assertTrue(row.findViewById(R.id.tv_coupon_limit_game).isShown());
+    }
+
     /** Getting a gift code shows the code; copying puts it on the clipboard. */
     @Test
     public void getAndCopyGiftCode() {
@@ -133,6 +157,8 @@ public class GameWelfareTest {
         assertTrue(TestBackend.waitFor(() -> "星海远征".equals(name.getText().toString()), 5000));
         apply.findViewById(R.id.tv_submit).performClick();
         assertEquals("请添加充值截图", ShadowToast.getTextOfLatestToast());
+        TestBackend.tap(apply.findViewById(R.id.ll_cb_container));
+        assertTrue(((CheckBox) apply.findViewById(R.id.cb_know)).isChecked());
 
         apply.findViewById(R.id.tv_record).performClick();
         ApplyDiscountRecordActivity record = start(ApplyDiscountRecordActivity.class, next(apply));
