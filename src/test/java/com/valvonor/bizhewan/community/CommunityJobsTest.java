@@ -210,7 +210,7 @@ public class CommunityJobsTest {
         TestLogin.login();
         Activity a = open(from -> CommunityMsgActivity.goCommunityMsgActivity(from));
         assertTrue(waitShows(a, "回复了你的帖子：分享我的阵容搭配"));
-        a.findViewById(R.id.rl_reply).performClick();
+        TestBackend.tap(((ViewGroup) a.findViewById(R.id.rl_reply)).getChildAt(0)); // the word 回复
         assertEquals(CommunityReplyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         Activity reply = open(from -> CommunityReplyActivity.goCommunityReplyActivity(from));
         assertTrue(waitShows(reply, "阵容很实用，收藏了"));

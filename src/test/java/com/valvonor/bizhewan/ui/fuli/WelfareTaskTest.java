@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,12 +136,16 @@ public class WelfareTaskTest {
 
     /** The task centre shows coins, the 7 sign-in days and the tasks; signing in and claiming a task reward work. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the daily tasks on a phone's screen
     public void taskCentreSignInAndClaim() {
         TaskActivity activity = start(TaskActivity.class);
         TextView coin = activity.findViewById(R.id.tv_coin);
         assertTrue(TestBackend.waitFor(() -> "1280".contentEquals(coin.getText()), 5000));
         assertEquals(7, ((RecyclerView) activity.findViewById(R.id.rv_sign_in)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_task)).getAdapter().getItemCount());
+        View task = ((RecyclerView) activity.findViewById(R.id.rv_task)).getChildAt(0);
+        TestBackend.tap(task.findViewById(R.id.tv_title)); // a task's name folds its description
+        assertEquals(View.GONE, task.findViewById(R.id.tv_desc).getVisibility());
         RecyclerView all = activity.findViewById(R.id.rv_all_task);
         assertTrue(TestBackend.waitFor(() -> all.getAdapter().getItemCount() == 2, 5000));
         RecyclerView items = row(all, 0).findViewById(R.id.category_recycler_view);
