@@ -23,6 +23,7 @@ import com.valvonor.bizhewan.R;
 import com.valvonor.bizhewan.TestBackend;
 import com.valvonor.bizhewan.TestLogin;
 import com.valvonor.bizhewan.ui.fuli.exchange.ExchangeCodeActivity;
+import com.valvonor.bizhewan.ui.game.detail.GameDetailActivity;
 import com.valvonor.bizhewan.ui.home.tryplay.TryPlayGameActivity;
 import com.valvonor.bizhewan.ui.home.tryplay.TryPlayTaskDetailsActivity;
 import com.valvonor.bizhewan.ui.mine.invite.FaceToFaceActivity;
@@ -73,6 +74,8 @@ public class WelfareTryPlayInviteTest {
         TryPlayTaskDetailsActivity activity = start(intent, TryPlayTaskDetailsActivity.class);
         TextView status = activity.findViewById(R.id.tv_task_status);
         assertTrue(TestBackend.waitFor(() -> "报名任务".contentEquals(status.getText()), 5000));
+        TestBackend.tap(activity.findViewById(R.id.tv_game_name));
+        assertEquals(GameDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.tv_try_now).performClick();
         assertEquals("请报名任务后试玩！", ShadowToast.getTextOfLatestToast());
 

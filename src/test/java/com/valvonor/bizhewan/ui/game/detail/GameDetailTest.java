@@ -21,6 +21,7 @@ import com.valvonor.bizhewan.TestBackend;
 import com.valvonor.bizhewan.model.user.User;
 import com.valvonor.bizhewan.ui.common.BasePhotoPreviewActivity;
 import com.valvonor.bizhewan.ui.community.CircleDetailActivity;
+import com.valvonor.bizhewan.ui.game.down.DownManageActivity;
 import com.valvonor.bizhewan.ui.mine.feedback.FeedbackActivity;
 import com.valvonor.bizhewan.ui.game.pay.PayActivity;
 import com.valvonor.bizhewan.ui.user.manager.UserManager;
@@ -252,6 +253,11 @@ public class GameDetailTest {
         GameChargeSelectActivity select = Robolectric.buildActivity(GameChargeSelectActivity.class, next).setup().get();
         RecyclerView list = select.findViewById(R.id.rv_channel);
         assertEquals(3, list.getAdapter().getItemCount());
+        // 联系客服 sends a logged-out user to login; 下载管理 opens the download list
+        TestBackend.tap(select.findViewById(R.id.tv_contact_kefu));
+        assertTrue(shadowOf(select).getNextStartedActivity().getComponent().getClassName().contains(".login."));
+        TestBackend.tap(((android.view.ViewGroup) select.findViewById(R.id.ll_down_manager)).getChildAt(0));
+        assertEquals(DownManageActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
 
         // 下载 on the first package fetches it; once the game is installed the button opens it
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
