@@ -67,7 +67,7 @@ public class WelfareVipWechatTest {
 
         // the quarterly card: 68 - 5 - 12.50
         RecyclerView buyCards = activity.findViewById(R.id.rv_card_goods);
-        row(buyCards, 1).findViewById(R.id.rl_container).performClick();
+        TestBackend.tap(buyCards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name));
         assertTrue(TestBackend.waitFor(() -> "50.50".contentEquals(extra.getText()), 5000));
 
         later();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -235,6 +236,9 @@ public class MineTest {
         assertTrue(TestBackend.waitFor(() -> text(root, R.id.tv_kefu_wx).length() > 0, 5000));
         assertEquals("game_service_demo", text(root, R.id.tv_kefu_wx));
         assertTrue(text(root, R.id.tv_bizhewan).startsWith("当前版本："));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestBackend.tap(root.findViewById(R.id.tv_bizhewan));
+        assertTrue(TestBackend.waitFor(() -> "暂无新版本！".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     /** A short password is refused; code + password set it and mark the user as having one. */

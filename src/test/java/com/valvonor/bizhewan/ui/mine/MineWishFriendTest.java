@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -90,6 +92,8 @@ public class MineWishFriendTest {
         later();
         Dialog tips = ShadowDialog.getLatestDialog();
         tips.findViewById(R.id.tv_ok).performClick();
+        TestBackend.tap(activity.findViewById(R.id.ll_cb_container));
+        assertTrue(((CheckBox) activity.findViewById(R.id.cb_know)).isChecked());
         activity.findViewById(R.id.tv_submit).performClick();
         assertEquals("请填写游戏名称", ShadowToast.getTextOfLatestToast());
 
@@ -129,6 +133,8 @@ public class MineWishFriendTest {
         MineMessageFeedbackTest.row(rv, 2).performClick();
         Intent fail = intentOf(list);
         assertEquals(FailWishGameDetailsActivity.class.getName(), fail.getComponent().getClassName());
+        TestBackend.tap(((ViewGroup) list.findViewById(R.id.rl_add)).getChildAt(0));
+        assertEquals(AddWishGameActivity.class.getName(), intentOf(list).getComponent().getClassName());
 
         FindingWishGameDetailsActivity a = start(finding, FindingWishGameDetailsActivity.class);
         TextView tips = a.findViewById(R.id.tv_tips);
@@ -162,9 +168,11 @@ public class MineWishFriendTest {
     @Test
     public void scanAndAddFriend() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MyFriendActivity friends = start(new Intent(RuntimeEnvironment.getApplication(), MyFriendActivity.class), MyFriendActivity.class);
+        MyFriendActivity friends = start(new Intent(RuntimeEnvironment.getApplication(), MyFriendActivity.class).putExtra("from", true), MyFriendActivity.class);
         Fragment add = activityFragment(friends, 1);
-        add.getView().findViewById(R.id.rl_sao).performClick();
+        TestBackend.tap(((ViewGroup) add.getView().findViewById(R.id.rl_my_qr_code)).getChildAt(0));
+        assertEquals(MyQrCodeActivity.class.getName(), intentOf(friends).getComponent().getClassName());
+        TestBackend.tap(((ViewGroup) add.getView().findViewById(R.id.rl_sao)).getChildAt(0));
         Intent scanIntent = intentOf(friends);
         assertEquals(ScanActivity.class.getName(), scanIntent.getComponent().getClassName());
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -178,6 +179,15 @@ public class PayTest {
         assertTrue(TestBackend.waitFor(() -> offShelf.getVisibility() == View.VISIBLE, 5000));
         assertEquals(View.GONE, activity.findViewById(R.id.scroll_content).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_pay_btn).getVisibility());
+    }
+
+    /** The account help that opens by itself: a tap on its 不再提示 row ticks the box. */
+    @Test
+    public void accountHelpDontShowAgain() {
+        AccountHelpDialog dialog = new AccountHelpDialog(open(1001));
+        dialog.show();
+        TestBackend.tap(dialog.findViewById(R.id.ll_cb_container));
+        assertTrue(((CheckBox) dialog.findViewById(R.id.cb_know)).isChecked());
     }
 
     /** Switch to another recently played package; the form reloads for it. */

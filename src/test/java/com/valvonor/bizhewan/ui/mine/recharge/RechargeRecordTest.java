@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvonor.bizhewan.R;
 import com.valvonor.bizhewan.TestBackend;
 import com.valvonor.bizhewan.TestLogin;
+import com.valvonor.bizhewan.ui.game.detail.GameDetailActivity;
 import com.valvonor.bizhewan.ui.game.pay.PayActivity;
 import com.valvonor.bizhewan.ui.mine.refund.ApplyRefundActivity;
 
@@ -38,6 +39,9 @@ public class RechargeRecordTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyRechargeRecordActivity.class)).setup().get();
         RecyclerView rv = page.findViewById(R.id.recycler_view);
         assertTrue(TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(TestBackend.waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null, 5000));
+        TestBackend.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_game_name));
+        assertEquals(GameDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 4000);
         View second = rv.findViewHolderForAdapterPosition(1).itemView;

@@ -51,7 +51,7 @@ public class RefundTest {
         ApplyRefundActivity page = Robolectric.buildActivity(ApplyRefundActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ApplyRefundActivity.class)).setup().get();
         assertTrue(TestBackend.waitFor(() -> "星海远征-官方版".equals(text(page, R.id.tv_game_name)), 5000));
-        page.findViewById(R.id.ll_account_container).performClick();
+        TestBackend.tap(page.findViewById(R.id.iv_history));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView accounts = popup.getContentView().findViewById(R.id.rv_account_history);
         layout(accounts);
@@ -73,7 +73,7 @@ public class RefundTest {
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertTrue(TestBackend.waitFor(() -> "青云剑录-官方版".equals(text(page, R.id.tv_game_name)), 5000));
         assertEquals(View.GONE, page.findViewById(R.id.ll_photo_container).getVisibility());
-        page.findViewById(R.id.ll_account_container).performClick();
+        TestBackend.tap(page.findViewById(R.id.iv_history));
         accounts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_account_history);
         layout(accounts);
         accounts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_account_name).performClick();
