@@ -198,7 +198,7 @@ public class SdkPagesTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void theSpeedScreensSwitchesShowTheirSlider() {
+    public void theSpeedScreenSwitchesShowTheirSlider() {
         // 减速 shows the slow-down slider instead of the speed-up one, 加速 turns back
         BZSdkGameSpeedActivity speed = Robolectric.buildActivity(BZSdkGameSpeedActivity.class).setup().get();
         TestBackend.tap(((ViewGroup) speed.findViewById(id("rl_switch_sub_btn"))).getChildAt(0));
