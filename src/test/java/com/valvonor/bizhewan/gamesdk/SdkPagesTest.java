@@ -15,8 +15,6 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -131,7 +129,7 @@ public class SdkPagesTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the jump itself opened
         }
-        tap(back, back.findViewById(R.id.iv_back_game));
+        TestBackend.tap(back.findViewById(R.id.iv_back_game));
         assertEquals(View.GONE, back.getVisibility());
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the game was not opened", opened);
@@ -139,7 +137,7 @@ public class SdkPagesTest {
         // shown again (the next jump from the game), 关闭 hides it
         BackFloatingView.get().show();
         MainShellTest.run(500);
-        tap(back, back.findViewById(R.id.iv_close));
+        TestBackend.tap(back.findViewById(R.id.iv_close));
         assertEquals(View.GONE, back.getVisibility());
     }
 
@@ -205,17 +203,6 @@ public class SdkPagesTest {
         assertTrue(speed.findViewById(id("seekbar_sub_speed")).isShown() && !speed.findViewById(id("seekbar_add_speed")).isShown());
         TestBackend.tap(((ViewGroup) speed.findViewById(id("rl_switch_add_btn"))).getChildAt(0));
         assertTrue(speed.findViewById(id("seekbar_add_speed")).isShown() && !speed.findViewById(id("seekbar_sub_speed")).isShown());
-    }
-
-    /** A finger pressed and lifted on the centre of one of the float's parts. */
-    private static void tap(View floating, View part) {
-        int[] at = new int[2];
-        part.getLocationOnScreen(at);
-        float x = at[0] + part.getWidth() / 2f;
-        float y = at[1] + part.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        floating.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        floating.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** As a game's SDK sends it (action com.bizhe.jump.inner), through DeepLinkActivity to Main. */
