@@ -79,7 +79,7 @@ public class BiZheChannel implements IChannel {
 
     @Override
     public void extendFunction(Activity mContext, int functionId, Object params, Object cb) {
-        SDKAdpater.getInstance().extendFunction(mContext,functionId,params,mContext);
+        SDKAdpater.getInstance().extendFunction(mContext,functionId,params,cb);
     }
 
 }
