@@ -128,8 +128,8 @@ public class SDKAdpater {
 		String level = orderInfo.getRoleLevel() != null ? orderInfo.getRoleLevel() : "0"; // 角色等级
 		cpOredrId = orderInfo.getCpOrderId(); // cp订单号
 
-		// Kept in a field rather than a local, so the success callback reports the extra string of
-		// the most recent pay call.
+		// Kept in a field rather than a local; the success callback reads the extra string from
+		// orderInfo, so it matches this order.
 		ext = orderInfo.getExtString();
 		
 		BzOrderInfo bzOrderInfo = new BzOrderInfo();
@@ -156,7 +156,7 @@ public class SDKAdpater {
 				Log.i("MultiSDK", "充值成功：money：" + orderInfo.getMoney() + ",平台订单号:" + info.getOrder_no() + ",msg:" + info.getMsg());
 				// The order ids are read from orderInfo again rather than from the fields, so they
 				// always match this order.
-				MultiSDK.getInstance().onPaySuccess(orderInfo.getOrderId(), orderInfo.getCpOrderId(), ext);
+				MultiSDK.getInstance().onPaySuccess(orderInfo.getOrderId(), orderInfo.getCpOrderId(), orderInfo.getExtString());
 			}
 
 			@Override
