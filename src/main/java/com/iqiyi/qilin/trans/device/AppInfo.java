@@ -42,9 +42,12 @@ public class AppInfo {
                     PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
                     int labelRes = packageInfo.applicationInfo.labelRes;
                     // A label given only as literal text has labelRes 0, which getString cannot
-                    // resolve; the exception leaves the name empty and the lookup repeats on every
-                    // call.
-                    appName = context.getResources().getString(labelRes);
+                    // resolve; the package manager supplies that label instead.
+                    if (labelRes == 0) {
+                        appName = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
+                    } else {
+                        appName = context.getResources().getString(labelRes);
+                    }
                     appNameLoaded = true;
                 } catch (Exception ex) {
                     ex.printStackTrace();
