@@ -156,13 +156,11 @@ public class DeviceInfo2 {
                                     strNetworkType = "-1";
                                     break;
                             }
-                        } else {
-                            if (activeNetInfo.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
-                                strNetworkType = "25";
-                            } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_VPN) {
-                                strNetworkType = "26";
-                            }
                         }
+                    } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
+                        strNetworkType = "25";
+                    } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_VPN) {
+                        strNetworkType = "26";
                     }
                     Logger.debug("get network type success");
                 }
