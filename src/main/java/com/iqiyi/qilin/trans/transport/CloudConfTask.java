@@ -112,10 +112,12 @@ public class CloudConfTask extends AsyncTask<Void, String, String> {
             boolean needRetry = true;
             int requestNum = 0;
             while (requestNum <= 0 && needRetry) {
+                HttpURLConnection conn = null;
+                InputStream is = null;
                 try {
                     URL url = new URL(confUrl);
                     confUrlConfig.getContentType();
-                    HttpURLConnection conn = openConnection(url, "GET");
+                    conn = openConnection(url, "GET");
                     int connectTimeout;
                     if (requestNum == 0) {
                         connectTimeout = 1000*10;
@@ -126,7 +128,7 @@ public class CloudConfTask extends AsyncTask<Void, String, String> {
                     requestNum++;
                     long startTime = System.currentTimeMillis();
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     long endTime = System.currentTimeMillis();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                     String line;
@@ -190,6 +192,16 @@ public class CloudConfTask extends AsyncTask<Void, String, String> {
                             "",
                             resultHolder.getRequestId(),
                             SdkConfig.getSessionId());
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
                 if (TransUtils.isNotEmptyString(confRsp)) {
