@@ -206,7 +206,7 @@ public class UploadTask extends AsyncTask<String, String, String> {
 
         try {
             paramsObject = TransUtils.parseJson(params[3]);
-            upDataObject = TransUtils.parseJson(params[4]);
+            upDataObject = params.length > 4 ? TransUtils.parseJson(params[4]) : new JSONObject();
         } catch (Exception e) {
             Logger.error("string to json object error");
             return null;
