@@ -26,6 +26,12 @@ public class AuthSDKActivity extends Activity {
 
     private boolean needReqAgain = false;
     private Handler mHandler = new Handler();
+    private Runnable mFinishRunnable = new Runnable() {
+        @Override
+        public void run() {
+            finish();
+        }
+    };
     private String appid;
 
     @Override
@@ -60,18 +66,13 @@ public class AuthSDKActivity extends Activity {
         super.onResume();
         //透明授权6秒 开屏授权10秒
         int delay = this instanceof AuthSDKTransActivity ? 6000 : 10000;
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                finish();
-            }
-        }, delay);
+        mHandler.postDelayed(mFinishRunnable, delay);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacks(mFinishRunnable);
     }
 
     public void getSdkTicket() {
