@@ -54,6 +54,9 @@ public class DownloadManagerService extends Service {
                 e.printStackTrace();
             }
         }
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
         myTimer = new CountDownTimer(1000 * 60 * 6, 1000 * 8) { // 创建CountDownTimer对象
             @Override
             public void onTick(long millisUntilFinished) {
@@ -62,7 +65,7 @@ public class DownloadManagerService extends Service {
                 }
                 List<BaseDownloadTask> allRunningTasks = DownloadManager.getInstance().getAllRunningTask();
                 if (allRunningTasks.size() == 0) {
-                    myTimer.cancel();
+                    cancel();
                     myTimer = null;
                     stopSelf();
                 }
