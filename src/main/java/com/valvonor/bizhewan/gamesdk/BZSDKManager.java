@@ -389,8 +389,8 @@ public class BZSDKManager {
                         if (XXPermissions.isGranted(context, Manifest.permission.READ_PHONE_STATE)) {
                             getImei(context);
                         }
-                        // Login continues only when both storage permissions are granted.
-                        // Otherwise the login page is not shown from here.
+                        // Login continues here when both storage permissions are granted;
+                        // otherwise onDenied goes on to it.
                         if (XXPermissions.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 && XXPermissions.isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             checkVersion(context);
@@ -400,6 +400,11 @@ public class BZSDKManager {
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
                         ToastUtil.show(context, "请开启存储权限！");
+                        // Storage access is optional for login, so continue without it.
+                        if (!(XXPermissions.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                && XXPermissions.isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE))) {
+                            checkVersion(context);
+                        }
                     }
                 });
     }
