@@ -86,7 +86,7 @@ public class DownloadUtil {
                         }
                     });
                 } catch (Exception e) {
-                    failed(listener, file, e);
+                    failed(listener, fos != null ? file : null, e);
                 } finally {
                     try {
                         if (is != null) {
