@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OkHttpClientManager {
-    private static OkHttpClientManager mInstance;
+    private static volatile OkHttpClientManager mInstance;
     private OkHttpClient mOkHttpClient;
     private Handler mDelivery;
     private Gson mGson;
@@ -246,7 +246,7 @@ public class OkHttpClientManager {
             }
             i++;
         }
-        String targetUrl = String.format(url.contains("?") ? "%s%s" : "%s?%s", url, stringBuilderParams.toString());
+        String targetUrl = String.format(url.contains("?") ? ((url.endsWith("?") || url.endsWith("&")) ? "%s%s" : "%s&%s") : "%s?%s", url, stringBuilderParams.toString());
         final Request request = new Request.Builder()
                 .addHeader("device-type", "1")
                 .addHeader("sdk-version", "2.5")
@@ -572,6 +572,7 @@ public class OkHttpClientManager {
                             sendFailedStringCallback(response.request(), serverException, callback);
                         }
                     } else {
+                        response.body().close();
                         ExceptionHandle.ServerException serverException = new ExceptionHandle.ServerException(response.code(), response.message());
                         sendFailedStringCallback(response.request(), serverException, callback);
                     }
