@@ -236,9 +236,10 @@ public class BZSdkCommonWebActivity extends BZSdkBaseActivity implements WebView
                     jumpCmdInfo = jsonObject.toString();
                     LogUtils.i("jumpCmdInfo:" + jumpCmdInfo);
                     Intent intent = new Intent();
-                    // This is an implicit intent with a custom action. If no app handles it,
+                    // The intent goes to the box app's custom action. If it doesn't handle it,
                     // startActivity throws and the catch below absorbs the error.
                     intent.setAction("com.bizhe.jump.inner");
+                    intent.setPackage("com.valvonor.bizhewan");
                     intent.putExtra("jump_cmd_info", jumpCmdInfo);
                     startActivity(intent);
                 } catch (Exception e) {
@@ -270,6 +271,7 @@ public class BZSdkCommonWebActivity extends BZSdkBaseActivity implements WebView
                         LogUtils.i("jumpCmdInfo:" + jumpCmdInfo);
                         Intent intent = new Intent();
                         intent.setAction("com.bizhe.jump.inner");
+                        intent.setPackage("com.valvonor.bizhewan");
                         intent.putExtra("jump_cmd_info", jumpCmdInfo);
                         startActivity(intent);
                     }
@@ -307,7 +309,9 @@ public class BZSdkCommonWebActivity extends BZSdkBaseActivity implements WebView
                     @Override
                     public void run() {
                         UserManager.getInstance().clearLoginData(BZSdkCommonWebActivity.this);
-                        BZSDKManager.loginCallback.onLogoutSuccess();
+                        if (BZSDKManager.loginCallback != null) {
+                            BZSDKManager.loginCallback.onLogoutSuccess();
+                        }
                         PeriodUploadUtils.stopPollExecutor();
                     }
                 });
@@ -552,17 +556,29 @@ public class BZSdkCommonWebActivity extends BZSdkBaseActivity implements WebView
                         DownloadUtil.get().download(picUrl, FileUtils.getPath(BZSdkCommonWebActivity.this), fileName, new DownloadUtil.OnDownloadListener() {
                             @Override
                             public void onDownloadSuccess(File file) {
+                                FileInputStream fis = null;
+                                boolean saved = false;
                                 try {
-                                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-                                    BitmapUtils.saveBitmap(BZSdkCommonWebActivity.this, bitmap);
-                                    // The downloaded file is only an intermediate copy and is
-                                    // removed once the bitmap has been handed to saveBitmap.
-                                    file.delete();
+                                    fis = new FileInputStream(file);
+                                    Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                                    if (bitmap != null) {
+                                        saved = BitmapUtils.saveBitmap(BZSdkCommonWebActivity.this, bitmap);
+                                        // The downloaded file is only an intermediate copy and is
+                                        // removed once the bitmap has been handed to saveBitmap.
+                                        file.delete();
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (fis != null) {
+                                        try {
+                                            fis.close();
+                                        } catch (Exception ignored) {
+                                        }
+                                    }
                                 }
                                 rl_pb_container.setVisibility(View.GONE);
-                                ToastUtil.show(BZSdkCommonWebActivity.this, "保存成功！");
+                                ToastUtil.show(BZSdkCommonWebActivity.this, saved ? "保存成功！" : "保存失败！");
                             }
 
                             @Override
@@ -631,8 +647,7 @@ public class BZSdkCommonWebActivity extends BZSdkBaseActivity implements WebView
                                              ValueCallback<Uri[]> filePathCallback,
                                              WebChromeClient.FileChooserParams fileChooserParams) {
 
-                // This answers the previous callback with null for the same reason. If permission
-                // was refused earlier, that earlier callback is still pending until this point.
+                // This answers the previous callback with null for the same reason.
                 if (mUploadCallbackAboveL != null) {
                     mUploadCallbackAboveL.onReceiveValue(null);
                 }
@@ -650,8 +665,8 @@ public class BZSdkCommonWebActivity extends BZSdkBaseActivity implements WebView
         XXPermissions.with(this).unchecked().permission(PERMISSION).request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
-                // If only some permissions are granted, no picker opens and mUploadCallbackAboveL
-                // stays pending until the next chooser request.
+                // If only some permissions are granted, no picker opens and onDenied answers
+                // mUploadCallbackAboveL.
                 if (all) {
                     Intent i = new Intent(Intent.ACTION_PICK);
                     i.setType("image/*");
@@ -661,6 +676,10 @@ public class BZSdkCommonWebActivity extends BZSdkBaseActivity implements WebView
 
             @Override
             public void onDenied(List<String> permissions, boolean never) {
+                if (mUploadCallbackAboveL != null) {
+                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL = null;
+                }
                 ToastUtil.show(BZSdkCommonWebActivity.this, "请开启存储权限！");
             }
         });
@@ -718,7 +737,9 @@ public class BZSdkCommonWebActivity extends BZSdkBaseActivity implements WebView
                 if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
                 }
-                Log.e(TAG, "onActivityResultAboveL: " + results.length);
+                if (results != null) {
+                    Log.e(TAG, "onActivityResultAboveL: " + results.length);
+                }
             }
         }
         // results is null on cancel or with no intent. Null tells WebView that nothing was chosen,
