@@ -196,6 +196,7 @@ public class BZSdkExitActivity extends BZSdkBaseActivity implements WebViewLoadL
                         LogUtils.i("jumpCmdInfo:"+jumpCmdInfo);
                         Intent intent = new Intent();
                         intent.setAction("com.bizhe.jump.inner");
+                        intent.setPackage("com.valvonor.bizhewan");
                         intent.putExtra("jump_cmd_info",jumpCmdInfo);
                         startActivity(intent);
                     }
@@ -236,6 +237,7 @@ public class BZSdkExitActivity extends BZSdkBaseActivity implements WebViewLoadL
                             LogUtils.i("jumpCmdInfo:"+jumpCmdInfo);
                             Intent intent = new Intent();
                             intent.setAction("com.bizhe.jump.inner");
+                            intent.setPackage("com.valvonor.bizhewan");
                             intent.putExtra("jump_cmd_info",jumpCmdInfo);
                             startActivity(intent);
                         }
@@ -348,11 +350,15 @@ public class BZSdkExitActivity extends BZSdkBaseActivity implements WebViewLoadL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        UserManager.getInstance().clearLoginData(BZSdkExitActivity.this);
-                        // Unlike onSdkLogout, this path does not dismiss the dialog or send the
-                        // logout broadcast.
-                        BZSDKManager.loginCallback.onLogoutSuccess();
-                        PeriodUploadUtils.stopPollExecutor();
+                        if (BZSDKManager.loginCallback != null){
+                            UserManager.getInstance().clearLoginData(BZSdkExitActivity.this);
+                            // Unlike onSdkLogout, this path does not dismiss the dialog or send the
+                            // logout broadcast.
+                            BZSDKManager.loginCallback.onLogoutSuccess();
+                            PeriodUploadUtils.stopPollExecutor();
+                        }else{
+                            LogUtils.e("onChangeSmallAccount is null....切换失败！");
+                        }
                     }
                 });
                 finish();
@@ -466,8 +472,16 @@ public class BZSdkExitActivity extends BZSdkBaseActivity implements WebViewLoadL
             @Override
             public void onDenied(List<String> permissions, boolean never) {
                 ToastUtil.show(BZSdkExitActivity.this,"请开启存储权限！");
+                answerAboveLCallbackEmpty();
             }
         });
+    }
+
+    private void answerAboveLCallbackEmpty() {
+        if (mUploadCallbackAboveL != null) {
+            mUploadCallbackAboveL.onReceiveValue(null);
+            mUploadCallbackAboveL = null;
+        }
     }
 
     @Override
@@ -524,7 +538,7 @@ public class BZSdkExitActivity extends BZSdkBaseActivity implements WebViewLoadL
                     // treats null as "nothing chosen".
                     if (dataString != null)
                         results = new Uri[]{Uri.parse(dataString)};
-                    Log.e(TAG, "onActivityResultAboveL: " + results.length);
+                    Log.e(TAG, "onActivityResultAboveL: " + (results == null ? 0 : results.length));
                 }
             }
             mUploadCallbackAboveL.onReceiveValue(results);
@@ -570,15 +584,19 @@ public class BZSdkExitActivity extends BZSdkBaseActivity implements WebViewLoadL
                                 try {
                                     InputStream inputStream = new FileInputStream(file);
                                     Bitmap b = BitmapFactory.decodeStream(inputStream);
-                                    BitmapUtils.saveBitmap(BZSdkExitActivity.this, b);
+                                    inputStream.close();
+                                    if (b == null || !BitmapUtils.saveBitmap(BZSdkExitActivity.this, b)) {
+                                        throw new IllegalStateException("save failed");
+                                    }
                                     // The downloaded file is only a temporary copy. The image is
                                     // stored through BitmapUtils, and then the download is
                                     // removed.
                                     file.delete();
+                                    ToastUtil.show(BZSdkExitActivity.this, "保存成功！");
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.show(BZSdkExitActivity.this, "保存失败！");
                                 }
-                                ToastUtil.show(BZSdkExitActivity.this, "保存成功！");
                             }
 
                             @Override
