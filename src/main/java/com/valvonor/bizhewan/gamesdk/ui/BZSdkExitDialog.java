@@ -3,6 +3,7 @@ package com.valvonor.bizhewan.gamesdk.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -40,7 +41,7 @@ public class BZSdkExitDialog extends Dialog {
         this.exitCallback = exitCallback;
     }
 
-    private static FloatingDetailWebView.FloatingDetailJSCallBack mFloatingDetailJSCallBack;
+    private FloatingDetailWebView.FloatingDetailJSCallBack mFloatingDetailJSCallBack;
 
     private FloatingDetailWebView.ProxyFileChooser mProxyFileChooser;
 
@@ -122,7 +123,7 @@ public class BZSdkExitDialog extends Dialog {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         web_content.addJavascriptInterface(new BZSdkJSInterface(), "BzSdkCallNative");
@@ -205,7 +206,7 @@ public class BZSdkExitDialog extends Dialog {
                 if (mProxyFileChooser != null) {
                     mProxyFileChooser.onShowFileChooser(webView, filePathCallback, fileChooserParams);
                 }
-                return true;
+                return mProxyFileChooser != null;
             }
         });
     }
