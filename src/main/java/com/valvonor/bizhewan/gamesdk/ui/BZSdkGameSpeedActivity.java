@@ -335,13 +335,13 @@ public class BZSdkGameSpeedActivity extends BZSdkBaseActivity {
         // game to normal speed 1.0.
         if ("1".equals(speedStart)) {
             String switchAddSubState = CommonPreferences.getInstance(this).getSwitchAddSubState();
-            // If the stored switch state is neither constant, nothing is sent while running, even
-            // though the add panel is shown by default.
-            if (SWITCH_STATE_ADD.equals(switchAddSubState)) {
+            // If the stored switch state is neither constant, the add speed is sent, matching the
+            // add panel shown by default.
+            if (!SWITCH_STATE_SUB.equals(switchAddSubState)) {
                 int realAddSpeed = CommonPreferences.getRealAddSpeed(CommonPreferences.getInstance(this).getAddSpeedProgress());
                 LogUtils.i("realAddSpeed:" + realAddSpeed);
                 SpeedHelper.getInstance().setSpeed(realAddSpeed);
-            } else if (SWITCH_STATE_SUB.equals(switchAddSubState)) {
+            } else {
                 float realSubSpeed = CommonPreferences.getRealSubSpeed(CommonPreferences.getInstance(this).getSubSpeedProgress());
                 LogUtils.i("realSubSpeed:" + realSubSpeed);
                 SpeedHelper.getInstance().setSpeed(realSubSpeed);
