@@ -271,6 +271,14 @@ public class BZSdkLoginActivity extends BZSdkBaseActivity {
         return true;
     }
 
+    @Override
+    public void onDestroy() {
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The empty override swallows the back key, so the user cannot dismiss login with it.
      */
