@@ -185,10 +185,12 @@ public class BZSdkLoginAnimActivity extends BZSdkBaseActivity {
                     getCommonConfig();
                     // Copies the fresh ticket and profile fields onto the user object returned by
                     // getCurrentUser.
-                    userInfo.setApp_ticket(data.getApp_ticket());
-                    userInfo.setAvatar(data.getAvatar());
-                    userInfo.setReal_username(data.getReal_username());
-                    userInfo.setMobile(data.getMobile());
+                    if (data != null) {
+                        userInfo.setApp_ticket(data.getApp_ticket());
+                        userInfo.setAvatar(data.getAvatar());
+                        userInfo.setReal_username(data.getReal_username());
+                        userInfo.setMobile(data.getMobile());
+                    }
 
                     // Must run last. Its callbacks report success and close the screen.
                     getActivityNotice(data);
@@ -400,7 +402,7 @@ public class BZSdkLoginAnimActivity extends BZSdkBaseActivity {
         if ("1".equals(speed_start)) {
             //2.加速 多少倍 3.减速 多少倍率
             String switchAddSubState = CommonPreferences.getInstance(this).getSwitchAddSubState();
-            if ("1".equals(switchAddSubState)) {
+            if (!"2".equals(switchAddSubState)) {
                 int addSpeedProgress = CommonPreferences.getInstance(this).getAddSpeedProgress();
                 int realAddSpeed = CommonPreferences.getRealAddSpeed(addSpeedProgress);
                 LogUtils.i("realAddSpeed:" + realAddSpeed);
@@ -409,7 +411,7 @@ public class BZSdkLoginAnimActivity extends BZSdkBaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if ("2".equals(switchAddSubState)) {
+            } else {
                 int subSpeedProgress = CommonPreferences.getInstance(this).getSubSpeedProgress();
                 float realSubSpeed = CommonPreferences.getRealSubSpeed(subSpeedProgress);
                 LogUtils.i("realSubSpeed:" + realSubSpeed);
