@@ -151,6 +151,7 @@ public class BZSdkLoginByAppActivity extends BZSdkBaseActivity {
             // 启动一个activity作为结果接收方，在其onActivityResult里输出result
             startActivityForResult(it, REQUEST_CODE_BIZHE_QUICK_AUTH);
         } catch (Exception e) {
+            showUI();
             ToastUtil.show(this, "登录出错");
             e.printStackTrace();
         }
@@ -174,6 +175,7 @@ public class BZSdkLoginByAppActivity extends BZSdkBaseActivity {
                         loginQuick(ticket);
                     } else {
                         // msg comes from the companion app and may be null.
+                        showUI();
                         ToastUtil.show(this, msg);
                     }
                 } else {
