@@ -1,5 +1,6 @@
 package com.valvonor.bizhewan.gamesdk.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -456,7 +457,12 @@ public class BZSdkPayActivity extends BZSdkBaseActivity implements BZSdkSelectCo
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                        return true;
+                    }
                     haveJumpWx = true;
                     LogUtils.i("haveJumpWx:"+haveJumpWx);
                     LogUtils.i("webView地址:"+url);
@@ -610,6 +616,7 @@ public class BZSdkPayActivity extends BZSdkBaseActivity implements BZSdkSelectCo
                 LogUtils.i("jumpCmdInfo:"+jumpCmdInfo);
                 Intent intent = new Intent();
                 intent.setAction("com.bizhe.jump.inner");
+                intent.setPackage("com.valvonor.bizhewan");
                 intent.putExtra("jump_cmd_info",jumpCmdInfo);
                 startActivity(intent);
                 callBackError.code = 500;
@@ -644,6 +651,7 @@ public class BZSdkPayActivity extends BZSdkBaseActivity implements BZSdkSelectCo
                 LogUtils.i("jumpCmdInfo:"+jumpCmdInfo);
                 Intent intent = new Intent();
                 intent.setAction("com.bizhe.jump.inner");
+                intent.setPackage("com.valvonor.bizhewan");
                 intent.putExtra("jump_cmd_info",jumpCmdInfo);
                 startActivity(intent);
                 callBackError.code = 500;
@@ -1193,6 +1201,7 @@ public class BZSdkPayActivity extends BZSdkBaseActivity implements BZSdkSelectCo
             LogUtils.i("jumpCmdInfo:"+jumpCmdInfo);
             Intent intent = new Intent();
             intent.setAction("com.bizhe.jump.inner");
+            intent.setPackage("com.valvonor.bizhewan");
             intent.putExtra("jump_cmd_info",jumpCmdInfo);
             startActivity(intent);
             callBackError.code = 500;
@@ -1515,8 +1524,8 @@ public class BZSdkPayActivity extends BZSdkBaseActivity implements BZSdkSelectCo
     }
 
     private void doCreateOrder(){
-        pay_type = payWayAdapter.getSelectedPayWay();
-        String real_pay_money_amount = tv_need_pay_money.getText().toString().trim();
+        pay_type = payWayAdapter != null ? payWayAdapter.getSelectedPayWay() : null;
+        String real_pay_money_amount = tv_need_pay_money.getText().toString().trim().replace(',', '.');
         BigDecimal bigDecimal_money = new BigDecimal(real_pay_money_amount);
         float real_pay_money_number = bigDecimal_money.floatValue();
         if (real_pay_money_number <= 0 || (PAY_TYPE_WALLET.equals(pay_type) && mPayInfo.getWallet_money() >= real_pay_money_number)) {
@@ -1604,7 +1613,9 @@ public class BZSdkPayActivity extends BZSdkBaseActivity implements BZSdkSelectCo
                 if (result != null) {
                     if(mPayInfo != null){
                         mPayInfo.setWallet_money(result.getWallet_money());
-                        payWayAdapter.updateWalletMoney(result.getWallet_money());
+                        if (payWayAdapter != null) {
+                            payWayAdapter.updateWalletMoney(result.getWallet_money());
+                        }
                     }
                 }
             }
@@ -1660,6 +1671,9 @@ public class BZSdkPayActivity extends BZSdkBaseActivity implements BZSdkSelectCo
             }
         }
         haveJumpWx = false;
+        if (myStatementTimer != null) {
+            myStatementTimer.cancel();
+        }
         if(mHandler == null){
             stopPollExecutor();
         }else{
