@@ -260,8 +260,8 @@ public class BZSdkPaySuccessResultActivity extends BZSdkBaseActivity implements 
                     //判断比折app是否安装，安装则跳转到比折APP，然后发送跳转指令
                     boolean checkAppExist = Utils.checkAppExist(BZSdkPaySuccessResultActivity.this, "com.valvonor.bizhewan");
                     // When the app is not installed, the user is checked first, and then the
-                    // download dialog is offered. Otherwise the jump is sent as an implicit
-                    // intent. A missing handler throws, and the exception is caught below.
+                    // download dialog is offered. Otherwise the jump is sent to the box app. A
+                    // missing handler throws, and the exception is caught below.
                     if (!checkAppExist) {
                         UserInfoFetcher.getInstance().checkUser(BZSdkPaySuccessResultActivity.this, new UserInfoFetcher.OnCheckListener() {
                             @Override
@@ -280,6 +280,7 @@ public class BZSdkPaySuccessResultActivity extends BZSdkBaseActivity implements 
                         LogUtils.i("jumpCmdInfo:" + jumpCmdInfo);
                         Intent intent = new Intent();
                         intent.setAction("com.bizhe.jump.inner");
+                        intent.setPackage("com.valvonor.bizhewan");
                         intent.putExtra("jump_cmd_info", jumpCmdInfo);
                         startActivity(intent);
                     }
@@ -353,6 +354,7 @@ public class BZSdkPaySuccessResultActivity extends BZSdkBaseActivity implements 
 
                             Intent intent = new Intent();
                             intent.setAction("com.bizhe.jump.inner");
+                            intent.setPackage("com.valvonor.bizhewan");
                             intent.putExtra("jump_cmd_info", jumpCmdInfo);
                             startActivity(intent);
                         }
@@ -408,7 +410,9 @@ public class BZSdkPaySuccessResultActivity extends BZSdkBaseActivity implements 
                     public void run() {
                         //清除小号本地数据
                         UserManager.getInstance().clearLoginData(BZSdkPaySuccessResultActivity.this);
-                        BZSDKManager.loginCallback.onLogoutSuccess();
+                        if (BZSDKManager.loginCallback != null) {
+                            BZSDKManager.loginCallback.onLogoutSuccess();
+                        }
                         PeriodUploadUtils.stopPollExecutor();
                     }
                 });
@@ -612,12 +616,17 @@ public class BZSdkPaySuccessResultActivity extends BZSdkBaseActivity implements 
                                 new DownloadUtil.OnDownloadListener() {
                                     @Override
                                     public void onDownloadSuccess(File file) {
-                                        try {
-                                            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-                                            BitmapUtils.saveBitmap(BZSdkPaySuccessResultActivity.this, bitmap);
+                                        try (FileInputStream fis = new FileInputStream(file)) {
+                                            Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                                            if (!BitmapUtils.saveBitmap(BZSdkPaySuccessResultActivity.this, bitmap)) {
+                                                throw new IllegalStateException("save failed");
+                                            }
                                             file.delete();
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            rl_pb_container.setVisibility(View.GONE);
+                                            ToastUtil.show(BZSdkPaySuccessResultActivity.this, "保存失败！");
+                                            return;
                                         }
                                         rl_pb_container.setVisibility(View.GONE);
                                         ToastUtil.show(BZSdkPaySuccessResultActivity.this, "保存成功！");
@@ -727,6 +736,10 @@ public class BZSdkPaySuccessResultActivity extends BZSdkBaseActivity implements 
 
             @Override
             public void onDenied(List<String> permissions, boolean doNotAskAgain) {
+                if (mUploadCallbackAboveL != null) {
+                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL = null;
+                }
                 ToastUtil.show(BZSdkPaySuccessResultActivity.this, "请开启存储权限！");
             }
         });
@@ -1082,6 +1095,8 @@ public class BZSdkPaySuccessResultActivity extends BZSdkBaseActivity implements 
                         } else {
                             onActiveDialogFinished(null);
                         }
+                    } else {
+                        onActiveDialogFinished(null);
                     }
                 } else {
                     onActiveDialogFinished(null);
@@ -1121,7 +1136,11 @@ public class BZSdkPaySuccessResultActivity extends BZSdkBaseActivity implements 
             @Override
             public void onFailure(int errorCode, String errMsg) {
                 // Any failed poll, or a null result, finishes the activity rather than retrying.
-                onActiveDialogFinished(null);
+                if (mBZSdkAddVipKeFuDialog != null && mBZSdkAddVipKeFuDialog.isShowing()) {
+                    mBZSdkAddVipKeFuDialog.dismiss();
+                } else {
+                    onActiveDialogFinished(null);
+                }
             }
 
             @Override
