@@ -122,6 +122,7 @@ public class BZSdkPrivacyActivity extends BZSdkBaseActivity {
                 CommonPreferences.getInstance(BZSdkPrivacyActivity.this).putHaveAgreePrivacy("1");
                 if (mPrivacyCallback != null) {
                     mPrivacyCallback.agree();
+                    mPrivacyCallback = null;
                 } else {
                     LogUtils.e("mPrivacyCallback must not null");
                 }
@@ -214,6 +215,7 @@ public class BZSdkPrivacyActivity extends BZSdkBaseActivity {
         int start = clickableHtmlBuilder.getSpanStart(urlSpan);
         int end = clickableHtmlBuilder.getSpanEnd(urlSpan);
         int flags = clickableHtmlBuilder.getSpanFlags(urlSpan);
+        clickableHtmlBuilder.removeSpan(urlSpan);
         ClickableSpan clickableSpan = new ClickableSpan() {
             public void onClick(View view) {
                 if (urlSpan != null) {
