@@ -11,6 +11,9 @@ import com.valvonor.bizhewan.gamesdk.utils.ResourceUtil;
 
 public abstract class BZSdkSplashActivity extends BZSdkBaseActivity {
 
+    private Handler mSplashHandler;
+    private Runnable mSplashRunnable;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -18,7 +21,8 @@ public abstract class BZSdkSplashActivity extends BZSdkBaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutResIDByName(this, "activity_bzsdk_splash"));
-        new Handler().postDelayed(new Runnable() {
+        mSplashHandler = new Handler();
+        mSplashHandler.postDelayed(mSplashRunnable = new Runnable() {
             @Override
             public void run() {
                 LogUtils.i("闪屏结束！");
@@ -26,6 +30,14 @@ public abstract class BZSdkSplashActivity extends BZSdkBaseActivity {
             }
         }, 3000);
         LogUtils.i("开始闪屏！");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSplashHandler != null) {
+            mSplashHandler.removeCallbacks(mSplashRunnable);
+        }
+        super.onDestroy();
     }
 
     public abstract void onBZSplashStop();
