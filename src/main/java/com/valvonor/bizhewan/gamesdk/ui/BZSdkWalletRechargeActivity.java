@@ -1,5 +1,6 @@
 package com.valvonor.bizhewan.gamesdk.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -54,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -240,7 +242,12 @@ public class BZSdkWalletRechargeActivity extends BZSdkBaseActivity implements BZ
                 // Handing the URL to the system sets haveJumpWx, which is what lets the status
                 // poll start querying. Returning true stops the WebView from trying to render the
                 // scheme.
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                    return true;
+                }
                 haveJumpWx = true;//跳转到微信
                 LogUtils.i("haveJumpWx:"+haveJumpWx);
                 LogUtils.i("webView地址:"+url);
@@ -309,6 +316,10 @@ public class BZSdkWalletRechargeActivity extends BZSdkBaseActivity implements BZ
             public void onClick(View v) {
                 //关闭微信支付界面
                 rl_pay_web_container.setVisibility(View.GONE);
+                haveJumpWx = false;
+                if (pollFuture != null) {
+                    pollFuture.cancel(false);
+                }
             }
         });
         tv_wallet_record.setOnClickListener(new View.OnClickListener() {
@@ -372,7 +383,12 @@ public class BZSdkWalletRechargeActivity extends BZSdkBaseActivity implements BZ
 
                         // BigDecimal parses the text, and then float is used for the limit and
                         // formatting. For example, "12.5" becomes "12.50".
-                        float f = new BigDecimal(text).floatValue();
+                        float f;
+                        try {
+                            f = new BigDecimal(text).floatValue();
+                        } catch (NumberFormatException e) {
+                            f = 0f;
+                        }
 
                         if (f > 50000.00f) {
                             // Amounts above 50000 are clamped. setText re-enters this watcher with
@@ -506,6 +522,7 @@ public class BZSdkWalletRechargeActivity extends BZSdkBaseActivity implements BZ
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(BZSdkWalletRechargeActivity.this, "生成订单失败！");
                 }
 
             }
@@ -568,11 +585,12 @@ public class BZSdkWalletRechargeActivity extends BZSdkBaseActivity implements BZ
      * shutdownNow, after which it takes no new tasks.
      */
     private ScheduledExecutorService pollExecutorService = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledFuture<?> pollFuture;
     private void startPollExecutor(String orderNo) {
         // The first tick is at 1 s, then one every 2 s. Ticks before the jump to WeChat do
         // nothing. At fixed rate, ticks don't wait for the asynchronous status call, so several
         // replies can be in flight at once.
-        pollExecutorService.scheduleAtFixedRate(new Runnable() {
+        pollFuture = pollExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
 
@@ -684,6 +702,7 @@ public class BZSdkWalletRechargeActivity extends BZSdkBaseActivity implements BZ
 
             Intent intent1 = new Intent();
             intent1.setAction("com.bizhe.jump.inner");
+            intent1.setPackage("com.valvonor.bizhewan");
             intent1.putExtra("jump_cmd_info", jumpCmdInfo);
             // If no activity handles this action, startActivity throws ActivityNotFoundException.
             // The catch below absorbs it, so the tap does nothing.
