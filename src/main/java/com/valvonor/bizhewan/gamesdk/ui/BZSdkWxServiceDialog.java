@@ -211,10 +211,11 @@ public class BZSdkWxServiceDialog extends Dialog implements WebViewLoadListener 
                 if (notPopCheckbox.isChecked()) {
                     BZSdkPopPreferences.getInstance(getContext()).putWxPop(false);
                 }
+                monitorGen++;
+                if (monitorTask != null) {
+                    mHandler.removeCallbacks(monitorTask);
+                }
                 if (null != dismissListener) {
-                    if (monitorTask != null) {
-                        mHandler.removeCallbacks(monitorTask);
-                    }
                     dismissListener.onDismiss();
                 }
             }
@@ -238,6 +239,7 @@ public class BZSdkWxServiceDialog extends Dialog implements WebViewLoadListener 
 
 
     long monitorTimeStart = 0;
+    int monitorGen = 0;
 
     /**
      * Cancels any pending poll before restarting, so repeated taps keep a single poll chain and
@@ -247,6 +249,7 @@ public class BZSdkWxServiceDialog extends Dialog implements WebViewLoadListener 
         if (monitorTimeStart > 0) {
             mHandler.removeCallbacks(monitorTask);
         }
+        monitorGen++;
         monitorTimeStart = System.currentTimeMillis();
         mHandler.post(monitorTask);
     }
@@ -286,10 +289,13 @@ public class BZSdkWxServiceDialog extends Dialog implements WebViewLoadListener 
     private Runnable monitorTask = new Runnable() {
         @Override
         public void run() {
+            final int gen = monitorGen;
             BZSdkCommonRepository.getInstance().getWxMonitor(new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String data) {
-                    _onMonitorResult(data);
+                    if (gen == monitorGen) {
+                        _onMonitorResult(data);
+                    }
                 }
 
                 @Override
