@@ -179,6 +179,7 @@ public class BZSdkPayWayAdapter extends BaseAdapter
 		 else
         {
             // Unknown pay-way codes fall back to the alipay icon.
+            viewHolder.tv_paymethod.setText(item);
             viewHolder.iv_payicon.setImageResource(ResourceUtil.getDrawableResIDByName(context,
                     "bz_sdk_pay_alipay"));
         }
