@@ -150,8 +150,8 @@ public class BZSdkSelectCouponAdapter extends BaseAdapter {
                         return;
                     }
                 }else { // 领取优惠券接口
-                    // Claims by coupon_id. Both results act on the row at the position captured
-                    // when this view was bound.
+                    // Claims by coupon_id. Both results act on the coupon captured when this view
+                    // was bound.
                     BZSdkCommonRepository.getInstance().getPayCoupon(item.getCoupon_id(), new ResultCallback<CouponBean>() {
 
                         @Override
@@ -185,18 +185,18 @@ public class BZSdkSelectCouponAdapter extends BaseAdapter {
                             ToastUtil.showCenter(context, " 领取成功！");
                             // The row is marked claimed even when the response body is null. The
                             // other fields are only copied when data is present.
-                            mdatas.get(position).setIs_got(1);
+                            item.setIs_got(1);
                             if (data != null) {
-                                mdatas.get(position).setUser_coupon_id(data.getUser_coupon_id());
-                                mdatas.get(position).setStart_time(data.getStart_time());
-                                mdatas.get(position).setEnd_time(data.getEnd_time());
-                                mdatas.get(position).setValidity_period(data.getValidity_period());
-                                mdatas.get(position).setDispatch_end_time(data.getDispatch_end_time());
+                                item.setUser_coupon_id(data.getUser_coupon_id());
+                                item.setStart_time(data.getStart_time());
+                                item.setEnd_time(data.getEnd_time());
+                                item.setValidity_period(data.getValidity_period());
+                                item.setDispatch_end_time(data.getDispatch_end_time());
                             }
                             if (getCouponCallback != null) {
-                                // The callback receives the updated list element, not the response
+                                // The callback receives the updated coupon item, not the response
                                 // object.
-                                getCouponCallback.onGetCouponBean(mdatas.get(position));
+                                getCouponCallback.onGetCouponBean(item);
                             }
                             // Rebinds so the row switches to the use button and the expiry date.
                             notifyDataSetChanged();
