@@ -230,26 +230,26 @@ public class BZSdkSelectCouponAdapterNew extends BaseAdapter {
                             public void onSuccess(CouponBean data) {
                                 ToastUtil.showCenter(context, " 领取成功！");
                                 //领取成功，会变成可使用状态，此时也需要也可以不用让后台再次返回券列表
-                                mdatas.get(position).setIs_got(1);
+                                bean.setIs_got(1);
                                 // With a null response only is_got changes, so the date fields
                                 // keep their earlier values.
                                 if (data != null) {
-                                    mdatas.get(position).setUser_coupon_id(data.getUser_coupon_id());
-                                    mdatas.get(position).setStart_time(data.getStart_time());
-                                    mdatas.get(position).setEnd_time(data.getEnd_time());
-                                    mdatas.get(position).setValidity_period(data.getValidity_period());
-                                    mdatas.get(position).setDispatch_end_time(data.getDispatch_end_time());
+                                    bean.setUser_coupon_id(data.getUser_coupon_id());
+                                    bean.setStart_time(data.getStart_time());
+                                    bean.setEnd_time(data.getEnd_time());
+                                    bean.setValidity_period(data.getValidity_period());
+                                    bean.setDispatch_end_time(data.getDispatch_end_time());
                                 }
                                 //领取成功自动选中
-                                if (mdatas.get(position).getIs_valid_after_got() == 1) {
+                                if (bean.getIs_valid_after_got() == 1 && position < mdatas.size() && mdatas.get(position) == bean) {
                                     if (selectedCouponCallback != null) {
                                         mSelectIndex = position;
-                                        selectedCouponCallback.onSelected(mdatas.get(position));
+                                        selectedCouponCallback.onSelected(bean);
                                     }
                                 }
                                 //通知外层领取成功
                                 if (getCouponCallback != null) {
-                                    getCouponCallback.onGetCouponBean(mdatas.get(position));
+                                    getCouponCallback.onGetCouponBean(bean);
                                 }
 
                                 // Redraw so the claim button hides and the new selection style
