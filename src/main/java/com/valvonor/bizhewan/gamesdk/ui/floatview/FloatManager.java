@@ -159,14 +159,14 @@ public class FloatManager {
             mAddViewDelayedRunnable = new AddViewDelayedRunnable();
 
             //监听屏幕旋转
-            mScreenOrientationListener = new ScreenOrientationListener(activity);
+            mScreenOrientationListener = new ScreenOrientationListener(activity.getApplicationContext());
             mScreenOrientationListener.setOnOrientationChangedListener(new OnOrientationChangedListener() {
                 @Override
                 public void onOrientationChanged(int orientation) {
                     LogUtils.i(TAG + " onOrientationChanged:" + orientation);
                     // Screen info is re-read before the ball re-snaps, so the edge maths uses the
                     // new width and height.
-                    getScreenInfo(activity);
+                    getScreenInfo(mActivity);
                     //移动球的位置到最近的边缘
                     if (mGameFloatingView != null && ViewCompat.isAttachedToWindow(mGameFloatingView)) {
                         moveToEdge(isNearestLeft);
@@ -354,6 +354,8 @@ public class FloatManager {
         getScreenInfo(activity);
         //开启屏幕旋转监听
         mScreenOrientationListener.enable();
+        // remove() stops the shake listener, so it is started again here.
+        shakeListener.start();
 
         //移除view的runnable
         mAddViewDelayedRunnable.stop();
@@ -582,6 +584,10 @@ public class FloatManager {
             return this;
         }
 
+        // A page paused after a newer page attached leaves the views on the newer page.
+        if (activity != mActivity) {
+            return this;
+        }
         // Detach stops rotation callbacks and any pending add, then removes both views. The views
         // and saved position are kept for the next attach.
         mScreenOrientationListener.disable();
@@ -607,6 +613,8 @@ public class FloatManager {
         mAddViewDelayedRunnable.stop();
 
         removeView();
+
+        removeShake();
 
         // Unlike detach, this also destroys the detail web view.
         FloatingDetailWebView.destroyView();
