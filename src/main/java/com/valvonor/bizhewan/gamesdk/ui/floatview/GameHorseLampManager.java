@@ -109,12 +109,12 @@ public class GameHorseLampManager {
             LogUtils.i(TAG + " GameHorseLampManager ensureFloatingView");
             mMoveAnimator = new MoveAnimator();
             mAddViewDelayedRunnable = new AddViewDelayedRunnable();
-            mScreenOrientationListener = new ScreenOrientationListener(activity);
+            mScreenOrientationListener = new ScreenOrientationListener(activity.getApplicationContext());
             mScreenOrientationListener.setOnOrientationChangedListener(new OnOrientationChangedListener() {
                 @Override
                 public void onOrientationChanged(int orientation) {
                     LogUtils.i(TAG + " onOrientationChanged:" + orientation);
-                    getScreenInfo(activity);
+                    getScreenInfo(mActivity);
                     if (mGameHorseLampView != null) {
                         ViewCompat.isAttachedToWindow(mGameHorseLampView);
                     }
@@ -236,6 +236,10 @@ public class GameHorseLampManager {
         }
         // Pages that may not show the view are skipped here as in attach, so their lifecycle does
         // not remove a view shown elsewhere.
+        if (activity != mActivity) {
+            LogUtils.i(TAG + " GameHorseLampManager detach skipped, not the current page");
+            return this;
+        }
         mScreenOrientationListener.disable();
         mAddViewDelayedRunnable.stop();
         LogUtils.i(TAG + " GameHorseLampManager detach2");
