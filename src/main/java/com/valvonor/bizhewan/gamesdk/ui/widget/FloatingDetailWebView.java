@@ -2,6 +2,7 @@ package com.valvonor.bizhewan.gamesdk.ui.widget;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -74,16 +75,23 @@ public class FloatingDetailWebView extends CornersWebView {
             ws.setMediaPlaybackRequiresUserGesture(false);
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && 0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
         addJavascriptInterface(new BZSdkJSInterface(), "BzSdkCallNative");
 
+        final String homeHost = null != url ? Uri.parse(url).getHost() : null;
+        final String homeScheme = null != url ? Uri.parse(url).getScheme() : null;
+
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http:") || url.startsWith("https:")) {
+                Uri target = Uri.parse(url);
+                boolean trusted = null != homeHost && homeHost.equalsIgnoreCase(target.getHost())
+                        && ("https".equalsIgnoreCase(target.getScheme()) || "http".equalsIgnoreCase(homeScheme));
+                if ((url.startsWith("http:") || url.startsWith("https:")) && trusted) {
                     view.loadUrl(url);
                     return true;
                 } else {
@@ -143,7 +151,6 @@ public class FloatingDetailWebView extends CornersWebView {
                     mProxyFileChooser.openFileChooser(uploadMsg, acceptType);
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 LogUtils.e("webFileChooser 运行方法 openFileChooser-3 (acceptType: " + acceptType + "; capture: " + capture + ")");
                 if (null != mProxyFileChooser)
