@@ -24,8 +24,7 @@ public class BitmapUtils {
         if (bitmap == null) {
             return false;
         }
-        try {
-            FileOutputStream out = new FileOutputStream(mImgFile);
+        try (FileOutputStream out = new FileOutputStream(mImgFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             if (!isCompress) {
                 bitmap.recycle();
@@ -65,12 +64,11 @@ public class BitmapUtils {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
         values.put(MediaStore.Images.Media.DATA, imagePath + File.separator + filename);
-        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis());
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try {
-            OutputStream fos = context.getContentResolver().openOutputStream(uri, "rw");
+        try (OutputStream fos = context.getContentResolver().openOutputStream(uri, "rw")) {
             boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             if (success) {
                 // Ask the media scanner to index the new file so galleries show it; this only
@@ -91,8 +89,7 @@ public class BitmapUtils {
     private static boolean saveImage29(Context context, Bitmap bitmap) {
         ContentValues values = new ContentValues();
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try {
-            OutputStream fos = context.getContentResolver().openOutputStream(uri, "rw");
+        try (OutputStream fos = context.getContentResolver().openOutputStream(uri, "rw")) {
             boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             if (success) {
                 String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
