@@ -106,8 +106,7 @@ public class FileUtils {
      */
     public static void saveBitmap(Bitmap bitmap, File file, boolean recycled) {
         if (bitmap != null) {
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 // JPEG at quality 100 keeps detail, but any alpha channel is dropped because JPEG
                 // has none.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -116,7 +115,7 @@ public class FileUtils {
                 if (!recycled) {
                     bitmap.recycle();
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
