@@ -153,7 +153,7 @@ public final class GlideUtil {
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-        options = RequestOptions.bitmapTransform(new CircleCrop())
+        options = options.transform(new CircleCrop())
                 .placeholder(errorRes).error(errorRes);
 
         Glide.with(context)
@@ -294,6 +294,7 @@ public final class GlideUtil {
         Glide.with(context)
                 .load(imgUrl)
                 .apply(options)
+                .listener(listener)
                 .into(view);
     }
 
