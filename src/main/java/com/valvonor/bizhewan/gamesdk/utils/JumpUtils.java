@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every jump is sent as one JSON string in the "jump_cmd_info" extra of an implicit intent with
- * action "com.bizhe.jump.inner"; the "target" key names the page to open.
+ * Every jump is sent as one JSON string in the "jump_cmd_info" extra of an intent with action
+ * "com.bizhe.jump.inner" for the box app's package; the "target" key names the page to open.
  */
 public class JumpUtils {
 
@@ -100,6 +100,7 @@ public class JumpUtils {
             LogUtils.i("jumpCmdInfo:" + jumpCmdInfo);
             Intent intent = new Intent();
             intent.setAction("com.bizhe.jump.inner");
+            intent.setPackage("com.valvonor.bizhewan");
             intent.putExtra("jump_cmd_info", jumpCmdInfo);
             context.startActivity(intent);
             return true;
@@ -122,6 +123,7 @@ public class JumpUtils {
             LogUtils.i("jumpCmdInfo:" + jumpCmdInfo);
             Intent intent = new Intent();
             intent.setAction("com.bizhe.jump.inner");
+            intent.setPackage("com.valvonor.bizhewan");
             intent.putExtra("jump_cmd_info", jumpCmdInfo);
             context.startActivity(intent);
         } catch (Exception e) {
