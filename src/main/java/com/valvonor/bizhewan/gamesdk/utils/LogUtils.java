@@ -74,10 +74,10 @@ public class LogUtils {
      */
     public static void i(String tag, String msg) {
         // Messages over 4000 characters are split into 4000-character pieces; 9500 characters give
-        // 0-4000, 4000-8000 and 8000-9500. A null msg is passed to Log.i unchanged.
+        // 0-4000, 4000-8000 and 8000-9500. A null msg is logged as the text "null".
         if (ConfigInfo.isDebug) {
             if (msg == null) {
-                Log.i(tag, msg);
+                Log.i(tag, String.valueOf(msg));
             } else if (msg.length() > 4000) {
                 int end;
                 for (int start = 0; start < msg.length(); start = end) {
