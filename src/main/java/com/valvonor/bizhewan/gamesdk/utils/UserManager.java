@@ -163,6 +163,7 @@ public class UserManager {
      */
     public void clearLoginData(Context context) {
         currentUser = null;
+        currentSubAccountGuid = null;
         UserPreferences.getInstance(context).clearAll();
         FloatManager.getInstance().remove();
         GameHorseLampManager.getInstance().remove();
