@@ -74,8 +74,8 @@ public class Utils {
 
     /**
      * Scans the installed APK's zip entries. A META-INF/bz_sdk* entry supplies channel_id and
-     * game_version as JSON, and a libil2cpp.so marks a Unity IL2CPP build. Returns the second
-     * "_"-separated field of the matched entry name, or "" if none matched.
+     * game_version as JSON, and a libil2cpp.so marks a Unity IL2CPP build. Returns the first
+     * "_"-separated field after the bz_sdk prefix of the matched entry name, or "" if none matched.
      */
     public static String getChannel(Context context) {
         String sdkEntryName = "";
@@ -147,7 +147,7 @@ public class Utils {
                 e.printStackTrace();
             }
         }
-        String[] splits = sdkEntryName.split("_");
+        String[] splits = sdkEntryName.replaceFirst("^META-INF/bz_sdk", "").split("_");
         if (splits != null && splits.length >= 2) {
             return splits[1];
         }
