@@ -23,6 +23,7 @@ abstract class ListBaseAdapter<T,H:ListBaseAdapter.BaseViewHolder>(context: Cont
 
     fun clearData(){
         mItems?.clear()
+        notifyDataSetChanged()
     }
 
     fun addData(items: List<T>) {
