@@ -3,4 +3,5 @@ package cn.jpush.android.api;
 
 public class CustomMessage {
     public String message;
+    public String title;
 }

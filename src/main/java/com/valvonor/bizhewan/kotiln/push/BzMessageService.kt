@@ -3,6 +3,7 @@ package com.valvonor.bizhewan.kotiln.push
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -28,7 +29,7 @@ class BzMessageService : JPushMessageService() {
     override fun onMessage(context: Context?, customMessage: CustomMessage?) {
         super.onMessage(context, customMessage)
         LogUtils.e("onMessage : "+customMessage?.message)
-        createNotificationForCustom(context)
+        createNotificationForCustom(context, customMessage)
     }
 
     override fun onInAppMessageClick(context: Context?, notificationMessage: NotificationMessage?) {
@@ -105,7 +106,7 @@ class BzMessageService : JPushMessageService() {
         JPushInterface.addLocalNotification(context, notification)
     }
 
-    private fun createNotificationForCustom(context: Context?) {
+    private fun createNotificationForCustom(context: Context?, customMessage: CustomMessage?) {
         // Requires a non-null context: a null from the safe call fails the cast.
         val manager = context?.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         val channel: NotificationChannel
@@ -125,6 +126,16 @@ class BzMessageService : JPushMessageService() {
         )
             .setSmallIcon(R.drawable.ic_bz_launcher)
             .setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_bz_launcher))
+            .setContentTitle(customMessage?.title)
+            .setContentText(customMessage?.message)
+            .setContentIntent(
+                PendingIntent.getActivity(
+                    context,
+                    0,
+                    Intent(context, MainActivity::class.java),
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                )
+            )
             .setAutoCancel(true)
             .setPriority(NotificationCompat.PRIORITY_MAX)
         // Fixed id 1: each custom message replaces the last one, and BzPushManager also posts with
