@@ -153,6 +153,7 @@ class SetPasswordActivityNew : BaseActivity() {
         // returning here switches to the bind layout.
         currentUser = UserManager.getInstance().currentUser
         if (!TextUtils.isEmpty(currentUser.mobile)) {
+            tvMobile?.text = "校验手机：${currentUser.mobile}"
             layoutBind?.visibility = View.VISIBLE
             layoutUnbind?.visibility = View.GONE
         } else {
