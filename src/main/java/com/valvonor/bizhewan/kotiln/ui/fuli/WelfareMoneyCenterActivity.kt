@@ -201,9 +201,9 @@ class WelfareMoneyCenterActivity : BaseActivity(), AdapterView.OnItemClickListen
                     AppConfig.BUY_ROLE_WELFARE_URL = commonConfigBean.buy_game_user
                     AppConfig.SELL_SUB_ACCOUNT_WELFARE_URL = commonConfigBean.sale_game_user
                     AppConfig.TEAMCHAT_ROOM_URL = commonConfigBean.teamchat_room
-                    // Concatenating with "" stores both values as non-null Strings.
+                    // Both values are stored as non-null Strings; a missing sign-in URL is stored empty.
                     AppConfig.SHOW_TRADE = "" + commonConfigBean.show_trade
-                    AppConfig.SIGNIN_URL = "" + commonConfigBean.signin_url
+                    AppConfig.SIGNIN_URL = commonConfigBean.signin_url ?: ""
                     AppConfig.GOLD_SHOP_URL = commonConfigBean.shop_url
                     // type picks the refreshed URL to open. Any other value only updates
                     // AppConfig.
