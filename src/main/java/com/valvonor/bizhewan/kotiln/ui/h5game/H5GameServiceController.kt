@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
 import android.os.IBinder
 import android.text.TextUtils
 import android.util.Log
@@ -20,6 +21,8 @@ object H5GameServiceController {
     private const val MAX_PAGE_SIZE = 3// 最大页面个数
     var appMainTaskId = -1
     internal var serviceList = LinkedList<H5GameServiceInfo>()
+    private val connectionMap = HashMap<Int, ServiceConnection>()
+    private var appContext: Context? = null
 
 
     /**
@@ -35,7 +38,7 @@ object H5GameServiceController {
         if (restoreFromHistoryTask(context, gameDetailBean, activityManager)) {
             return
         }
-        // Services join serviceList only once connected, so binds still pending do not count
+        // Services join serviceList when bound, so binds still pending count
         // toward this limit.
         if (serviceList.size == MAX_PAGE_SIZE) {
             //达到最大限制 则复用第一个的进程
@@ -48,7 +51,7 @@ object H5GameServiceController {
     }
 
     /**
-     * Returns the lowest id in 1..3 not held by an H5 game task. Example: tasks hold 1 and 3, so
+     * Returns the lowest id in 1..3 not held by an H5 game task or a listed service. Example: tasks hold 1 and 3, so
      * the result is 2.
      */
     private fun allocProcessId(activityManager: ActivityManager): Int {
@@ -58,6 +61,7 @@ object H5GameServiceController {
                 processIdList.add(it.taskInfo.baseIntent?.getIntExtra("bz_app_target_running_process", -1))
             }
         }
+        serviceList.forEach { processIdList.add(it.processId) }
         var processId = 3
         var availableProcessId = -1
         // Checks 3, then 2, then 1. A later match overwrites an earlier one, so the smallest free
@@ -67,7 +71,7 @@ object H5GameServiceController {
                 availableProcessId = processId
             }
         } while (processId-- > 1)
-        // Every id is held by a task, so fall back to one past the connected count.
+        // Every id is held, so fall back to one past the listed count.
         if (availableProcessId == -1) {
             availableProcessId = serviceList.size + 1
         }
@@ -133,10 +137,16 @@ object H5GameServiceController {
     }
 
     private fun onTriggerMaxProcessLimit(context: Context, gameDetailBean: GameDetailBean) {
-        // The head is the earliest connected entry. Its process is rebound to the new game.
+        // The head is the earliest bound entry. Its process is rebound to the new game.
         val firstService = serviceList[0]
         serviceList.removeAt(0)
         allocServiceByProcessId(context, gameDetailBean, firstService.processId)
+    }
+
+    private fun unbindProcess(processId: Int) {
+        serviceList.removeAll { it.processId == processId }
+        val old = connectionMap.remove(processId) ?: return
+        appContext?.unbindService(old)
     }
 
     private fun bindAndLaunch(
@@ -149,9 +159,9 @@ object H5GameServiceController {
         info.processId = processId
         val connection = H5GameServiceConnection(object : ServiceConnListener {
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-                // The entry is added on connect rather than at bind time, so it gets a binder
-                // before any broadcast reaches it.
-                serviceList.add(info)
+                // The entry is added at bind time; broadcasts skip it until it
+                // has a binder.
+                if (!serviceList.contains(info)) serviceList.add(info)
                 info?.binder = H5GameConn.Stub.asInterface(service) as H5GameConn
                 launch(info)
             }
@@ -165,8 +175,12 @@ object H5GameServiceController {
         })
         // The game is set before binding, so launch() on connect always has it.
         info.gameDetailBean = gameDetailBean
+        unbindProcess(processId)
+        serviceList.add(info)
+        appContext = context.applicationContext
         // The application context keeps the binding alive beyond the calling activity.
         context.applicationContext.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+        connectionMap[processId] = connection
     }
 
     internal fun launch(gameServiceInfo: H5GameServiceInfo) {
@@ -251,6 +265,7 @@ object H5GameServiceController {
         val process = serviceList.filter { TextUtils.equals(it.gameDetailBean.package_info.gid_8u.toString(), gameId) }
         if (process.isNotEmpty()) {
             serviceList.remove(process[0])
+            unbindProcess(process[0].processId)
         }
 
     }
