@@ -76,7 +76,7 @@ class LoginByPhoneActivity : LoginBaseSecondActivity() {
     private fun loginByCode() {
         LoginInputVerCodeActivity.jump(
             this,
-            ed_login_account!!.text.toString()
+            ed_login_account!!.text.toString().trim { it <= ' ' }
         )
     }
 
