@@ -152,7 +152,7 @@ class LoginInputVerCodeActivity : LoginBaseSecondActivity(), VerificationAction.
     override fun onDestroy() {
         super.onDestroy()
         myTimer?.let {
-            Intent()
+            it.cancel()
         }
     }
 
