@@ -81,7 +81,7 @@ class UserHistoryManager private constructor() {
         if (sCache == null) {
             sCache = ArrayList()
         }
-        if (!hasInfoByUsername) {
+        if (!hasInfoByUsername && sCache !== histories) {
             sCache!!.add(info)
         }
     }
