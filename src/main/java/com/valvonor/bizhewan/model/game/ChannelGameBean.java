@@ -218,11 +218,15 @@ public class ChannelGameBean implements Serializable {
         apkModel.is_recently = is_recently;
         apkModel.platform_name = platform_name;
         apkModel.platform_icon = platform_icon;
-        // Both discounts are parsed inside one try, so if first_discount fails, later_discount is
-        // skipped too, and each keeps whatever value the model already held. A string like "8.5"
+        // Each discount is parsed inside its own try, so a failure on one does not skip the other,
+        // and a discount that fails keeps whatever value the model already held. A string like "8.5"
         // gives 8.5, while null or a non-numeric string throws here.
         try {
             apkModel.first_discount = Double.parseDouble(first_discount);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             apkModel.later_discount = Double.parseDouble(later_discount);
         } catch (Exception e) {
             e.printStackTrace();
