@@ -1,7 +1,5 @@
 package com.valvonor.bizhewan.net.base;
 
-import com.google.gson.reflect.TypeToken;
-
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -24,11 +22,6 @@ public class NetResult<T> {
         // has no parameterized superclass, so this cast throws.
         Type type = ((ParameterizedType) superType).getActualTypeArguments()[0];
 
-        if (type instanceof Class) {
-            return type;
-        }
-
-        return new TypeToken<T>() {
-        }.getType();
+        return type;
     }
 }
