@@ -62,7 +62,7 @@ public class OkHttpClientManager {
     private static final String SESSION_KEY = "Set-Cookie";
     private static final String mSessionKey = "JSESSIONID";
 
-    private static OkHttpClientManager mInstance;
+    private static volatile OkHttpClientManager mInstance;
     private Map<String, String> mSessions = new HashMap<>();
     private OkHttpClient mOkHttpClient;
     private Handler mDelivery;
@@ -315,7 +315,7 @@ public class OkHttpClientManager {
             }
             pos++;
         }
-        url = String.format(url.contains("?") ? "%s%s" : "%s?%s", url, sb.toString());
+        url = String.format(url.contains("?") ? "%s&%s" : "%s?%s", url, sb.toString());
         final Request request = new Request.Builder()
                 .url(replaceUrlHost(url))
                 .build();
@@ -591,6 +591,7 @@ public class OkHttpClientManager {
                         }
                     }else{
                         ExceptionHandle.ServerException exception = new ExceptionHandle.ServerException(response.code(), response.message());
+                        response.close();
                         sendFailedStringCallback(response.request(), exception, callback);
                     }
                 } catch (IOException e) {
