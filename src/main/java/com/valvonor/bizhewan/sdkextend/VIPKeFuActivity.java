@@ -364,6 +364,9 @@ public class VIPKeFuActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (loadingJoinProgressDialog != null) {
+                        loadingJoinProgressDialog.dismiss();
+                    }
                 }
                 // Returns true even when no app accepts the link, so the WebView never tries to
                 // load a non-web scheme itself.
