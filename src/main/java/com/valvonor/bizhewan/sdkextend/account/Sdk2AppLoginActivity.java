@@ -197,8 +197,8 @@ public class Sdk2AppLoginActivity  extends BaseLoginActivity {
 
                     }
 
-                    // On failure the screen stays open with no message and no callback, so the
-                    // user can retry or cancel.
+                    // On failure the screen stays open and shows the error message (handleError),
+                    // with no callback, so the user can retry or cancel.
                     @Override
                     public void onFailure(int code, String msg) {
 
