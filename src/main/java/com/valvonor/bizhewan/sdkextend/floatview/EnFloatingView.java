@@ -42,7 +42,7 @@ public class EnFloatingView extends FloatingMagnetView {
 
             @Override
             public void up(MotionEvent touch) {
-                // A move outside the back button, or any shift in position, resets downX to 0, so
+                // A move outside the back and close buttons, or any shift in position, resets downX to 0, so
                 // the release counts as a drag and is ignored.
                 if (downX == 0) {
                     return;
@@ -58,7 +58,7 @@ public class EnFloatingView extends FloatingMagnetView {
 
             @Override
             public void move(MotionEvent touch) {
-                if (!isInViewRect(touch, iv_back_game)) {
+                if (!isInViewRect(touch, iv_back_game) && !isInViewRect(touch, iv_close)) {
                     downX = 0;
                     downY = 0;
                 }
