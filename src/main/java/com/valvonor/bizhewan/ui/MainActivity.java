@@ -492,6 +492,7 @@ public class MainActivity extends BaseActivity {
             Log.i("KRJ-DOWNLOAD", "start download fileSize：" + fileSize);
             long readByte = 0;
             if (fileSize <= 0) {
+                input.close();
                 handler.sendEmptyMessage(3);
                 return;
             }
@@ -509,19 +510,25 @@ public class MainActivity extends BaseActivity {
             }
 
             filePath = saveDir + "/" + saveFileName;
-            FileOutputStream output = new FileOutputStream(filePath);
-            byte buffer[] = new byte[1024];
-            int len = 0;
-            while ((len = input.read(buffer)) != -1) {
-                output.write(buffer, 0, len);
-                readByte += len;
-                Message message = Message.obtain();
-                message.what = 2;
-                message.obj = (readByte * 1.0f) / fileSize;
-                handler.sendMessage(message);
+            try {
+                FileOutputStream output = new FileOutputStream(filePath);
+                try {
+                    byte buffer[] = new byte[1024];
+                    int len = 0;
+                    while ((len = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, len);
+                        readByte += len;
+                        Message message = Message.obtain();
+                        message.what = 2;
+                        message.obj = (readByte * 1.0f) / fileSize;
+                        handler.sendMessage(message);
+                    }
+                } finally {
+                    output.close();
+                }
+            } finally {
+                input.close();
             }
-            output.close();
-            input.close();
             handler.sendEmptyMessage(1);
             Log.i("KRJ-DOWNLOAD", "download success");
         } catch (Exception e) {
@@ -1108,7 +1115,7 @@ public class MainActivity extends BaseActivity {
                     AppConfig.SELL_SUB_ACCOUNT_WELFARE_URL = data.getSale_game_user();
                     AppConfig.TEAMCHAT_ROOM_URL = data.getTeamchat_room();
                     AppConfig.SHOW_TRADE = data.getShow_trade() + "";
-                    AppConfig.SIGNIN_URL = data.getSignin_url() + "";
+                    AppConfig.SIGNIN_URL = data.getSignin_url() != null ? data.getSignin_url() : "";
                     AppConfig.GOLD_SHOP_URL = data.getShop_url();
 
                     Log.e("bottom_tab","MainActivity : response Show_trade："+data.getShow_trade());
@@ -1279,6 +1286,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         taskId = -1;
         H5GameServiceController.INSTANCE.onAppMainDestroy(getTaskId());
         DownloadManager.getInstance().clearActivity();
