@@ -213,7 +213,7 @@ public class SplashActivity extends Activity {
         tv_jump.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handler.removeCallbacks(delayedTask);
+                handler.removeCallbacksAndMessages(null);
                 goNext();
             }
         });
@@ -286,7 +286,7 @@ public class SplashActivity extends Activity {
                 isHaveAdFromNet = false;
                 if (isSplashOver) {
                     LogUtils.e("SplashActivity Ad failure  goNext....");
-                    handler.removeCallbacks(delayedTask);
+                    handler.removeCallbacksAndMessages(null);
                     goNext();
                 }
                 tv_jump.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class SplashActivity extends Activity {
             isHaveAdFromNet = false;
             if (isSplashOver) {
                 LogUtils.e("SplashActivity no Ad goNext ....");
-                handler.removeCallbacks(delayedTask);
+                handler.removeCallbacksAndMessages(null);
                 goNext();
             }
         } else {
@@ -408,6 +408,7 @@ public class SplashActivity extends Activity {
                 textPaint.setUnderlineText(false);
             }
         };
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 
