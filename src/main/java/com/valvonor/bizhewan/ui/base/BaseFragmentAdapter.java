@@ -45,6 +45,11 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter {
         return mFragments.get(position).hashCode();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public void setData(List<Fragment> newFragmentList) {
         mFragments.clear();
         mFragments.addAll(newFragmentList);
