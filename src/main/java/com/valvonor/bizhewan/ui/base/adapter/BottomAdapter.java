@@ -26,7 +26,11 @@ public abstract class BottomAdapter<T, VH extends RecyclerView.ViewHolder> exten
     public void setData(List<T> newDataList, int endtype) {
         getLists().clear();
 
-        if (newDataList == null) return;
+        if (newDataList == null) {
+            this.endFlag = endtype;
+            notifyDataSetChanged();
+            return;
+        }
 
         getLists().addAll(newDataList);
         this.endFlag = endtype;
@@ -57,6 +61,11 @@ public abstract class BottomAdapter<T, VH extends RecyclerView.ViewHolder> exten
     public void addData(List<T> newDataList, int endtype) {
         if (newDataList == null) return;
 
+        int last = getLists().size() - 1;
+        if (endFlag == 1 && last >= 0 && getLists().get(last) != null
+                && getLists().get(last).getClass() == Object.class) {
+            getLists().remove(last);
+        }
         getLists().addAll(newDataList);
         if (endtype == 1 && getLists().size() > 0) {
             getLists().add((T) new Object());
@@ -75,7 +84,7 @@ public abstract class BottomAdapter<T, VH extends RecyclerView.ViewHolder> exten
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         // Footer rows are detected by comparing against endFlag, so types from
         // getOtherItemViewType must not equal the current endFlag.
-        if (viewType == endFlag) {
+        if (endFlag == 1 && viewType == endFlag) {
             return (VH) getLoadFinishHolder(parent, viewType);
         }
         return onCreateItemHolder(parent, viewType);
@@ -84,7 +93,7 @@ public abstract class BottomAdapter<T, VH extends RecyclerView.ViewHolder> exten
 
     @Override
     public void onBindViewHolder(VH viewHolder, int position) {
-        if (getItemViewType(position) != endFlag) {
+        if (endFlag != 1 || getItemViewType(position) != endFlag) {
             onBindItemHolder(viewHolder, position);
         } else {
             onBindFinishItemHolder(viewHolder, position);
