@@ -1,6 +1,8 @@
 package com.valvonor.bizhewan.ui.base.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -252,6 +254,7 @@ public abstract class MoreRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
                 moreHolder.loadMoreLayout.setVisibility(View.VISIBLE);
                 moreHolder.progressBar.setVisibility(View.VISIBLE);
                 moreHolder.tv_load_finish.setVisibility(View.GONE);
+                moreHolder.textView.setVisibility(View.VISIBLE);
                 moreHolder.textView.setText(R.string.a_0350);
                 moreHolder.ll_no_more_guide_layout.setVisibility(View.GONE);
                 break;
@@ -278,6 +281,7 @@ public abstract class MoreRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
                     moreHolder.loadMoreLayout.setVisibility(View.VISIBLE);
                     moreHolder.progressBar.setVisibility(View.GONE);
                     moreHolder.tv_load_finish.setVisibility(View.GONE);
+                    moreHolder.textView.setVisibility(View.VISIBLE);
                     moreHolder.textView.setText(R.string.a_0037);
                 } else {
                     // INVISIBLE rather than GONE, so the footer keeps its space when the list is
@@ -441,11 +445,16 @@ public abstract class MoreRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
                 }
             });
         } else {
-            int position = getMoreLoadViewPos();
-            if (position > 0) {
-                notifyItemChanged(position);
-            }
-            Log.e(TAG, "changedLoadMoreItem**null==recyclerView**position==" + position);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    int position = getMoreLoadViewPos();
+                    if (position > 0) {
+                        notifyItemChanged(position);
+                    }
+                    Log.e(TAG, "changedLoadMoreItem**null==recyclerView**position==" + position);
+                }
+            });
         }
     }
 
