@@ -74,6 +74,7 @@ public class ChatFragment extends BaseLazyFragment {
     private String clickMyTeamid;//待处理的myserver群id
     private String invite_id;
     private boolean nimDataSyncFinish = false;//nim同步数据是否完成
+    private GlobalLoginCall myLoginCall;
 
 
     /**
@@ -185,7 +186,7 @@ public class ChatFragment extends BaseLazyFragment {
 
     @Override
     public void onDestroy() {
-        // These unregister calls mirror the three registrations made in initView.
+        // These calls undo the three registrations and the login callback made in initView.
         super.onDestroy();
         //注销用户状态监听
         registerStatusListener(false);
@@ -193,6 +194,9 @@ public class ChatFragment extends BaseLazyFragment {
         registerTeamListener(false);
         //注销群聊置顶监听者
         registerStickTopObserver(false);
+        if (BaseLoginActivity.myGlobalLoginCall == myLoginCall) {
+            BaseLoginActivity.myGlobalLoginCall = null;
+        }
     }
 
     @Override
@@ -220,7 +224,7 @@ public class ChatFragment extends BaseLazyFragment {
 
     private void setMyLoginListener() {
         //全局登录回调
-        BaseLoginActivity.myGlobalLoginCall = new GlobalLoginCall() {
+        BaseLoginActivity.myGlobalLoginCall = myLoginCall = new GlobalLoginCall() {
             @Override
             public void onSuccess() {
                 setViewByLoginState();
@@ -277,6 +281,7 @@ public class ChatFragment extends BaseLazyFragment {
         empty_chat.setLoading(R.drawable.ic_chat_not_login);
         empty_chat.setTextRightDrawable(R.drawable.ic_chat_go_login);
         empty_chat.setEmptyText("暂无群聊哦");
+        empty_chat.setVisibility(View.VISIBLE);
         rv_can_join_group.setVisibility(View.GONE);
         rv_my_group.setVisibility(View.GONE);
         // Replaces the click handler from initView, so this state shows a toast instead of opening
@@ -297,6 +302,7 @@ public class ChatFragment extends BaseLazyFragment {
         empty_chat.setLoading(R.drawable.ic_chat_not_login);
         empty_chat.setTextRightVisibility(View.GONE);
         empty_chat.setEmptyText("正在加载数据...");
+        empty_chat.setVisibility(View.VISIBLE);
         rv_my_group.setVisibility(View.GONE);
         // Replaces the login click handler from initView, so tapping the empty view while loading
         // does nothing.
@@ -314,6 +320,7 @@ public class ChatFragment extends BaseLazyFragment {
         empty_chat.setLoading(R.drawable.ic_chat_no_group);
         empty_chat.setTextRightVisibility(View.GONE);
         empty_chat.setEmptyText("你还没有群聊，快加几个玩玩吧");
+        empty_chat.setVisibility(View.VISIBLE);
         rv_my_group.setVisibility(View.GONE);
         empty_chat.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -664,10 +671,13 @@ public class ChatFragment extends BaseLazyFragment {
 
             LogUtils.i(NIM_TAG, "更新完群，多余的群size:" + copyTeams.size());
 
-            // Only teams never seen in the list reach this point. They are appended without a
-            // recent contact and get their place from the sort in refreshUI.
+            // Only teams never seen in the list reach this point. Those the user is in are appended
+            // without a recent contact and get their place from the sort in refreshUI.
             for (int i = 0; i < copyTeams.size(); i++) {
                 Team t = copyTeams.get(i);
+                if (!t.isMyTeam()) {
+                    continue;
+                }
 
                 //新群直接添加到我的群列表
                 MyTeamWithRecentContactBean myTeamWithRecentContact = new MyTeamWithRecentContactBean();
