@@ -108,6 +108,8 @@ public class CircleFragmentOld extends BaseLazyFragment {
         // loads.
         showDefBitmap = BitmapUtils.getShowPicture(BitmapFactory.decodeResource(getResources(),
                 R.drawable.def_image));
+        initDanmu();
+        gatDanMuData();
         view_flipper = view.findViewById(R.id.view_flipper);
 
         rv_rush_buy = view.findViewById(R.id.rv_rush_buy);
@@ -244,7 +246,7 @@ public class CircleFragmentOld extends BaseLazyFragment {
                 public void prepared() {
                     if (mDanmakuView != null) {
                         danmuPlay();
-                        if (!isHidden()) {
+                        if (isHidden()) {
                             danmuPause();
                         }
                     }
