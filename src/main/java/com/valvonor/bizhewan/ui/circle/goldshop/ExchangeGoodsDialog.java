@@ -142,7 +142,7 @@ public class ExchangeGoodsDialog extends Dialog {
 
     /**
      * Sends the item id and the chosen quantity. On success it toasts, dismisses, then fires the
-     * callback. On failure nothing happens and the dialog stays open.
+     * callback. On failure handleError toasts the message and the dialog stays open.
      */
     private void exchangeGoods() {
         GoldShopRepository.getInstance().exchangeGoods(item.getId(),curNum, new ResultCallback<String>() {
