@@ -103,16 +103,16 @@ public class GoldShopActivity extends BaseActivity {
     }
 
     private void loadData() {
-        // Clearing happens before the request, but the adapter keeps its own copy, so the old rows
-        // stay visible until onSuccess hands over the new list.
-        if (page == 1) {
-            dataList.clear();
-        }
+        // Clearing happens in onSuccess, so the old rows stay in the list until a new first page
+        // arrives.
         GoldShopRepository.getInstance().loadGiftGood(page, 12, new ResultCallback<List<ExchangeGoodsBean>>() {
             @Override
             public void onSuccess(List<ExchangeGoodsBean> bean) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page == 1) {
+                    dataList.clear();
+                }
                 // An empty page after the first leaves the rows and hides nothing. Only an empty
                 // first page shows the no-data text.
                 if (bean != null && bean.size() > 0) {
@@ -130,10 +130,13 @@ public class GoldShopActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                // On failure only the refresh and load-more indicators stop. The adapter keeps the
-                // rows it already had.
+                // On failure the refresh and load-more indicators stop and a load-more page is
+                // stepped back. The adapter keeps the rows it already had.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
