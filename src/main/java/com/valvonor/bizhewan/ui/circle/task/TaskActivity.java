@@ -220,6 +220,7 @@ public class TaskActivity extends BaseActivity {
                  */
                 if ("1".equals(taskInfoBean.getHas_signin())) {
                     iv_sign_in_btn.setImageResource(R.drawable.invite_sign_in_disable_ic);
+                    iv_sign_in_btn.setOnClickListener(null);
                 } else {
                     iv_sign_in_btn.setImageResource(R.drawable.invite_sign_in_ic);
                     iv_sign_in_btn.setOnClickListener(new View.OnClickListener() {
