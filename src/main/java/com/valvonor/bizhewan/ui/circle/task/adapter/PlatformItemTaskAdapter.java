@@ -145,9 +145,12 @@ public class PlatformItemTaskAdapter extends RecyclerView.Adapter<PlatformItemTa
         TaskRepository.getInstance().takeTaskPrize(item.getTask_item_id(), new ResultCallback<PlatformTaskPrizeBean>() {
             @Override
             public void onSuccess(PlatformTaskPrizeBean result) {
-                dataList.get(position).setStatus_code(3);
-                dataList.get(position).setStatus_text("已领取");
-                notifyItemChanged(position);
+                item.setStatus_code(3);
+                item.setStatus_text("已领取");
+                int index = dataList.indexOf(item);
+                if(index >= 0){
+                    notifyItemChanged(index);
+                }
                 ToastUtil.showCenter(item.getCoin_text());
                 if(callback != null){
                     callback.onTaskClick(item, true, result.getCurrent_coin_num());
