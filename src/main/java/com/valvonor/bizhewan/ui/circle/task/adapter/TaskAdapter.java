@@ -49,6 +49,8 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyHolder> {
         // Progress is wrapped in full-width parentheses.
         holder.tv_progress.setText("（"+bean.getProgress()+"）");
         holder.tv_desc.setText(bean.getDesc());
+        holder.tv_desc.setVisibility(View.VISIBLE);
+        holder.iv_task_arrow.setImageResource(R.drawable.ic_task_arrow_down);
 
         // has_done is a string, and only "1" counts as done. Null or any other value shows the
         // unfinished icon.
