@@ -132,8 +132,8 @@ public class CirclePersonUpdatesFragment extends BaseLazyFragment {
         refresh_Layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // A refresh restarts at page 1, and loadDataNet then empties the list before
-                // asking again.
+                // A refresh restarts at page 1, and loadDataNet then empties the list once the
+                // answer arrives.
                 page = 1;
                 loadDataNet();
             }
@@ -153,22 +153,25 @@ public class CirclePersonUpdatesFragment extends BaseLazyFragment {
     }
 
     private void loadDataNet() {
-        // Page 1 starts the list over. Later pages append to what is already there.
-        if (page == 1) {
-            dataList.clear();
-        }
         CommunityRepository.getInstance().getFollowPostListById(mTab.getFollow_type(), mTab.getUp_uid() + "", mTab.getCircle_id(), page, new ResultCallback<PostListBean>() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 // Both finish calls are made so that whichever indicator is running stops.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onSuccess(PostListBean data) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // Page 1 starts the list over. Later pages append to what is already there.
+                if (page == 1) {
+                    dataList.clear();
+                }
                 if (null != data) {
                     // An empty or missing page marks the end: the footer switches to its no-more
                     // state. The empty hint shows only when this is the first page.
