@@ -117,6 +117,7 @@ public class CircleTabSubFragment extends BaseLazyFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNewPost = 1;
+                refresh_Layout.setEnableLoadMore(true);
                 loadDataNet();
             }
         });
@@ -134,11 +135,6 @@ public class CircleTabSubFragment extends BaseLazyFragment {
     }
 
     private void loadDataNet() {
-        // Page 1 starts a fresh list. Both refresh and reloadData reset pageNewPost to 1 before
-        // calling here, so they replace the list instead of appending to it.
-        if (pageNewPost == 1) {
-            newPostList.clear();
-        }
         //排序类型（默认:hot）
         String sort_type = getSortType();
 
@@ -147,6 +143,9 @@ public class CircleTabSubFragment extends BaseLazyFragment {
             public void onFailure(int code, String msg) {
                 // Both are finished because the request may have come from either pull-to-refresh
                 // or load-more.
+                if (pageNewPost > 1) {
+                    pageNewPost--;
+                }
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
             }
@@ -155,6 +154,11 @@ public class CircleTabSubFragment extends BaseLazyFragment {
             public void onSuccess(CirclePostBean result) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // Page 1 starts a fresh list. Both refresh and reloadData reset pageNewPost to 1
+                // before calling loadDataNet, so they replace the list instead of appending to it.
+                if (pageNewPost == 1) {
+                    newPostList.clear();
+                }
                 if (result != null) {
                     // Top and new posts arrive together only on page 1. The empty view appears
                     // only when both lists are empty, and load-more is then switched off.
@@ -250,6 +254,7 @@ public class CircleTabSubFragment extends BaseLazyFragment {
 
         nestedScrollView.scrollTo(0, 0);
         pageNewPost = 1;
+        refresh_Layout.setEnableLoadMore(true);
         loadDataNet();
     }
 }
