@@ -78,6 +78,8 @@ public class CommunityFragment extends BaseLazyFragment {
 
     private FollowTopSelectPopupWindow mFollowTopSelectPopupWindow;
 
+    private GlobalLoginCall mGlobalLoginCall;
+
     @Override
     protected int getLayoutView() {
         LogUtils.i(QUAN_TAG, "CommunityFragment onViewCreate getLayoutView");
@@ -280,7 +282,7 @@ public class CommunityFragment extends BaseLazyFragment {
     private void setMyLoginListener(){
         // Removes before adding so a repeated login never leaves two follow tabs. The dropdown
         // selection resets to type 0 before the follow list reloads.
-        BaseLoginActivity.myGlobalLoginCall = new GlobalLoginCall() {
+        BaseLoginActivity.myGlobalLoginCall = mGlobalLoginCall = new GlobalLoginCall() {
             @Override
             public void onSuccess() {
                 if(getActivity() != null){
@@ -341,6 +343,9 @@ public class CommunityFragment extends BaseLazyFragment {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if(!isAdded()){
+                                return;
+                            }
                             iv_top_bg.setImageBitmap(bitmap);
                             // Cover color is the bitmap's dominant Palette color, falling back to
                             // blue_common when Palette finds none.
@@ -445,6 +450,10 @@ public class CommunityFragment extends BaseLazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if(BaseLoginActivity.myGlobalLoginCall == mGlobalLoginCall){
+            BaseLoginActivity.myGlobalLoginCall = null;
+        }
+        mGlobalLoginCall = null;
     }
 
 
