@@ -90,7 +90,7 @@ public class FollowAllListActivity extends BaseActivity {
         refresh_Layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Resetting to page 1 makes loadDataNet clear the list before fetching.
+                // Resetting to page 1 makes loadDataNet clear the list once the response arrives.
                 page = 1;
                 loadDataNet();
             }
@@ -111,11 +111,8 @@ public class FollowAllListActivity extends BaseActivity {
     }
 
     private void loadDataNet() {
-        // The list empties before the request returns. Refresh therefore replaces the data rather
-        // than appending.
-        if (page == 1) {
-            dataList.clear();
-        }
+        // The list empties when a page 1 response arrives. Refresh therefore replaces the data
+        // rather than appending.
         CommunityRepository.getInstance().getFollowList(page, new ResultCallback<List<FollowObjectBean>>() {
 
             @Override
@@ -123,7 +120,14 @@ public class FollowAllListActivity extends BaseActivity {
                 // Both indicators are stopped on every response, whichever gesture started the
                 // request.
                 refresh_Layout.finishRefresh();
-                refresh_Layout.finishLoadMore();
+                if (page > 1 && (result == null || result.isEmpty())) {
+                    refresh_Layout.finishLoadMoreWithNoMoreData();
+                } else {
+                    refresh_Layout.finishLoadMore();
+                }
+                if (page == 1) {
+                    dataList.clear();
+                }
                 if (result != null) {
                     if (result != null && result.size() > 0) {
                         tv_no_data.setVisibility(View.GONE);
@@ -167,10 +171,13 @@ public class FollowAllListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                // Failure only stops the indicators. Loaded rows and the page counter stay as they
-                // are.
+                // Failure stops the indicators and keeps the loaded rows. A failed later page is
+                // requested again on the next load more.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
