@@ -59,6 +59,10 @@ public class FollowTabFragment extends BaseLazyFragment {
      */
     private int page = 1;
     /**
+     * Counts post list requests. A response whose number is no longer the latest is ignored.
+     */
+    private int requestSeq;
+    /**
      * Holds every page loaded so far. The whole list is handed to the adapter after each
      * successful page.
      */
@@ -174,7 +178,7 @@ public class FollowTabFragment extends BaseLazyFragment {
                 if (mTitleTextClassicsFooter != null) {
                     mTitleTextClassicsFooter.setVisibility(View.VISIBLE);
                 }
-                // The page is advanced before the request. On failure it is not moved back.
+                // The page is advanced before the request. On failure it is moved back.
                 page++;
                 loadDataNet();
             }
@@ -187,24 +191,35 @@ public class FollowTabFragment extends BaseLazyFragment {
 
     //初始化列表&加载分页
     private void loadDataNet() {
-        // The list is cleared before the request. The adapter only gets the new list on success.
-        if (page == 1) {
-            dataList.clear();
-        }
+        // The list is cleared when page 1 succeeds. The adapter only gets the new list on success.
+        final int requestPage = page;
+        final int seq = ++requestSeq;
         int selectType = getSelectFollowType();
-        // On failure only the refresh and load-more indicators are finished. The list and the page
-        // counter are left as they are.
+        // On failure the refresh and load-more indicators are finished and the page counter is
+        // moved back. The list is left as it is.
         CommunityRepository.getInstance().getSelectFollowPostListByType(selectType, page, new ResultCallback<PostListBean>() {
             @Override
             public void onFailure(int errorCode, String msg) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (requestPage > 1) {
+                    page = requestPage - 1;
+                }
             }
 
             @Override
             public void onSuccess(PostListBean data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (requestPage == 1) {
+                    dataList.clear();
+                }
                 if (data != null) {
                     // A null or empty page marks the end of the data. Only when it is page 1 does
                     // the empty view show.
@@ -212,14 +227,14 @@ public class FollowTabFragment extends BaseLazyFragment {
                         tv_no_flow_data.setVisibility(View.GONE);
                         dataList.addAll(data.getList());
                     } else {
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             newPostCommonAdapter.setNoData();
                             tv_no_flow_data.setVisibility(View.VISIBLE);
                         }
                         refresh_Layout.setNoMoreData(true);
                     }
                 } else {
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         newPostCommonAdapter.setNoData();
                         tv_no_flow_data.setVisibility(View.VISIBLE);
                     }
@@ -227,7 +242,7 @@ public class FollowTabFragment extends BaseLazyFragment {
                 }
                 // Page 1 updates at once. Later pages hide the footer title and update at 200 ms,
                 // then bring the title back at 600 ms, 400 ms after the update.
-                if (page == 1) {
+                if (requestPage == 1) {
                     newPostCommonAdapter.setData(dataList);
                 } else {
                     handler.postDelayed(new Runnable() {
