@@ -35,6 +35,11 @@ public class CirclePersonUpdatesPagerAdapter extends FragmentStatePagerAdapter {
         return mDataList.size();
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
