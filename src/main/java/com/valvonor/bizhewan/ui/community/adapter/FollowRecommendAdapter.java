@@ -98,7 +98,7 @@ public class FollowRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.tv_follow_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position given at bind time is passed on, and that row is the one updated
+                // The item bound to this row is passed on, and its current row is found again
                 // when the server answers.
                 followCircleOperate(position, item);
             }
@@ -153,8 +153,11 @@ public class FollowRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onSuccess(FollowStatusBean result) {
                 // The status is written into the stored bean, so later rebinds of this row keep
                 // the new value.
-                dataList.get(position).setFollow_status(result.getFollow_status());
-                notifyItemChanged(position);
+                bean.setFollow_status(result.getFollow_status());
+                int index = dataList.indexOf(bean);
+                if (index >= 0) {
+                    notifyItemChanged(index);
+                }
             }
         });
     }
