@@ -110,6 +110,9 @@ public class CommunityFollowFansFragment extends BaseLazyFragment {
                 // this request.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
