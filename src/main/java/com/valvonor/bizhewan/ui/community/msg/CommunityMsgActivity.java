@@ -235,6 +235,9 @@ public class CommunityMsgActivity extends BaseActivity {
                     public void onFailure(int errCode, String showMsg) {
                         refresh_Layout.finishRefresh();
                         refresh_Layout.finishLoadMore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
