@@ -107,6 +107,9 @@ public class CommunityPraiseActivity extends BaseActivity {
         CommunityRepository.getInstance().getCommunityPraiseInfo(page, new ResultCallback<CommunityReplyPraiseInfoUIBean>() {
             @Override
             public void onFailure(int errCode, String showMsg) {
+                if (page > 1) {
+                    page--;
+                }
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
             }
