@@ -287,6 +287,9 @@ public class ExchangeGameSuccDialog extends Dialog implements DialogInterface.On
      * 开始下载
      */
     private void downloadApk(DownloadHistory history) {
+        if (task == null) {
+            task = DownloadManager.getInstance().getTask(history, listener);
+        }
         //下载中则暂停
         if (task.getStatus() == 3) {
             // Status 3 is downloading, so the button acts as a toggle: a running download is only
@@ -353,7 +356,7 @@ public class ExchangeGameSuccDialog extends Dialog implements DialogInterface.On
 
             @Override
             public void onFailure(int code, String msg) {
-
+                ToastUtil.show(msg);
             }
         });
     }
@@ -365,9 +368,11 @@ public class ExchangeGameSuccDialog extends Dialog implements DialogInterface.On
             DownRepository.getInstance().downloadGameStatusReport(content.getGame_pkg_id(), DownRepository.DOWN_STATUS_ING, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String dataResponse) {
+                    // The status is read before downloadApk starts the task; after start it is
+                    // never 0.
+                    boolean isNewTask = task == null || task.getStatus() == 0;
                     downloadApk(downloadHistory);
-                    // The toast shows only if the status reads 0 right after downloadApk.
-                    if (task.getStatus() == 0) {
+                    if (isNewTask) {
                         ToastUtil.show("已添加到下载管理中");
                     }
                 }
