@@ -162,6 +162,7 @@ public class MonthCardGoodsActivity extends BaseActivity {
                         // button.
                         if (data.getHas_month_card() == 1) {
                             group_my_card_container.setVisibility(View.VISIBLE);
+                            tv_goods_explain.setText("您拥有以下特权");
                             rv_card_goods.setVisibility(View.GONE);
                             tv_buy_goods_btn.setVisibility(View.GONE);
                             //已拥有
@@ -175,6 +176,7 @@ public class MonthCardGoodsActivity extends BaseActivity {
                             }
                         } else {
                             tv_buy_goods_btn.setText("立即购买");
+                            tv_goods_explain.setText("会员特权");
                             //未拥有
                             MonthCardInfoNotHaveBean listBeans = data.getUngotten_data();
                             setNotVipView(listBeans);
@@ -184,6 +186,7 @@ public class MonthCardGoodsActivity extends BaseActivity {
                         }
                     } else {
                         tv_buy_goods_btn.setText("登录购买");
+                        tv_goods_explain.setText("会员特权");
                         //目前没有登录
                         MonthCardInfoNotHaveBean listBeans = data.getUngotten_data();
                         setNotVipView(listBeans);
