@@ -92,6 +92,9 @@ public class VipCardBuyGoodsAdapter extends RecyclerView.Adapter<VipCardBuyGoods
                 // notifyDataSetChanged rebinds all rows so the previously selected card goes back
                 // to normal styling. The callback runs after the selection is updated.
                 selectedPosition=position;
+                for (VipCardGoodsBean bean : dataList) {
+                    bean.setIs_default("0");
+                }
                 dataList.get(position).setIs_default("1");
                 notifyDataSetChanged();
                 if(cardCallback!=null){
