@@ -137,11 +137,12 @@ public class WechatEnterpriseActivity extends BaseActivity {
         UserRepository.getInstance().getWechatEnterpriseInfo(new ResultCallback<WechatWelfareInfoBean>() {
             @Override
             public void onSuccess(WechatWelfareInfoBean response) {
-                // When already followed, only the look and text change. No click listener is
-                // attached in this branch.
+                // When already followed, the look and text change and any earlier click listener
+                // is removed in this branch.
                 if (response.getIs_followed() == 1) {
                     tv_add.setBackgroundResource(R.drawable.wechat_enterprise_follow_disable_corner_bg);
                     tv_add.setText("已添加");
+                    tv_add.setOnClickListener(null);
                 } else {
                     tv_add.setBackgroundResource(R.drawable.wechat_enterprise_follow_enable_corner_bg);
                     tv_add.setText("一键添加");
