@@ -138,9 +138,10 @@ public class WechatMpActivity extends BaseActivity {
         UserRepository.getInstance().getWechatMpInfo(new ResultCallback<WechatWelfareInfoBean>() {
             @Override
             public void onSuccess(WechatWelfareInfoBean response) {
-                // When already followed, only the look and text change. No click listener is
-                // attached in this branch.
+                // When already followed, the look and text change and any earlier click listener
+                // is removed in this branch.
                 if (response.getIs_followed() == 1) {
+                    tv_follow.setOnClickListener(null);
                     tv_follow.setBackgroundResource(R.drawable.wechat_mp_follow_disable_corner_bg);
                     tv_follow.setText("已关注");
                 } else {
