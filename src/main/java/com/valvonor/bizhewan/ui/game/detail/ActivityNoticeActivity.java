@@ -112,7 +112,9 @@ public class ActivityNoticeActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-
+                if (dataList.isEmpty()) {
+                    tv_no_data.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
