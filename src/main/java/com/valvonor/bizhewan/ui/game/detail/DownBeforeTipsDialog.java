@@ -114,6 +114,7 @@ public class DownBeforeTipsDialog extends Dialog {
         btn_ok = (Button) findViewById(R.id.btn_ok);
         ll_cb_container = (LinearLayout) findViewById(R.id.ll_cb_container);
         cb_know = (CheckBox) findViewById(R.id.cb_know);
+        tv_do_not_remind = (TextView) findViewById(R.id.tv_do_not_remind);
         // The OK button is the only way to close the dialog.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
@@ -122,6 +123,9 @@ public class DownBeforeTipsDialog extends Dialog {
         }
         if (tips.getContent() != null && tips.getContent().length() > 0) {
             tv_sub_title.setText(tips.getContent());
+        }
+        if (tips.getDo_not_show() != null && tips.getDo_not_show().length() > 0) {
+            tv_do_not_remind.setText(tips.getDo_not_show());
         }
         if (tips.getHad_recharge_this_type() == 1) {
             cb_know.setChecked(true);
