@@ -38,6 +38,7 @@ public class DownH5GameDialog extends Dialog {
     private int titleDrawableLeft = -1;
     private boolean hideOkButton = false;
     private boolean showTitle=true;
+    private boolean contentHtml,subContentHtml;
     private float contentTextSize = -1;
     private Typeface okBtnTypeface=null;
     public DownH5GameDialog(Context context) {
@@ -61,8 +62,8 @@ public class DownH5GameDialog extends Dialog {
         okStr= Utils.isNull(okStr)?"确认":okStr;
         cancleStr=Utils.isNull(cancleStr)?"取消":cancleStr;
         titleTv.setText(titleStr);
-        contentTv.setText(content);
-        subContentTv.setText(subContentStr);
+        contentTv.setText(contentHtml?Html.fromHtml(content):content);
+        subContentTv.setText(subContentHtml?Html.fromHtml(subContentStr):subContentStr);
         cancleBtn.setText(cancleStr);
         okBtn.setText(okStr);
         // The sub-content line takes no space when it has no text.
@@ -125,9 +126,9 @@ public class DownH5GameDialog extends Dialog {
     }
 
     public void setTitleColor(String titleColor) {
-        this.titleColor = contentColor;
+        this.titleColor = Color.parseColor(titleColor);
         if (titleTv==null)return;
-        titleTv.setTextColor(Color.parseColor(titleColor));
+        titleTv.setTextColor(this.titleColor);
     }
 
     public void setTitleDrawableLeft(int titleDrawableLeft) {
@@ -142,16 +143,18 @@ public class DownH5GameDialog extends Dialog {
 
     public void setContent(String content) {
         this.content = content;
+        this.contentHtml = false;
         if (contentTv==null)return;
         contentTv.setText(content);
     }
 
     /**
-     * Only the string is kept. If this is called before onCreate, addData sets it as plain text
-     * without Html parsing.
+     * The flag is kept too. If this is called before onCreate, addData renders it with Html
+     * parsing when isHtml is true.
      */
     public void setContent(String content, boolean isHtml) {
         this.content = content;
+        this.contentHtml = isHtml;
         if (contentTv==null)return;
         if (isHtml){
             contentTv.setText(Html.fromHtml(content));
@@ -172,6 +175,7 @@ public class DownH5GameDialog extends Dialog {
 
     public void setSubContentStr(String subContentStr) {
         this.subContentStr = subContentStr;
+        this.subContentHtml = false;
         if (subContentTv==null)return;
         subContentTv.setText(subContentStr);
         int visibility=Utils.isNull(subContentStr)? View.GONE:View.VISIBLE;
@@ -179,10 +183,11 @@ public class DownH5GameDialog extends Dialog {
     }
 
     /**
-     * Same as setContent with a flag: the isHtml choice is not kept for addData.
+     * Same as setContent with a flag: the isHtml choice is kept for addData.
      */
     public void setSubContentStr(String subContentStr, boolean isHtml) {
         this.subContentStr = subContentStr;
+        this.subContentHtml = isHtml;
         if (subContentTv==null)return;
         if (isHtml){
             subContentTv.setText(Html.fromHtml(subContentStr));
