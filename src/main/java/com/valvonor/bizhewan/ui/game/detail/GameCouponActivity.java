@@ -99,17 +99,15 @@ public class GameCouponActivity extends BaseActivity {
     }
 
     private void loadData() {
-        // Clearing happens when the request is sent, so a refresh replaces the old items instead
-        // of appending to them.
-        if(page==1){
-            dataList.clear();
-        }
         // 15 items per page; for example, page 3 asks for items 31–45.
         GameDetailRepository.getInstance().loadCouponList(gameId, page, 15, new ResultCallback<List<CouponBean>>() {
             @Override
             public void onFailure(int code, String message) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if(page>1){
+                    page--;
+                }
             }
 
             @Override
@@ -118,6 +116,10 @@ public class GameCouponActivity extends BaseActivity {
                 // load.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // Clearing happens when page 1's answer arrives, so a refresh replaces the old items.
+                if(page==1){
+                    dataList.clear();
+                }
                 if(value!=null&&value.size()>0){
                     tv_no_data.setVisibility(View.GONE);
                     dataList.addAll(value);
