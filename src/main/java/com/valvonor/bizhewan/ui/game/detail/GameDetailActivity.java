@@ -1252,10 +1252,11 @@ public class GameDetailActivity extends BaseActivity {
                     DownRepository.DOWN_STATUS_ING, new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String response) {
+                            // Checked before downloadApk, so it reads the task status as it was
+                            // before start or pause.
+                            boolean isNewTask = task == null || task.getStatus() == FileDownloadStatus.INVALID_STATUS;
                             downloadApk(downloadHistory);
-                            // Checked after downloadApk, so it reads the task status as it is
-                            // immediately after start or pause.
-                            if (task.getStatus() == FileDownloadStatus.INVALID_STATUS) {
+                            if (isNewTask) {
                                 ToastUtil.show("已添加到下载管理中");
                             }
                         }
@@ -1310,7 +1311,9 @@ public class GameDetailActivity extends BaseActivity {
      * writes it from nothing.
      */
     private void downloadApk(DownloadHistory downloadHistory) {
-
+        if (task == null) {
+            task = DownloadManager.getInstance().getTask(downloadHistory, listener);
+        }
         if (task.getStatus() == FileDownloadStatus.progress) {
             task.pause();
         } else {
@@ -1404,8 +1407,8 @@ public class GameDetailActivity extends BaseActivity {
     /**
      * Checks the server for a newer build before resuming a partial download. The response map is
      * keyed by the package id as a string; package 52, for example, is looked up as "52". A null
-     * map, a missing entry or a failed request stops here, so the click then has no visible
-     * effect.
+     * map or a missing entry stops here, so the click then has no visible effect; a failed
+     * request shows its message.
      */
     final void getGamePackageLastUpdate(ChannelGameBean item) {
         String id = item.getPackage_id() + "";
@@ -1441,7 +1444,7 @@ public class GameDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String message) {
-
+                ToastUtil.show(message);
             }
         });
     }
