@@ -31,6 +31,7 @@ public class OpenH5GameDialog extends Dialog {
     private int titleDrawableLeft = -1;
     private boolean hideOkButton = false;
     private boolean showTitle = true;
+    private boolean contentHtml, subContentHtml;
     private float contentTextSize = -1;
 
     /**
@@ -67,10 +68,9 @@ public class OpenH5GameDialog extends Dialog {
         cancleStr = Utils.isNull(cancleStr) ? "取消" : cancleStr;
 
         titleTv.setText(titleStr);
-        // Sets plain text, so content stored with setContent(content, true) before creation shows
-        // as raw markup.
-        contentTv.setText(content);
-        subContentTv.setText(subContentStr);
+        // Content stored with the HTML flag before creation is rendered as HTML here.
+        contentTv.setText(contentHtml ? Html.fromHtml(content) : content);
+        subContentTv.setText(subContentHtml ? Html.fromHtml(subContentStr) : subContentStr);
         cancleBtn.setText(cancleStr);
         okBtn.setText(okStr);
 
@@ -141,11 +141,11 @@ public class OpenH5GameDialog extends Dialog {
     }
 
     public void setTitleColor(String color) {
-        titleColor = contentColor;
+        titleColor = Color.parseColor(color);
         if (titleTv == null) {
             return;
         }
-        titleTv.setTextColor(Color.parseColor(color));
+        titleTv.setTextColor(titleColor);
     }
 
 
@@ -164,6 +164,7 @@ public class OpenH5GameDialog extends Dialog {
 
     public void setContent(String content) {
         this.content = content;
+        this.contentHtml = false;
         if (contentTv == null) {
             return;
         }
@@ -173,11 +174,12 @@ public class OpenH5GameDialog extends Dialog {
 
     public void setContent(String content, boolean isHtml) {
         this.content = content;
+        this.contentHtml = isHtml;
         if (contentTv == null) {
             return;
         }
         if (isHtml) {
-            // HTML rendering only takes effect once the dialog has been created.
+            // Before creation the flag is stored and addData renders the HTML.
             contentTv.setText(Html.fromHtml(content));
         } else {
             contentTv.setText(content);
@@ -199,6 +201,7 @@ public class OpenH5GameDialog extends Dialog {
 
     public void setSubContentStr(String subContentStr) {
         this.subContentStr = subContentStr;
+        this.subContentHtml = false;
         if (subContentTv == null) {
             return;
         }
@@ -211,6 +214,7 @@ public class OpenH5GameDialog extends Dialog {
 
     public void setSubContentStr(String subContentStr, boolean isHtml) {
         this.subContentStr = subContentStr;
+        this.subContentHtml = isHtml;
         if (subContentTv == null) {
             return;
         }
