@@ -35,6 +35,9 @@ public class TopGiftTipsDialog extends Dialog {
 
     public void setTips(String tips) {
         this.tips = tips;
+        if (tv_content != null) {
+            tv_content.setText(tips);
+        }
     }
 
 
@@ -47,6 +50,9 @@ public class TopGiftTipsDialog extends Dialog {
         setCancelable(false);
         titleTv = findViewById(R.id.tv_title);
         tv_content = findViewById(R.id.tv_content);
+        if (tips != null) {
+            tv_content.setText(tips);
+        }
 
         tv_ok = findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(new View.OnClickListener() {
