@@ -55,6 +55,9 @@ public class ActivityNoticeAdapter extends RecyclerView.Adapter<ActivityNoticeAd
         } else if ("3".equals(item.getType())) {
             holder.tv_type.setBackgroundResource(R.drawable.bg_activity_gonglue_tag);
             holder.tv_type.setText("攻略");
+        } else {
+            holder.tv_type.setBackgroundResource(0);
+            holder.tv_type.setText("");
         }
         holder.tv_title.setText(item.getTitle());
         holder.tv_date.setText(item.getCreate_time());
