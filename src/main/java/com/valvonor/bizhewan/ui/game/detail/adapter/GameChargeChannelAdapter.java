@@ -408,7 +408,7 @@ public class GameChargeChannelAdapter extends RecyclerView.Adapter<GameChargeCha
 
             @Override
             public void onFailure(int code, String msg) {
-
+                ToastUtil.show(msg);
             }
 
             @Override
