@@ -206,19 +206,24 @@ public class GameGiftPackageSubAdapter extends RecyclerView.Adapter<GameGiftPack
      * Requests a code for gift_id. On success, the row at position switches to the copy state.
      */
     private void getGameGiftCode(String gift_id, final int position) {
+        final GiftPackageBean target = dataList.get(position);
         GameDetailRepository.getInstance().getGameGiftCode(gift_id, new ResultCallback<GiftPackageBean>() {
             @Override
             public void onSuccess(GiftPackageBean data) {
                 // A null result or a failure leaves the row unchanged, and nothing is shown to the
                 // user.
                 if(data != null) {
-                    // Uses the position captured when this row was bound, updates that item in
-                    // place and rebinds only it.
-                    dataList.get(position).setGift_code(data.getGift_code());
+                    // Updates the item that was tapped in place and rebinds only it, if it is
+                    // still in the current list.
+                    int index = dataList.indexOf(target);
+                    if (index < 0) {
+                        return;
+                    }
+                    target.setGift_code(data.getGift_code());
                     // btn_type 2 makes the next bind show the code and the copy button.
-                    dataList.get(position).setBtn_type(2);
-                    dataList.get(position).setLeft_rate(data.getLeft_rate());
-                    notifyItemChanged(position);
+                    target.setBtn_type(2);
+                    target.setLeft_rate(data.getLeft_rate());
+                    notifyItemChanged(index);
                 }
             }
 
