@@ -33,18 +33,23 @@ public class GetCouponAdapter extends RecyclerView.Adapter<GetCouponAdapter.PayW
             Animation.RELATIVE_TO_SELF, 0,
             Animation.RELATIVE_TO_SELF, -1,
             Animation.RELATIVE_TO_SELF, 0);
-    private TranslateAnimation upAnimation;
 
     public GetCouponAdapter() {
         downAnimation.setDuration(300);
-        // Reverse slide, from resting position to one own height above, over 200 ms; used to
-        // collapse. It is also shared by every row.
-        upAnimation = new TranslateAnimation(
+    }
+
+    /**
+     * Reverse slide, from resting position to one own height above, over 200 ms; used to
+     * collapse. Each collapse starts its own instance, so its listener stays with its row.
+     */
+    private TranslateAnimation newUpAnimation() {
+        TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, -1);
-        upAnimation.setDuration(200);
+        animation.setDuration(200);
+        return animation;
     }
 
     /**
@@ -119,6 +124,9 @@ public class GetCouponAdapter extends RecyclerView.Adapter<GetCouponAdapter.PayW
         holder.tv_limit_date.setText("有效期：" + item.getStart_time() + "-" + item.getEnd_time());
         holder.tv_coupon_limit_platform.setText("限定平台：" + item.getLimit_platforms());
         holder.tv_coupon_limit_game.setText("限定游戏：" + item.getLimit_games());
+        holder.ll_use_limit_details.clearAnimation();
+        holder.ll_use_limit_details.setVisibility(View.GONE);
+        holder.iv_use_fold.setImageResource(R.drawable.ic_arrow_coupon_down);
         holder.rl_coupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -140,10 +148,11 @@ public class GetCouponAdapter extends RecyclerView.Adapter<GetCouponAdapter.PayW
                     holder.ll_use_limit_details.setVisibility(View.VISIBLE);
                     holder.iv_use_fold.setImageResource(R.drawable.ic_arrow_coupon_up);
                 } else if (holder.ll_use_limit_details.getVisibility() == View.VISIBLE) {
+                    TranslateAnimation upAnimation = newUpAnimation();
                     holder.ll_use_limit_details.startAnimation(upAnimation);
-                    // The listener is set again on every collapse because upAnimation is shared,
-                    // so it must point at the holder that started it. The panel stays VISIBLE
-                    // while sliding and only becomes GONE when the slide ends.
+                    // Each collapse uses its own slide, so its listener points at the holder
+                    // that started it. The panel stays VISIBLE while sliding and only becomes
+                    // GONE when the slide ends.
                     upAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -174,6 +183,7 @@ public class GetCouponAdapter extends RecyclerView.Adapter<GetCouponAdapter.PayW
                     holder.ll_use_limit_details.setVisibility(View.VISIBLE);
                     holder.iv_use_fold.setImageResource(R.drawable.ic_arrow_coupon_up);
                 } else if (holder.ll_use_limit_details.getVisibility() == View.VISIBLE) {
+                    TranslateAnimation upAnimation = newUpAnimation();
                     holder.ll_use_limit_details.startAnimation(upAnimation);
                     holder.iv_use_fold.setImageResource(R.drawable.ic_arrow_coupon_down);
                     upAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -229,11 +239,14 @@ public class GetCouponAdapter extends RecyclerView.Adapter<GetCouponAdapter.PayW
                             public void onSuccess(String data) {
                                 // Updates the row locally with one fewer left and marked as
                                 // claimed, so the rebind shows "已领取" without reloading. For
-                                // example, left_num 5 becomes 4. Uses the position captured when
-                                // the row was bound.
-                                dataList.get(position).setLeft_num(item.getLeft_num() - 1);
-                                dataList.get(position).setHas_got(1);
-                                notifyItemChanged(position);
+                                // example, left_num 5 becomes 4. Uses the row's current position
+                                // in the list, if it is still there.
+                                item.setLeft_num(item.getLeft_num() - 1);
+                                item.setHas_got(1);
+                                int current = dataList.indexOf(item);
+                                if (current >= 0) {
+                                    notifyItemChanged(current);
+                                }
                             }
                         });
                     }
