@@ -38,8 +38,6 @@ public class GetCouponNewAdapter extends RecyclerView.Adapter<GetCouponNewAdapte
 
     public void setData(List<CouponBean> list) {
         if (list != null) {
-            // Reset so the next bind pass treats the first row as the start of a group.
-            lastCoupon = null;
             dataList.clear();
             dataList.addAll(list);
             notifyDataSetChanged();
@@ -53,22 +51,20 @@ public class GetCouponNewAdapter extends RecyclerView.Adapter<GetCouponNewAdapte
         return new GameCouponHolder(v);
     }
 
-    CouponBean lastCoupon;
-
     @SuppressLint("CheckResult")
     @Override
     public void onBindViewHolder(@NonNull GameCouponHolder holder, final int position) {
         final CouponBean item = dataList.get(position);
-        // A group header shows only when this coupon's type differs from the previously bound row
-        // and it has a type title. The first row bound after a reset always shows its header, even
+        // A group header shows only when this coupon's type differs from the previous row in the list
+        // and it has a type title. The first row always shows its header, even
         // with an empty title. For example, types A, A, B give headers on rows 1 and 3.
-        if (lastCoupon != null && (lastCoupon.getType() == item.getType() || TextUtils.isEmpty(item.getType_title()))) {
+        final CouponBean prevCoupon = position > 0 ? dataList.get(position - 1) : null;
+        if (prevCoupon != null && (prevCoupon.getType() == item.getType() || TextUtils.isEmpty(item.getType_title()))) {
             holder.ll_coupon_title.setVisibility(View.GONE);
         } else {
             holder.ll_coupon_title.setVisibility(View.VISIBLE);
             holder.tv_coupon_title.setText(item.getType_title());
         }
-        lastCoupon = item;
         holder.tv_reduce_money.setText("" + item.getMoney());
         // A require_money of 0 shows "无门槛". Otherwise, for example, 50 shows "满50可用".
         if (item.getRequire_money() == 0) {
@@ -148,17 +144,16 @@ public class GetCouponNewAdapter extends RecyclerView.Adapter<GetCouponNewAdapte
                     // result shows an error toast, but the list still refreshes.
                     if (data != null) {
                         ToastUtil.show("领取成功！");
-                        dataList.get(position).setHas_got(data.getHas_got());
-                        dataList.get(position).setUser_coupon_id(data.getUser_coupon_id());
-                        dataList.get(position).setEnd_time_text(data.getEnd_time_text());
-                        dataList.get(position).setLimit_games_text(data.getLimit_games_text());;
-                        dataList.get(position).setValidity_period_text(data.getValidity_period_text());
+                        item.setHas_got(data.getHas_got());
+                        item.setUser_coupon_id(data.getUser_coupon_id());
+                        item.setEnd_time_text(data.getEnd_time_text());
+                        item.setLimit_games_text(data.getLimit_games_text());;
+                        item.setValidity_period_text(data.getValidity_period_text());
                     } else {
                         ToastUtil.show("数据异常！");
                     }
-                    // Reset and redraw every row because each header depends on the row bound
-                    // before it. A single-item refresh would compare against a stale lastCoupon.
-                    lastCoupon = null;
+                    // Reset and redraw every row so each header is recomputed against the row
+                    // before it in the list.
                     notifyDataSetChanged();
                 }
             });
