@@ -132,10 +132,13 @@ public class GiftPackageAdapter extends RecyclerView.Adapter<GiftPackageAdapter.
                                     // example, left_num 5 becomes 4, the item is marked claimed
                                     // and keeps the returned code, and then only this row is
                                     // redrawn.
-                                    dataList.get(position).setLeft_num(item.getLeft_num()-1);
-                                    dataList.get(position).setHas_got(1);
-                                    dataList.get(position).setGift_code(result.getGift_code());
-                                    notifyItemChanged(position);
+                                    item.setLeft_num(item.getLeft_num()-1);
+                                    item.setHas_got(1);
+                                    item.setGift_code(result.getGift_code());
+                                    int index = dataList.indexOf(item);
+                                    if(index >= 0){
+                                        notifyItemChanged(index);
+                                    }
                                     // A dialog left from an earlier claim is dismissed, then shown
                                     // again with the new code.
                                     if(receiveSuccessDialog != null){
