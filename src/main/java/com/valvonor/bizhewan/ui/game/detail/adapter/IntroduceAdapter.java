@@ -148,11 +148,12 @@ public class IntroduceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
             });
-            // When all four hold, the player is already set up, so rebinding the row does not
+            // When all five hold, the player is already set up, so rebinding the row does not
             // restart the video.
             if (item.getVideo() != null &&//当前视频不为空
                     Jzvd.CURRENT_JZVD != null &&//视频正在播放
                     holder.jz_intro_video.jzDataSource != null &&//视频数据不为空
+                    item.getVideo().equals(holder.jz_intro_video.jzDataSource.getCurrentUrl()) &&
                     holder.jz_intro_video.mediaInterface != null//播放器在播放视频
             ) {
                 // 数据没变，不做操作
