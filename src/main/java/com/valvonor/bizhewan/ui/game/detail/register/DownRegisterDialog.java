@@ -339,7 +339,10 @@ public class DownRegisterDialog extends Dialog {
         GameDetailRepository.getInstance().getPreregisterAccount(platform_id, new ResultCallback<PrePlatformAccountBean>() {
             @Override
             public void onFailure(int code, String msg) {
-
+                if (!isClickRtn) {
+                    ll_enable_register_container.setVisibility(View.GONE);
+                    ll_disable_register_container.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -367,7 +370,7 @@ public class DownRegisterDialog extends Dialog {
     private boolean checkRegister() {
         String account = et_account.getText().toString().trim();
         String psw = et_password.getText().toString().trim();
-        et_password_again.getText().toString().trim();
+        String pswAgain = et_password_again.getText().toString().trim();
         if (Utils.isNull(account)) {
             ToastUtil.show("请输入账号！");
             return false;
@@ -382,6 +385,10 @@ public class DownRegisterDialog extends Dialog {
         }
         if (psw != null && psw.length() < 6) {
             ToastUtil.show("密码至少6位！");
+            return false;
+        }
+        if (!psw.equals(pswAgain)) {
+            ToastUtil.show("两次输入的密码不一致！");
             return false;
         }
         return true;
