@@ -256,6 +256,7 @@ public class ApplyDiscountActivity extends BaseActivity {
                             files[i] = fileCompress;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            files[i] = file;
                         }
                     } else {
                         files[i] = file;
@@ -285,17 +286,21 @@ public class ApplyDiscountActivity extends BaseActivity {
             return;
         }
         BufferedOutputStream outputStream = null;
-        // Exceptions while opening or encoding are caught here. Only IOExceptions from flush or
-        // close reach the caller.
+        // Exceptions while opening, encoding, flushing or closing reach the caller as
+        // IOExceptions.
         try {
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             // JPEG at quality 100, so any size reduction comes from getZoomImage.
-            bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-        } catch (Exception e) {
-        }
-        if (outputStream != null) {
+            if (!bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+                throw new IOException("compress failed");
+            }
             outputStream.flush();
-            outputStream.close();
+        } catch (Exception e) {
+            throw new IOException(e);
+        } finally {
+            if (outputStream != null) {
+                outputStream.close();
+            }
         }
 
     }
