@@ -83,8 +83,11 @@ public class ApplyDiscountFailDialog extends Dialog {
         });
 
 
-        // Only content is re-applied on create, so a title set before show stays at the layout's
-        // text.
+        // Title and content stored before show are applied on create; null or empty keeps the
+        // layout's text.
+        if (title != null && title.length() > 0) {
+            titleTv.setText(title);
+        }
         if (content != null && content.length() > 0) {
             tv_reason.setText(content);
         }
