@@ -104,11 +104,6 @@ public class ApplyDiscountRecordActivity extends BaseActivity {
      * Page 1 starts a fresh list. Later pages append to the rows already collected.
      */
     private void getDiscountApplyRecord() {
-        if (page == 1) {
-            // Only this list is cleared. The adapter keeps its own copy, so old rows stay on
-            // screen until a request succeeds.
-            dataList.clear();
-        }
         GameDetailRepository.getInstance().getDiscountApplyRecord(page, new ResultCallback<ApplyDiscountRecordUIBean>() {
             @Override
             public void onFailure(int errorCode, String msg) {
@@ -116,12 +111,20 @@ public class ApplyDiscountRecordActivity extends BaseActivity {
                 // one is running.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onSuccess(ApplyDiscountRecordUIBean object) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page == 1) {
+                    // Only this list is cleared. The adapter keeps its own copy, so old rows stay
+                    // on screen until setData is called.
+                    dataList.clear();
+                }
                 // A null body, a null list or an empty list counts as no data. The placeholder
                 // appears only on page 1. An empty later page leaves the list as it was.
                 if (object != null && object.getDiscount_apply_list() != null && object.getDiscount_apply_list().size() > 0) {
@@ -134,6 +137,7 @@ public class ApplyDiscountRecordActivity extends BaseActivity {
                 } else {
                     if (page == 1) {
                         tv_no_data.setVisibility(View.VISIBLE);
+                        mApplyDiscountRecordAdapter.setData(dataList);
                     }
                 }
             }
