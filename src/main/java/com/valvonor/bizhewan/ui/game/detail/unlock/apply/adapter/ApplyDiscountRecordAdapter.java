@@ -78,6 +78,10 @@ public class ApplyDiscountRecordAdapter extends RecyclerView.Adapter<ApplyDiscou
     @Override
     public void onBindViewHolder(MyHolder holder, int position) {
         ApplyDiscountRecordItemBean item = dataList.get(position);
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            holder.countDownTimer = null;
+        }
 
         GlideUtil.loadCornerImg(holder.iv_game.getContext(), item.getGame_icon(), DisplayUtils.dp2px(8), holder.iv_game);
         holder.tv_game_name.setText(item.getGame_name());
@@ -102,8 +106,8 @@ public class ApplyDiscountRecordAdapter extends RecyclerView.Adapter<ApplyDiscou
                             // Round up to whole seconds, so 4500 ms left shows 5 and the label
                             // never reads 0 before onFinish.
                             long time = millisUntilFinished / 1000 + 1;
-                            if (time > timeLeft) {
-                                time = timeLeft;
+                            if (time > timeLeft / 1000) {
+                                time = timeLeft / 1000;
                             }
                             holder.tv_look.setText("催促审核(" + time + "s)");
                             holder.tv_look.setClickable(false);
@@ -120,6 +124,7 @@ public class ApplyDiscountRecordAdapter extends RecyclerView.Adapter<ApplyDiscou
                     }
                 };
                 listCountDownTimer.add(countdownTimer);
+                holder.countDownTimer = countdownTimer;
                 countdownTimer.start();
             } else {
                 holder.tv_look.setClickable(true);
@@ -139,8 +144,8 @@ public class ApplyDiscountRecordAdapter extends RecyclerView.Adapter<ApplyDiscou
                             public void onTick(long millisUntilFinished) {
                                 synchronized (ApplyDiscountRecordAdapter.this) {
                                     long time = millisUntilFinished / 1000 + 1;
-                                    if (time > countdown) {
-                                        time = countdown;
+                                    if (time > countdown / 1000) {
+                                        time = countdown / 1000;
                                     }
                                     holder.tv_look.setText("催促审核(" + time + "s)");
                                     holder.tv_look.setClickable(false);
@@ -158,6 +163,7 @@ public class ApplyDiscountRecordAdapter extends RecyclerView.Adapter<ApplyDiscou
                         };
                         // Kept with the others so setData and clearCountDownTimer can cancel it.
                         listCountDownTimer.add(countdownTimer1);
+                        holder.countDownTimer = countdownTimer1;
                         countdownTimer1.start();
                         GameDetailRepository.getInstance().urgeApplyDiscount(item.getId(), new ResultCallback<UrgeApplyDiscountBean>() {
                             @Override
@@ -217,6 +223,7 @@ public class ApplyDiscountRecordAdapter extends RecyclerView.Adapter<ApplyDiscou
         TextView tv_date;
         TextView tv_status;
         TextView tv_look;
+        CountDownTimer countDownTimer;
 
         public MyHolder(View itemView) {
             super(itemView);
