@@ -53,8 +53,8 @@ public class DownManageAdapter extends RecyclerView.Adapter<DownManageAdapter.My
     private boolean canLongClick = true;
 
     /**
-     * Each bind adds one listener. Entries stay here until unRegister() clears them from
-     * DownloadManager.
+     * Each bind adds one listener and clears the holder's previous one. The remaining entries
+     * stay here until unRegister() clears them from DownloadManager.
      */
     Map<DownloadListener, BaseDownloadTask> listeners = new HashMap<>();
 
@@ -270,8 +270,15 @@ public class DownManageAdapter extends RecyclerView.Adapter<DownManageAdapter.My
                 holder.refresh(task, download.soFarBytes, download.totalBytes);
             }
         };
+        if (holder.boundListener != null) {
+            BaseDownloadTask oldTask = listeners.remove(holder.boundListener);
+            if (oldTask != null) {
+                DownloadManager.getInstance().clearListener(oldTask, holder.boundListener);
+            }
+        }
         BaseDownloadTask downloadTask = DownloadManager.getInstance().getTask(download, listener);
         listeners.put(listener, downloadTask);
+        holder.boundListener = listener;
         return downloadTask;
     }
 
@@ -308,6 +315,7 @@ public class DownManageAdapter extends RecyclerView.Adapter<DownManageAdapter.My
         TextView tv_game_name, tv_size, tv_status, tv_button;
 
         ProgressBar progressbar;
+        DownloadListener boundListener;
 
         public MyHolder(View view) {
             super(view);
