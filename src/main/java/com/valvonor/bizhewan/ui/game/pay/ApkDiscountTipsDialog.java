@@ -148,7 +148,7 @@ public class ApkDiscountTipsDialog extends Dialog {
         // The button starts with the disabled-looking background. onFinish switches it to the
         // enabled one.
         btn_ok.setBackgroundResource(R.drawable.identify_btn_cancel_bg);
-        btn_ok.setText(btn_text + "(" + countdown + "s)");
+        btn_ok.setText(btn_text + "(" + countdown / SMS_CODE_TICK_TIME + "s)");
 
         // The detailed text starts collapsed. tv_up_or_down toggles it and keeps the arrow and
         // label in step with isOpen.
@@ -193,8 +193,8 @@ public class ApkDiscountTipsDialog extends Dialog {
                 // Rounds up, so 4500 ms left shows as 5s, and the label never reads 0s while time
                 // remains.
                 long tick = millisUntilFinished / SMS_CODE_TICK_TIME + 1;
-                if (tick > countdown) {
-                    tick = countdown;
+                if (tick > countdown / SMS_CODE_TICK_TIME) {
+                    tick = countdown / SMS_CODE_TICK_TIME;
                 }
                 btn_ok.setText(btn_text + "(" + tick + "s)");
                 btn_ok.setClickable(false);
