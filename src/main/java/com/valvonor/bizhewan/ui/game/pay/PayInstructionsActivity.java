@@ -197,6 +197,7 @@ public class PayInstructionsActivity extends BaseActivity {
         // A background drawable is set so that touches outside the popup and the back key can
         // dismiss it.
         popupWindowAccountHistory.setBackgroundDrawable(new BitmapDrawable());
+        popupWindowAccountHistory.setFocusable(true);
         popupWindowAccountHistory.setOutsideTouchable(true);
         popupWindowView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,6 +210,7 @@ public class PayInstructionsActivity extends BaseActivity {
             public void onDismiss() {
                 // Every way of dismissing resets the arrow to point down.
                 iv_history.setImageResource(R.drawable.ic_black_down_arrow);
+                isPopupWindowAccountHistoryShow = false;
             }
         });
 
@@ -634,7 +636,7 @@ public class PayInstructionsActivity extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (canShowLoadingProgress) {
+                    if (canShowLoadingProgress && !isFinishing() && !isDestroyed()) {
                         loadingProgressDialog.setLoadStr("加载中...");
                         loadingProgressDialog.show();
                     }
@@ -804,10 +806,9 @@ public class PayInstructionsActivity extends BaseActivity {
                 iv_history.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A tap while the flag is set only clears it and returns. A tap outside
-                        // the popup dismisses it, so without this the same tap on the arrow would
-                        // reopen it at once. The flag is cleared only here, not in the dismiss
-                        // listener.
+                        // A tap while the flag is set only clears it and returns. The focusable
+                        // popup takes the outside tap that dismisses it, and the dismiss listener
+                        // also clears the flag.
                         if (isPopupWindowAccountHistoryShow) {
                             isPopupWindowAccountHistoryShow = false;
                             return;
