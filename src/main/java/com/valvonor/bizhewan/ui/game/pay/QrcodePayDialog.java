@@ -116,6 +116,7 @@ public class QrcodePayDialog extends Dialog {
             @Override
             public void onFinish() {
                 //倒计时结束，关闭弹框
+                stopPollExecutor();
                 if (mActivity != null && !mActivity.isFinishing() && !mActivity.isDestroyed()) {
                     dismiss();
                 }
