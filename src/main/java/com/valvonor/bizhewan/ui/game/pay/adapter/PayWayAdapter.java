@@ -60,8 +60,8 @@ public class PayWayAdapter extends RecyclerView.Adapter<PayWayAdapter.PayWayHold
 
         // 根据支付方式类型设置不同的文本和图标
         if ("alipay".equals(item)) {
-            // Keys are matched exactly, case included. A key outside these four sets only the
-            // alipay icon, and the label keeps whatever a recycled row last showed.
+            // Keys are matched exactly, case included. A key outside these four sets the
+            // alipay icon, and the label shows the key itself.
             holder.tv_paymethod.setText("支付宝支付");
             holder.iv_payicon.setImageResource(R.drawable.ic_pay_alipay);
         }
@@ -77,6 +77,7 @@ public class PayWayAdapter extends RecyclerView.Adapter<PayWayAdapter.PayWayHold
             holder.iv_payicon.setImageResource(R.drawable.ic_pay_wx_qrcode);
         }else {
             //默认显示支付宝图标
+            holder.tv_paymethod.setText(item);
             holder.iv_payicon.setImageResource(R.drawable.ic_pay_alipay);
         }
     }
