@@ -37,7 +37,6 @@ public class SelectCouponAdapter extends RecyclerView.Adapter<SelectCouponAdapte
     }
 
     private boolean canUse = true;
-    private CouponBean lastCoupon;
 
     public void setGetCouponCallback(GetCouponCallback getCouponCallback) {
         this.getCouponCallback = getCouponCallback;
@@ -46,12 +45,10 @@ public class SelectCouponAdapter extends RecyclerView.Adapter<SelectCouponAdapte
     private GetCouponCallback getCouponCallback;
 
     /**
-     * A null list is ignored and the current rows stay. A non-null list is copied and resets
-     * lastCoupon, so the first row bound afterwards has no previous item.
+     * A null list is ignored and the current rows stay. A non-null list is copied.
      */
     public void setData(List<CouponBean> list) {
         if (list != null) {
-            lastCoupon = null;
             dataList.clear();
             dataList.addAll(list);
             notifyDataSetChanged();
@@ -73,18 +70,17 @@ public class SelectCouponAdapter extends RecyclerView.Adapter<SelectCouponAdapte
     @Override
     public void onBindViewHolder(@NonNull PayWayHolder holder, final int position) {
         CouponBean item = dataList.get(position);
+        CouponBean previous = position > 0 ? dataList.get(position - 1) : null;
 
-        // lastCoupon is the item bound just before this one. The type check compares neighbouring
+        // previous is the row above this one. The type check compares neighbouring
         // rows, and an empty type_title never counts as a type change.
-        if (lastCoupon == null || (lastCoupon.getType() != item.getType()
+        if (previous == null || (previous.getType() != item.getType()
                 && !TextUtils.isEmpty(item.getType_title()))) {
-            holder.ll_coupon_title.setVisibility(View.GONE);
+            holder.ll_coupon_title.setVisibility(View.VISIBLE);
             holder.tv_coupon_title.setText(item.getType_title());
         } else {
             holder.ll_coupon_title.setVisibility(View.GONE);
         }
-        // Must be updated after the title check, or every row would compare with itself.
-        lastCoupon = item;
 
         // When coupons cannot be used, the left panel and period text are greyed and the button is
         // hidden. Its label and colour still follow has_got.
@@ -139,8 +135,8 @@ public class SelectCouponAdapter extends RecyclerView.Adapter<SelectCouponAdapte
                     callback.onSelected(item);
                 }
             } else {
-                // The click handler keeps the item and position from this bind. The result is
-                // written back to dataList at that position.
+                // The click handler keeps the item from this bind. The result is
+                // written back to that item.
                 GameDetailRepository.getInstance().receiveGameCoupon(item.getId(), gameId, new ResultCallback<CouponBean>() {
                     @Override
                     public void onSuccess(CouponBean couponBean) {
@@ -148,22 +144,19 @@ public class SelectCouponAdapter extends RecyclerView.Adapter<SelectCouponAdapte
                             ToastUtil.show("领取成功！");
                             // Copies the server fields into the existing item instead of replacing
                             // it, so id, money, require_money and type are kept.
-                            dataList.get(position).setHas_got(couponBean.getHas_got());
-                            dataList.get(position).setUser_coupon_id(couponBean.getUser_coupon_id());
-                            dataList.get(position).setEnd_time_text(couponBean.getEnd_time_text());
-                            dataList.get(position).setLimit_games_text(couponBean.getLimit_games_text());
-                            dataList.get(position).setValidity_period_text(couponBean.getValidity_period_text());
+                            item.setHas_got(couponBean.getHas_got());
+                            item.setUser_coupon_id(couponBean.getUser_coupon_id());
+                            item.setEnd_time_text(couponBean.getEnd_time_text());
+                            item.setLimit_games_text(couponBean.getLimit_games_text());
+                            item.setValidity_period_text(couponBean.getValidity_period_text());
 
                             // Receives the updated item, not the response object.
                             if (getCouponCallback != null) {
-                                getCouponCallback.onGetCouponBean(dataList.get(position));
+                                getCouponCallback.onGetCouponBean(item);
                             }
                         } else {
                             ToastUtil.show("数据异常！");
                         }
-                        // Reset before the full refresh so the title comparison starts again from
-                        // the first bound row.
-                        lastCoupon = null;
                         notifyDataSetChanged();
                     }
 
