@@ -145,35 +145,48 @@ public class PostCommentFragment extends BaseLazyFragment {
      */
     List<PostCommentBean> postCommentList = new ArrayList<>();
     private int page = 1;
+    private int loadGeneration;
 
     private void loadCommentData() {
-        // A reload clears the accumulated list before requesting, so page 1 starts fresh.
-        if (page == 1) {
-            postCommentList.clear();
-        }
         String sortStr = getSortType();
+        final int generation = loadGeneration;
         GamePostRepository.getInstance().getPostComment(post_id, type, sortStr, page,
                 new ResultCallback<PostCommentUI>() {
                     @Override
                     public void onFailure(int code, String error) {
-                        // page is left as it is on failure.
+                        // A failed later page is stepped back so the next load-more asks for it again.
                         refresh_Layout.finishRefresh();
                         refresh_Layout.finishLoadMore();
+                        if (generation != loadGeneration) {
+                            return;
+                        }
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
                     public void onSuccess(PostCommentUI response) {
                         refresh_Layout.finishRefresh();
                         refresh_Layout.finishLoadMore();
+                        if (generation != loadGeneration) {
+                            return;
+                        }
+                        // Page 1 starts fresh once it arrives, so a failed reload keeps the rows.
+                        if (page == 1) {
+                            postCommentList.clear();
+                        }
                         if (response != null) {
                             if (response.getComment_list() != null && response.getComment_list().size() > 0) {
                                 tv_no_data.setVisibility(View.GONE);
                                 postCommentList.addAll(response.getComment_list());
                             } else {
                                 // An empty or missing result shows the empty view only on page 1;
-                                // an empty later page leaves the loaded comments visible.
+                                // an empty later page leaves the loaded comments visible and ends load-more.
                                 if (page == 1) {
                                     tv_no_data.setVisibility(View.VISIBLE);
+                                } else {
+                                    refresh_Layout.setNoMoreData(true);
                                 }
                             }
                         } else if (page == 1) {
@@ -225,6 +238,8 @@ public class PostCommentFragment extends BaseLazyFragment {
         // initView. It jumps to the top right away, before the response arrives.
         if (isAdded()) {
             page = 1;
+            loadGeneration++;
+            refresh_Layout.setNoMoreData(false);
             loadCommentData();
             recycler_view.scrollToPosition(0);
         }
