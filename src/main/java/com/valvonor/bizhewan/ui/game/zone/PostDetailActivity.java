@@ -1043,8 +1043,14 @@ public class PostDetailActivity extends BaseActivity implements RecyclerViewScro
         BufferedOutputStream stream = null;
         try {
             stream = new BufferedOutputStream(new FileOutputStream(file));
-            zoomImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            if (!zoomImage.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
+                throw new IOException("compress failed in saveBitmapToFile");
+            }
         } catch (Exception e) {
+            if (stream != null) {
+                stream.close();
+            }
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
         if (stream != null) {
             stream.flush();
@@ -1159,6 +1165,7 @@ public class PostDetailActivity extends BaseActivity implements RecyclerViewScro
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         Jzvd.releaseAllVideos();
         if (postDetailHeaderView != null) {
             postDetailHeaderView.destroy();
