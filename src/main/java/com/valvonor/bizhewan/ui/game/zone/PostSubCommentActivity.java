@@ -756,6 +756,9 @@ public class PostSubCommentActivity extends BaseActivity implements CommentViewO
                 canShowLoadingAnim = false;
                 iv_loading.clearAnimation();
                 iv_loading.setVisibility(View.GONE);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
