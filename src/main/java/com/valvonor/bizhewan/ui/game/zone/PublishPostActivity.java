@@ -477,7 +477,9 @@ public class PublishPostActivity extends BaseActivity {
                 // Stops onPause from writing the published post back as a draft when the activity
                 // finishes.
                 canCache = false;  //这里已经不需要缓存了，清除本地内容,退出后不再缓存
-                PostPreferences.getInstance().clearAll();
+                String currentUserId = UserManager.getInstance().getCurrentUserId();
+                PostPreferences.getInstance().putPostTitle(currentUserId, "");
+                PostPreferences.getInstance().putPostHtmlContent(currentUserId, "");
 
                 // The new post is returned to the caller only when the server included it. Without
                 // it, the activity stays open.
