@@ -371,24 +371,27 @@ public class PostCommentAdapter extends RecyclerView.Adapter<PostCommentAdapter.
                 if (bean != null) {
                     if (bean.getStatus() == 1) {
                         //点赞成功
-                        dataList.get(position).setHad_up(1);
-                        dataList.get(position).setUp_num(item.getUp_num() + 1);
+                        item.setHad_up(1);
+                        item.setUp_num(item.getUp_num() + 1);
                     } else {
                         //取消点赞成功
-                        dataList.get(position).setHad_up(0);
+                        item.setHad_up(0);
                         // The count never goes below zero. For example, up_num 0 followed by an
                         // unlike stays 0.
                         if (item.getUp_num() - 1 <= 0) {
-                            dataList.get(position).setUp_num(0);
+                            item.setUp_num(0);
                         } else {
-                            dataList.get(position).setUp_num(item.getUp_num() - 1);
+                            item.setUp_num(item.getUp_num() - 1);
                         }
 
                     }
                 }
                 // This runs even when bean is null. In that case the row rebinds with unchanged
                 // data.
-                notifyItemChanged(position);
+                int index = dataList.indexOf(item);
+                if (index >= 0) {
+                    notifyItemChanged(index);
+                }
             }
 
             @Override
