@@ -1,6 +1,7 @@
 package com.valvonor.bizhewan.ui.game.zone.adapter;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,11 +56,15 @@ public class PostReplyAdapter extends RecyclerView.Adapter<PostReplyAdapter.Repl
         // including null, uses the "A 回复 B: text" form.
         if ("0".equals(bean.getTo_uid())) {
             //非回复其他人的评论
-            holder.tv_user_and_content.setText(Html.fromHtml("<font color='#2b2b2b'>" + bean.getFrom_nickname() + "：</font>" + bean.getContent_text()));
+            holder.tv_user_and_content.setText(Html.fromHtml("<font color='#2b2b2b'>" + escape(bean.getFrom_nickname()) + "：</font>" + escape(bean.getContent_text())));
         } else {
             //回复其他人的评论
-            holder.tv_user_and_content.setText(Html.fromHtml("<font color='#2b2b2b'>" + bean.getFrom_nickname() + "</font> 回复 <font color='#2b2b2b'>" + bean.getTo_nickname() + "：</font>" + bean.getContent_text()));
+            holder.tv_user_and_content.setText(Html.fromHtml("<font color='#2b2b2b'>" + escape(bean.getFrom_nickname()) + "</font> 回复 <font color='#2b2b2b'>" + escape(bean.getTo_nickname()) + "：</font>" + escape(bean.getContent_text())));
         }
+    }
+
+    private static String escape(Object value) {
+        return TextUtils.htmlEncode(String.valueOf(value));
     }
 
     @Override
