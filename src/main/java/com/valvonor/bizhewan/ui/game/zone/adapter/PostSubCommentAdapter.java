@@ -2,6 +2,7 @@ package com.valvonor.bizhewan.ui.game.zone.adapter;
 
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +123,7 @@ public class PostSubCommentAdapter extends RecyclerView.Adapter<PostSubCommentAd
             holder.tv_comment_content.setText(item.getContent_text());
         } else {
             // For a reply, a grey "回复 nickname：" prefix is rendered as HTML before the content.
-            holder.tv_comment_content.setText(Html.fromHtml("回复 <font color='#8e8e8e'>" + item.getTo_nickname() + "：</font>" + item.getContent_text()));
+            holder.tv_comment_content.setText(Html.fromHtml("回复 <font color='#8e8e8e'>" + TextUtils.htmlEncode(String.valueOf(item.getTo_nickname())) + "：</font>" + TextUtils.htmlEncode(String.valueOf(item.getContent_text()))));
         }
 
         holder.tv_date_time.setText(item.getCreate_time());
@@ -141,8 +142,7 @@ public class PostSubCommentAdapter extends RecyclerView.Adapter<PostSubCommentAd
         holder.tv_praise_num.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position captured at bind time is the row that is updated when the request
-                // returns.
+                // The tapped comment is the one updated when the request returns.
                 praiseOperation(position, item);
             }
         });
@@ -159,22 +159,25 @@ public class PostSubCommentAdapter extends RecyclerView.Adapter<PostSubCommentAd
                     if (data.getStatus() == 1) {
                         // Status 1 means the comment is now praised, so the count goes up by one;
                         // any other status means the praise was removed.
-                        dataList.get(position).setHad_up(1);
-                        dataList.get(position).setUp_num(item.getUp_num() + 1);
+                        item.setHad_up(1);
+                        item.setUp_num(item.getUp_num() + 1);
                     } else {
-                        dataList.get(position).setHad_up(0);
+                        item.setHad_up(0);
                         // The lowered count never goes below zero: an up_num of 1 or 0 both end at
                         // 0.
                         if (item.getUp_num() - 1 <= 0) {
-                            dataList.get(position).setUp_num(0);
+                            item.setUp_num(0);
                         } else {
-                            dataList.get(position).setUp_num(item.getUp_num() - 1);
+                            item.setUp_num(item.getUp_num() - 1);
                         }
                     }
                 }
                 // The row is rebound even when data is null, in which case it shows unchanged
                 // values.
-                notifyItemChanged(position);
+                int current = dataList.indexOf(item);
+                if (current >= 0) {
+                    notifyItemChanged(current);
+                }
             }
 
             @Override
