@@ -365,15 +365,18 @@ public class ZonePostCommonAdapter extends RecyclerView.Adapter<ZonePostCommonAd
                         // 13 when status is 1 and 11 otherwise. The model is updated before the
                         // row is redrawn, because the redraw reads it back.
                         if (praiseResBean.getStatus() == 1) {
-                            dataList.get(position).setHad_up(1);
-                            dataList.get(position).setUp_num(item.getUp_num() + 1);
+                            item.setHad_up(1);
+                            item.setUp_num(item.getUp_num() + 1);
                         } else {
-                            dataList.get(position).setHad_up(0);
-                            dataList.get(position).setUp_num(item.getUp_num() - 1);
+                            item.setHad_up(0);
+                            item.setUp_num(item.getUp_num() - 1);
                         }
                     }
                     // Only this row is redrawn, and it rebinds from the updated model.
-                    notifyItemChanged(position);
+                    int currentPosition = dataList.indexOf(item);
+                    if (currentPosition >= 0) {
+                        notifyItemChanged(currentPosition);
+                    }
                 }
             }
 
