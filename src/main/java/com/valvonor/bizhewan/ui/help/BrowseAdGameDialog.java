@@ -200,6 +200,10 @@ public class BrowseAdGameDialog extends Dialog {
             }
         });
 
+        if (null == browseAdGameBean.getPackage_info()) {
+            return;
+        }
+
         // Initial label, using the same decision order as refreshByLocal; keep the two in step.
         // Progress comes from the stored record, so a download from an earlier session shows "继续".
         DownloadHistory historyBean = getHistoryBean(browseAdGameBean);
@@ -414,7 +418,7 @@ public class BrowseAdGameDialog extends Dialog {
             return historyBean;
         } else {
             historyBean = new DownloadHistory();
-            Uri uri = Uri.parse(packageInfo.getAndroid_download_url());
+            Uri uri = Uri.parse(packageInfo.getAndroid_download_url() == null ? "" : packageInfo.getAndroid_download_url());
             filePath = FileUtils.APK_FILE_DIR + File.separator + uri.getLastPathSegment();
         }
         historyBean.downloadUrl = packageInfo.getAndroid_download_url();
