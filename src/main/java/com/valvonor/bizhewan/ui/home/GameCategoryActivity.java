@@ -80,6 +80,7 @@ public class GameCategoryActivity extends BaseActivity {
                 LogUtils.d(bean.getName());
                 refresh_Layout.resetNoMoreData();
                 page = 1;
+                gameList.clear();
                 selectedCategoryId = bean.getId();
                 loadGameByDataCategory();
             }
@@ -134,14 +135,18 @@ public class GameCategoryActivity extends BaseActivity {
     }
 
     private void loadGameByDataCategory() {
-        // Page 1 clears the list before the request, so a refresh or category switch drops old
-        // items before new ones arrive.
-        if (page == 1) {
-            gameList.clear();
-        }
+        // Page 1 clears the list when its response arrives, so a refresh replaces the old items
+        // with the new ones; a category switch has already cleared it.
+        final int requestCategoryId = selectedCategoryId;
         GameHomeRepository.getInstance().getGameByCategory(selectedCategoryId, page, new ResultCallback<List<GameBean>>() {
             @Override
             public void onSuccess(List<GameBean> data) {
+                if (requestCategoryId != selectedCategoryId) {
+                    return;
+                }
+                if (page == 1) {
+                    gameList.clear();
+                }
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
                 // A null or empty page marks the end of the data, and the footer shows the text
@@ -164,10 +169,16 @@ public class GameCategoryActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String desc) {
-                // Failure only stops the refresh and load-more animations; the list is left as it
-                // was.
+                if (requestCategoryId != selectedCategoryId) {
+                    return;
+                }
+                // Failure stops the refresh and load-more animations and steps a raised page
+                // number back; the list is left as it was.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
