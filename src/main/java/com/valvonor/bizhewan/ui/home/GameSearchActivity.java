@@ -757,6 +757,9 @@ public class GameSearchActivity extends BaseActivity {
             public void onFailure(int code, String msg) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {// 加载更多失败，页码回退
+                    page = page - 1;
+                }
             }
         });
     }
