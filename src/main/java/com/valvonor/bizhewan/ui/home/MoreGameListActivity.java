@@ -112,8 +112,8 @@ public class MoreGameListActivity extends BaseActivity {
         refresh_Layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Resetting to page 1 makes loadData clear the accumulated rows before fetching
-                // again.
+                // Resetting to page 1 makes loadData replace the accumulated rows once the new
+                // request succeeds.
                 page = 1;
                 loadData();
             }
@@ -131,9 +131,8 @@ public class MoreGameListActivity extends BaseActivity {
 
     private void loadData() {
 
-        // The list is emptied before the request, but the adapter still shows the old rows until
-        // the callback hands it the emptied list.
-        if (page == 1) dataList.clear();
+        // For page 1 the list is emptied only once the request succeeds, so the old rows stay
+        // until fresh ones arrive.
 
         GameHomeRepository.getInstance().getMoreGame(game_module_id, page, new ResultCallback<List<GameBean>>() {
             @Override
@@ -143,6 +142,8 @@ public class MoreGameListActivity extends BaseActivity {
                 // load stops spinning.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+
+                if (page == 1) dataList.clear();
 
                 // A null or empty result on a later page just means no more items. The empty-state
                 // label appears only when page 1 is empty.
@@ -161,10 +162,11 @@ public class MoreGameListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                // On failure only the indicators stop, and the rows and the empty label keep their
-                // previous state.
+                // On failure the indicators stop and the page counter steps back, and the rows and
+                // the empty label keep their previous state.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) page--;
             }
         });
     }
