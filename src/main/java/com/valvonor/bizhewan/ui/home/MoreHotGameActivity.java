@@ -104,7 +104,7 @@ public class MoreHotGameActivity extends BaseActivity {
         refresh_Layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Page 1 makes loadData clear dataList before the new request.
+                // Page 1 makes loadData replace dataList once the new request succeeds.
                 page = 1;
                 loadData();
             }
@@ -122,9 +122,8 @@ public class MoreHotGameActivity extends BaseActivity {
 
     private void loadData() {
 
-        // The cleared list only reaches the adapter in onSuccess, so old rows stay visible while
-        // the request is pending.
-        if (page == 1) dataList.clear();
+        // dataList is cleared for page 1 only in onSuccess, so old rows stay visible while the
+        // request is pending or after it fails.
 
         GameHomeRepository.getInstance().getMoreHotGame(page, new ResultCallback<List<GameBean>>() {
             @Override
@@ -134,6 +133,8 @@ public class MoreHotGameActivity extends BaseActivity {
                 // this call.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+
+                if (page == 1) dataList.clear();
 
                 // An empty page after the first keeps the existing rows and shows no empty label.
                 // Only an empty page 1 shows it.
@@ -152,9 +153,11 @@ public class MoreHotGameActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                // Failure leaves the rows and label untouched and only stops the indicators.
+                // Failure leaves the rows and label untouched, stops the indicators and steps the
+                // page back so the same page is requested again.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) page--;
             }
         });
     }
