@@ -160,7 +160,9 @@ public class SearchResultByTypeActivity extends BaseActivity {
                 // Failure stops the indicators but keeps the current rows and load-more setting.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
-
+                if (page > 1) {
+                    page--;
+                }
 
             }
         });
