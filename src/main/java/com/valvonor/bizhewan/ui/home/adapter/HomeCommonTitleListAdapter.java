@@ -157,10 +157,12 @@ public class HomeCommonTitleListAdapter extends BaseAdapter<GameBean, HomeCommon
             itemView.setOnClickListener(v -> GameDetailActivity.goGameDetails(itemView.getContext(), gameBean.getGid()));
 
             List<String> tags = gameBean.getTags();
-            if (tags != null && flow_tag != null) {
+            if (flow_tag != null) {
                 // Earlier tag views are removed first because the holder may be recycled from
                 // another game.
                 flow_tag.removeAllViews();
+            }
+            if (tags != null && flow_tag != null) {
                 for (int i = 0; i < tags.size(); i++) {
                     String str = tags.get(i);
                     View tagView = LayoutInflater.from(flow_tag.getContext()).inflate(R.layout.game_fuli_tag_item, flow_tag, false);
