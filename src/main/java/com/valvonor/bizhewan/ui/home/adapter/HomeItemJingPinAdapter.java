@@ -98,10 +98,10 @@ public class HomeItemJingPinAdapter extends RecyclerView.Adapter<HomeItemJingPin
     private static final int ADVANCE_TYPE = 3;
 
     /**
-     * Counts every holder created so far, of any type. A reservation holder's VideoItem.index is
-     * this count at its creation. For example, one created after the big card and two normal
-     * holders gets index 3. refreshBySelectView stores that index in mSelectIndex and refreshes it
-     * as an adapter position.
+     * Counts every holder created so far, of any type. A reservation holder's VideoItem.index
+     * starts as this count at its creation. For example, one created after the big card and two
+     * normal holders gets index 3. Each bind then sets the index to the row's adapter position,
+     * which refreshBySelectView stores in mSelectIndex and refreshes.
      */
     int tempIndex = 0;
 
@@ -126,15 +126,14 @@ public class HomeItemJingPinAdapter extends RecyclerView.Adapter<HomeItemJingPin
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is always the big card whatever the bean type. onBindViewHolder casts it to
-        // GameHotExplodeBean, so the first item must be one.
+        // Reservation beans are always reservation rows; otherwise position 0 is the big card,
+        // which onBindViewHolder casts to GameHotExplodeBean.
+        Object obj = getItemData(position);
+        if (obj instanceof AdvanceGameBean) {
+            return ADVANCE_TYPE;
+        }
         if (position == 0) {
             return BIG_CARD_TYPE;
-        } else {
-            Object obj = getItemData(position);
-            if (obj instanceof AdvanceGameBean) {
-                return ADVANCE_TYPE;
-            }
         }
         return NORMAL_TYPE;
     }
@@ -226,6 +225,7 @@ public class HomeItemJingPinAdapter extends RecyclerView.Adapter<HomeItemJingPin
                 });
             } else {
                 tv_join_btn.setText("进入游戏");
+                ll_join.setOnClickListener(null);
             }
         }
     }
@@ -284,10 +284,12 @@ public class HomeItemJingPinAdapter extends RecyclerView.Adapter<HomeItemJingPin
             itemView.setOnClickListener(v -> GameDetailActivity.goGameDetails(itemView.getContext(), data.getGid(), "1"));
 
             List<String> tags = data.getTags();
-            // flow_tag is null when the inflated layout has no such id. Null tags leave the
-            // existing children in place.
-            if (tags != null && flow_tag != null) {
+            // flow_tag is null when the inflated layout has no such id. Earlier tag views are
+            // removed first, also for null tags, because the holder may be recycled.
+            if (flow_tag != null) {
                 flow_tag.removeAllViews();
+            }
+            if (tags != null && flow_tag != null) {
                 for (int i = 0; i < tags.size(); i++) {
                     String tag = tags.get(i);
                     View childView = LayoutInflater.from(flow_tag.getContext()).inflate(R.layout.game_fuli_tag_item, flow_tag, false);
@@ -332,12 +334,12 @@ public class HomeItemJingPinAdapter extends RecyclerView.Adapter<HomeItemJingPin
     }
 
     /**
-     * Rebinds the selected row so its video starts or pauses to match visibility. The > 0 check
-     * skips -1 (no selection) and row 0, which is always the big card with no video.
+     * Rebinds the selected row so its video starts or pauses to match visibility. The >= 0 check
+     * skips -1 (no selection).
      */
     public void onVisibleChanged(boolean b) {
         isVisible = b;
-        if (mSelectIndex > 0) {
+        if (mSelectIndex >= 0) {
             notifyItemChanged(mSelectIndex);
         }
     }
@@ -386,11 +388,14 @@ public class HomeItemJingPinAdapter extends RecyclerView.Adapter<HomeItemJingPin
 
         public void bindGameData(AdvanceGameBean data, int position) {
             super.bindData(data);
-            // Only the first reservation row bound after addData shows the title; the flag is
-            // cleared here.
-            if (showAdvanceTitle) {
+            HomeItemJingPinAdapter.this.allItemViews.get(itemView).index = position;
+            // The first reservation row bound after addData shows the title; the flag is cleared
+            // here. A rebind of the first reservation row keeps it.
+            if (showAdvanceTitle || position == 0 || !(getItemData(position - 1) instanceof AdvanceGameBean)) {
                 tv_title.setVisibility(View.VISIBLE);
                 showAdvanceTitle = false;
+            } else {
+                tv_title.setVisibility(View.GONE);
             }
 
             SpannableStringBuilder builder = new SpannableStringBuilder(data.getGame_start_server_text());
@@ -455,12 +460,15 @@ public class HomeItemJingPinAdapter extends RecyclerView.Adapter<HomeItemJingPin
                     }
                 });
                 GlideUtil.loadImg(video.getContext(), data.getVideo_pic(), video.posterImageView, R.drawable.def_image_big);
-                // After this bind, mPlayingItem is this view's entry, so onProgress writes into
-                // the most recently bound video row.
-                mPlayingItem = HomeItemJingPinAdapter.this.allItemViews.get(itemView);
-                // The holder was already set up by an earlier bind, so the player is only started
-                // or paused, without calling setUp again.
-                if (data.getVideo() != null && video != null && video.jzDataSource != null && video.mediaInterface != null) {
+                // Only the selected visible row becomes mPlayingItem, so onProgress writes into
+                // the row that is playing.
+                if (isVisible && position == mSelectIndex) {
+                    mPlayingItem = HomeItemJingPinAdapter.this.allItemViews.get(itemView);
+                }
+                // The holder was already set up for this video by an earlier bind, so the player
+                // is only started or paused, without calling setUp again.
+                if (data.getVideo() != null && video != null && video.jzDataSource != null && video.mediaInterface != null
+                        && data.getVideo().equals(video.jzDataSource.getCurrentUrl())) {
                     if (isVisible && position == mSelectIndex) {
                         video.startVideo();
                         // Resumes at the saved position unless setData just replaced the list.
