@@ -120,10 +120,12 @@ public class HomeSuggestAdapter extends BaseAdapter<GameBean, HomeSuggestAdapter
 
             // 游戏福利标签
             final List<String> tags = gameBean.getTags();
-            if (tags != null && flow_tag != null) {
-                // Holders are recycled, so the old tag views are cleared before adding; otherwise
-                // tags from the previous game would pile up.
+            // Holders are recycled, so the old tag views are cleared before adding; otherwise
+            // tags from the previous game would pile up or linger.
+            if (flow_tag != null) {
                 flow_tag.removeAllViews();
+            }
+            if (tags != null && flow_tag != null) {
                 for (int i = 0; i < tags.size(); i++) {
                     final String tip = tags.get(i);
                     // The view is inflated against flow_tag without attaching, to get its layout
