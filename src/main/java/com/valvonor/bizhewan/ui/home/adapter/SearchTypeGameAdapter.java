@@ -107,8 +107,10 @@ public class SearchTypeGameAdapter extends BottomAdapter<GameBean, SearchTypeGam
         // Old tags are removed before new ones are added, so a recycled row does not pile up tags.
         // The layout may lack flow_tag, hence the null check.
         List<String> tags = item.getTags();
-        if(tags != null && holder.flow_tag != null){
+        if(holder.flow_tag != null){
             holder.flow_tag.removeAllViews();
+        }
+        if(tags != null && holder.flow_tag != null){
             for (int i = 0; i < tags.size(); i++) {
                 String tag = tags.get(i);
                 View tagItem = LayoutInflater.from(holder.flow_tag.getContext()).inflate(R.layout.game_fuli_tag_item, holder.flow_tag, false);
