@@ -39,8 +39,8 @@ public class BigCompanyGameActivity extends BaseActivity {
 
     private List<GameBean> dataList = new ArrayList<>();
     /**
-     * 1-based page number. Page 1 means a fresh list, so loadData clears dataList before fetching
-     * it.
+     * 1-based page number. Page 1 means a fresh list, so loadData clears dataList once that page
+     * arrives.
      */
     private int page = 1;
 
@@ -120,11 +120,6 @@ public class BigCompanyGameActivity extends BaseActivity {
     }
 
     private void loadData() {
-        if(page ==1){
-            // Only a first-page load (the initial one or a refresh) discards earlier rows. Later
-            // pages append.
-            dataList.clear();
-        }
         GameHomeRepository.getInstance().getBigCompanyGames(page, new ResultCallback<List<GameBean>>() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
@@ -132,12 +127,20 @@ public class BigCompanyGameActivity extends BaseActivity {
                 // refresh and load-more alike and does not know which started it.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if(page > 1){
+                    page--;
+                }
             }
 
             @Override
             public void onSuccess(List<GameBean> data) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if(page ==1){
+                    // Only a first-page load (the initial one or a refresh) discards earlier rows. Later
+                    // pages append.
+                    dataList.clear();
+                }
                 // A null or empty page shows the no-data text only when it is page 1. An empty
                 // later page keeps the rows already loaded.
                 if(data != null && data.size()>0){
