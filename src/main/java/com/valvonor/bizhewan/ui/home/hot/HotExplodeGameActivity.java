@@ -42,8 +42,8 @@ public class HotExplodeGameActivity extends BaseActivity {
 
     private List<GameHotExplodeBean> dataList = new ArrayList<>();
     /**
-     * 1-based page number. Page 1 means a fresh list, so loadData clears dataList before fetching
-     * it.
+     * 1-based page number. Page 1 means a fresh list, so loadData clears dataList once that page
+     * arrives.
      */
     private int page = 1;
 
@@ -110,7 +110,7 @@ public class HotExplodeGameActivity extends BaseActivity {
         refresh_Layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Resetting to page 1 makes loadData drop the old rows before the new first page
+                // Resetting to page 1 makes loadData drop the old rows when the new first page
                 // arrives.
                 page = 1;
                 loadData();
@@ -129,11 +129,6 @@ public class HotExplodeGameActivity extends BaseActivity {
     }
 
     private void loadData() {
-        // Only a first-page load (the initial one or a refresh) discards earlier rows. Later pages
-        // append.
-        if(page ==1){
-            dataList.clear();
-        }
         GameHomeRepository.getInstance().getGameHotExplode(page, new ResultCallback<List<GameHotExplodeBean>>() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
@@ -141,12 +136,20 @@ public class HotExplodeGameActivity extends BaseActivity {
                 // refresh and load-more alike.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onSuccess(List<GameHotExplodeBean> data) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // Only a first-page load (the initial one or a refresh) discards earlier rows. Later pages
+                // append.
+                if(page ==1){
+                    dataList.clear();
+                }
                 // A null or empty page shows the no-data text only when it is page 1. An empty
                 // later page keeps the rows already loaded.
                 if(data != null && data.size()>0){
