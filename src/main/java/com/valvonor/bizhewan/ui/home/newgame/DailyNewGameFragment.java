@@ -76,7 +76,7 @@ public class DailyNewGameFragment extends BaseLazyFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh starts again at the first page, which clears the stored list in
-                // loadGameData.
+                // loadGameData once that page arrives.
                 page = 1;
                 loadGameData();
             }
@@ -97,14 +97,12 @@ public class DailyNewGameFragment extends BaseLazyFragment {
     }
 
     private void loadGameData() {
-        // The list is cleared when the request is sent, so on a refresh it stays empty until the
-        // response arrives.
-        if (page == 1) {
-            gameList.clear();
-        }
         GameHomeRepository.getInstance().getNewGame(new_type, page, new ResultCallback<List<GameBean>>() {
             @Override
             public void onFailure(int code, String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 // Both finish calls run on every outcome, since either refresh or load-more could
                 // have started this request.
                 refresh_Layout.finishRefresh();
@@ -115,6 +113,10 @@ public class DailyNewGameFragment extends BaseLazyFragment {
             public void onSuccess(List<GameBean> beans) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // The list is cleared when page 1 arrives, so a failed refresh keeps the rows.
+                if (page == 1) {
+                    gameList.clear();
+                }
                 if (beans != null && beans.size() > 0) {
                     tv_no_data.setVisibility(View.GONE);
                     gameList.addAll(beans);
