@@ -73,7 +73,7 @@ public class NewGameSubscribeFragment extends BaseLazyFragment {
         refresh_Layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Refresh restarts at page 1, which clears the stored list before the request.
+                // Refresh restarts at page 1, which clears the stored list when that page arrives.
                 page = 1;
                 loadGameData();
             }
@@ -94,13 +94,12 @@ public class NewGameSubscribeFragment extends BaseLazyFragment {
     }
 
     private void loadGameData() {
-        // The list is cleared when the request is sent, not when the response arrives.
-        if (page == 1) {
-            gameList.clear();
-        }
         GameHomeRepository.getInstance().getNewGame(new_type, page, new ResultCallback<List<GameBean>>() {
             @Override
             public void onFailure(int code, String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 // Both finish calls run on every outcome, since either gesture could have started
                 // this request.
                 refresh_Layout.finishRefresh();
@@ -111,6 +110,10 @@ public class NewGameSubscribeFragment extends BaseLazyFragment {
             public void onSuccess(List<GameBean> beans) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // The list is cleared when page 1 arrives, so a failed refresh keeps the rows.
+                if (page == 1) {
+                    gameList.clear();
+                }
                 if (beans != null && beans.size() > 0) {
                     tv_no_data.setVisibility(View.GONE);
                     gameList.addAll(beans);
