@@ -88,12 +88,12 @@ public class SearchRankingFragment extends BaseLazyFragment {
      * load-more indicators, since either gesture may have started this request.
      */
     private void loadGameData() {
-        if (page == 1) {
-            gameList.clear();
-        }
         GameHomeRepository.getInstance().getGameRanking(rank_type, page, new ResultCallback<List<GameBean>>() {
             @Override
             public void onFailure(int code, String errorMsg) {
+                if (page > 1) {
+                    page -= 1;
+                }
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
             }
@@ -102,6 +102,9 @@ public class SearchRankingFragment extends BaseLazyFragment {
             public void onSuccess(List<GameBean> gameBeans) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page == 1) {
+                    gameList.clear();
+                }
                 // A null or empty result shows the no-data text only on the first page. An empty
                 // later page leaves the rows already shown.
                 if (gameBeans != null && gameBeans.size() > 0) {
