@@ -95,11 +95,6 @@ public class OpenServerFragment extends BaseLazyFragment {
     }
 
     private void loadGameData() {
-        // Page 1 means a fresh list, so earlier pages are dropped before the request and new rows
-        // are not appended to stale ones.
-        if (page == 1) {
-            gameList.clear();
-        }
         GameHomeRepository.getInstance().getGameServer(time_type, page, new ResultCallback<List<OpenServerGameBean>>() {
             @Override
             public void onFailure(int errCode, String errMsg) {
@@ -107,12 +102,21 @@ public class OpenServerFragment extends BaseLazyFragment {
                 // and load-more, and either spinner may be active.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onSuccess(List<OpenServerGameBean> openGameServerBeans) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+
+                // Page 1 means a fresh list, so earlier pages are dropped once it arrives and new
+                // rows are not appended to stale ones.
+                if (page == 1) {
+                    gameList.clear();
+                }
 
                 // A non-empty result is appended. An empty later page just means nothing more to
                 // show, so only an empty first page shows the no-data text.
