@@ -71,6 +71,8 @@ public class OpenServerAdapter extends RecyclerView.Adapter<OpenServerAdapter.Ga
             } else {
                 holder.tv_date.setText(split[0]);
             }
+        } else {
+            holder.tv_date.setText("");
         }
         holder.tv_server_name.setText(bean.getServer_name());
 
