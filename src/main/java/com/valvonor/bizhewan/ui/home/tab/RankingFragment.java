@@ -89,7 +89,7 @@ public class RankingFragment extends VisibilityFragment implements HomeNewFragme
             // a first load.
             @Override
             public void onFailure(int code, String msg) {
-
+                LogUtils.e("SubFragment", "loadTabData failed: " + code + " " + msg);
             }
         });
     }
