@@ -115,6 +115,9 @@ public class ReservationTabFragment extends BaseLazyFragment implements HomeNewF
             @Override
             public void onFailure(int code, String msg) {
                 iv_loading_placeholder.setVisibility(View.GONE);
+                if (page > 1) {
+                    page--;
+                }
                 // Both are finished, since either gesture may have started the request.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
