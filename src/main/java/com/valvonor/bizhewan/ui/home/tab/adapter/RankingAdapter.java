@@ -208,7 +208,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         lholder.noMoreDataLayout.setVisibility(View.GONE);
         // The "no more data" footer appears only under the last row. It is hidden first because
         // holders are recycled.
-        if (position == mDataList.size() - 1) {
+        if (showEndFinish && position == mDataList.size() - 1) {
             lholder.noMoreDataLayout.setVisibility(View.VISIBLE);
         }
         if (position == 0) {
