@@ -137,14 +137,14 @@ public class TryPlayGameActivity extends BaseActivity {
     }
 
     private void loadData(){
-        // Page 1 starts over: the list is cleared before the request is sent, and later pages
+        // Page 1 starts over: the list is cleared once its response arrives, and later pages
         // append to it.
-        if (page ==1){
-            dataList.clear();
-        }
         GameHomeRepository.getInstance().getGameTaskInfo(page, new ResultCallback<GameTaskUIBean>() {
             @Override
             public void onFailure(int code, String message) {
+                if (page > 1) {
+                    page--;
+                }
                 iv_top_bg.setVisibility(View.VISIBLE);
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
@@ -163,6 +163,9 @@ public class TryPlayGameActivity extends BaseActivity {
                         WebViewSampleActivity.goWebViewSample(TryPlayGameActivity.this,response.getGame_task_rules_url(),"试玩有奖规则",false);
                     }
                 });
+                if (page == 1) {
+                    dataList.clear();
+                }
                 // A null or empty page shows the empty view only for page 1. Later pages keep the
                 // current rows and hint state.
                 if (response.getGame_task_list()!=null && response.getGame_task_list().size()>0){
