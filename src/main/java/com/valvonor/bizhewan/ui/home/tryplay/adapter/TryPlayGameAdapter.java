@@ -37,8 +37,8 @@ public class TryPlayGameAdapter extends RecyclerView.Adapter<TryPlayGameAdapter.
 
 
     /**
-     * Adapter position of the first row bound for each task type, or -1 when none has been
-     * recorded yet. They are filled in during binding, not in setData, and are cleared only when
+     * Adapter position of the first row of each task type, or -1 when none has been
+     * recorded yet. They are filled in from the list in setData, and are cleared only when
      * setData runs with refreshType 1.
      */
     private int typeChongLiangFirstPosition = -1;
@@ -81,6 +81,13 @@ public class TryPlayGameAdapter extends RecyclerView.Adapter<TryPlayGameAdapter.
             for (int i = 0; i < dataList.size(); i++) {
                 dataList.get(i).setView_bg_type(GameTaskBean.VIEW_BG_NO_CORNER);
                 GameTaskBean gameTaskBean = dataList.get(i);
+                if (GameTaskBean.TASK_CHONGLIANG_TYPE == gameTaskBean.getTask_type() && typeChongLiangFirstPosition == -1) {
+                    typeChongLiangFirstPosition = i;
+                } else if (GameTaskBean.TASK_JINGPIN_TYPE == gameTaskBean.getTask_type() && typeJingPinFirstPosition == -1) {
+                    typeJingPinFirstPosition = i;
+                } else if (GameTaskBean.TASK_XIANLIANG_TYPE == gameTaskBean.getTask_type() && typeXianLiangFirstPosition == -1) {
+                    typeXianLiangFirstPosition = i;
+                }
 
                 GameTaskBean perGameTaskBean = null;
                 GameTaskBean nextGameTaskBean = null;
