@@ -148,7 +148,7 @@ public class TryPlaySubTaskAdapter extends RecyclerView.Adapter<TryPlaySubTaskAd
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (canShowLoadingProgress) {
+                                    if (canShowLoadingProgress && !(context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()))) {
                                         loadingProgressDialog.show();
                                     }
                                 }
@@ -176,8 +176,11 @@ public class TryPlaySubTaskAdapter extends RecyclerView.Adapter<TryPlaySubTaskAd
                                             // dialog is dismissed. If the dialog is not shown
                                             // because the context is not a live Activity, the row
                                             // keeps status "2" until the data is set again.
-                                            dataList.get(position).setBtn_status("1");
-                                            notifyItemChanged(position);
+                                            gameSubTaskBean.setBtn_status("1");
+                                            int currentPos = dataList.indexOf(gameSubTaskBean);
+                                            if (currentPos >= 0) {
+                                                notifyItemChanged(currentPos);
+                                            }
                                         }
                                     });
                                     // Showing a dialog needs an Activity window that is not
