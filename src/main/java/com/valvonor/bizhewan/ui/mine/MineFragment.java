@@ -726,8 +726,8 @@ public class MineFragment extends BaseLazyFragment {
                     }
                     messageCountBean = data;
                     tv_mine_notice_dot.setVisibility(data.getSys_message_count() > 0 ? View.VISIBLE : View.GONE);
-                    // This total covers system, friend-apply, customer-service and wish counts.
-                    int total = data.getSys_message_count() + data.getFriend_apply_count() + customer_service_msg_count + wish_game_msg_count;
+                    // This total covers system, friend-apply, customer-service, wish and feedback counts.
+                    int total = data.getSys_message_count() + data.getFriend_apply_count() + customer_service_msg_count + wish_game_msg_count + data.getHas_unread_feedback();
                     if (getActivity() instanceof MainActivity) {
                         ((MainActivity) getActivity()).setRedDot(3, total);
                     }
