@@ -105,6 +105,7 @@ public class MineGameFragment extends BaseLazyFragment {
                 refresh_Layout.setEnableLoadMore(false);
                 // With mUid cleared, any later loadGameList returns before sending a request.
                 mUid = "";
+                page = 1;
                 gameAdapter.getLists().clear();
                 gameAdapter.notifyDataSetChanged();
                 mine_empty_view.setEmptyText("请登录后查看");
@@ -127,7 +128,11 @@ public class MineGameFragment extends BaseLazyFragment {
             }
         } else {
             refresh_Layout.setEnableLoadMore(true);
-            loadData();
+            if (gameAdapter.getItemCount() == 0) {
+                loadData();
+            } else {
+                loadCompleted();
+            }
         }
     }
 
@@ -191,6 +196,7 @@ public class MineGameFragment extends BaseLazyFragment {
         // empty later page still goes to the adapter.
         if (myGameList.getIs_last_page() == 1 && (list == null || list.isEmpty()) && page == 1) {  //-最后面页且无数据
 //          显示空页面；
+            gameAdapter.setNoData();
             rvGame.setVisibility(View.GONE);
             mine_empty_view.setVisibility(View.VISIBLE);
             refresh_Layout.setEnableLoadMore(false);
