@@ -149,6 +149,7 @@ public class MineReservationFragment extends BaseLazyFragment {
             mine_empty_view.setLoginButtonVisibility(View.VISIBLE);
             refresh_Layout.setEnableLoadMore(false);
             mUid = "";
+            page = 1;
             gameAdapter.getLists().clear();
             rvGame.setVisibility(View.GONE);
             mine_empty_view.setEmptyText("请登录后查看");
@@ -240,6 +241,7 @@ public class MineReservationFragment extends BaseLazyFragment {
         // adapter.
         if (myGameList.getIs_last_page() == 1 && (list == null || list.isEmpty()) && page == 1) {  //-最后面页且无数据
 //          显示空页面；
+            gameAdapter.setNoData();
             rvGame.setVisibility(View.GONE);
             mine_empty_view.setVisibility(View.VISIBLE);
             refresh_Layout.setEnableLoadMore(false);
@@ -248,6 +250,7 @@ public class MineReservationFragment extends BaseLazyFragment {
             rvGame.setVisibility(View.VISIBLE);
             mine_empty_view.setVisibility(View.GONE);
             if (page == 1) {
+                refresh_Layout.setEnableLoadMore(true);
                 gameAdapter.setData(list, myGameList.getIs_last_page());
                 // Waits for the layout pass that shows the new rows, then removes its listener so
                 // the scroll runs once.
@@ -308,8 +311,8 @@ public class MineReservationFragment extends BaseLazyFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ReservationEvent event) {
-        // page is not reset here. Once more than one page has loaded, the response is appended as
-        // the next page instead of replacing the list.
+        // page is reset here so the response replaces the list from the first page.
+        page = 1;
         loadGameList(currentType);
     }
 
