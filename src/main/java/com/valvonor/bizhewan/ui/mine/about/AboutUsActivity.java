@@ -350,7 +350,8 @@ public class AboutUsActivity extends BaseActivity {
 
     private void getDownloadFile2Cache(String url, String folder) {
         HttpResponse responseDown;
-        InputStream inputSteam;
+        InputStream inputSteam = null;
+        FileOutputStream fileOutputStream = null;
         HttpGet httpGet;
         try {
             httpGet = new HttpGet(url);
@@ -375,7 +376,7 @@ public class AboutUsActivity extends BaseActivity {
                 fileName = System.currentTimeMillis() + "_" + name;
             }
             filePath = folder + "/" + fileName;
-            FileOutputStream fileOutputStream = new FileOutputStream(filePath);
+            fileOutputStream = new FileOutputStream(filePath);
             byte[] buffer = new byte[1024];
             long temp = 0;
             int len2;
@@ -396,6 +397,19 @@ public class AboutUsActivity extends BaseActivity {
             e.printStackTrace();
             Log.i("KRJ-DOWNLOAD", "download fail");
             handler.sendEmptyMessage(3);
+        } finally {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (inputSteam != null) {
+                    inputSteam.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
     }
 }
