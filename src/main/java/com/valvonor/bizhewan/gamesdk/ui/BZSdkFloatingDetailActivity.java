@@ -224,7 +224,9 @@ public class BZSdkFloatingDetailActivity extends BZSdkBaseActivity implements We
                     @Override
                     public void run() {
                         UserManager.getInstance().clearLoginData(BZSdkFloatingDetailActivity.this);
-                        BZSDKManager.loginCallback.onLogoutSuccess();
+                        if (BZSDKManager.loginCallback != null) {
+                            BZSDKManager.loginCallback.onLogoutSuccess();
+                        }
                         PeriodUploadUtils.stopPollExecutor();
                     }
                 });
@@ -576,10 +578,10 @@ public class BZSdkFloatingDetailActivity extends BZSdkBaseActivity implements We
                                     @Override
                                     public void onDownloadSuccess(File file) {
 
-                                        try {
-                                            FileInputStream input = new FileInputStream(file);
+                                        boolean saved = false;
+                                        try (FileInputStream input = new FileInputStream(file)) {
                                             Bitmap bit = BitmapFactory.decodeStream(input);
-                                            BitmapUtils.saveBitmap(BZSdkFloatingDetailActivity.this, bit);
+                                            saved = BitmapUtils.saveBitmap(BZSdkFloatingDetailActivity.this, bit);
                                             // The downloaded file is only a temporary copy; the
                                             // bitmap is stored through BitmapUtils and the file is
                                             // then deleted.
@@ -590,7 +592,7 @@ public class BZSdkFloatingDetailActivity extends BZSdkBaseActivity implements We
                                         // Placed after the try, so the progress overlay is hidden
                                         // even when decoding or saving throws.
                                         rl_pb_container.setVisibility(View.GONE);
-                                        ToastUtil.show(BZSdkFloatingDetailActivity.this, "保存成功！");
+                                        ToastUtil.show(BZSdkFloatingDetailActivity.this, saved ? "保存成功！" : "保存失败！");
                                     }
 
                                     @Override
@@ -694,6 +696,10 @@ public class BZSdkFloatingDetailActivity extends BZSdkBaseActivity implements We
 
                     @Override
                     public void onDenied(List<String> list, boolean b) {
+                        if (mUploadCallbackAboveL != null) {
+                            mUploadCallbackAboveL.onReceiveValue(null);
+                            mUploadCallbackAboveL = null;
+                        }
                         ToastUtil.show(BZSdkFloatingDetailActivity.this, "请开启存储权限！");
                     }
                 });
