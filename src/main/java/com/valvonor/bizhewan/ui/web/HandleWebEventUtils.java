@@ -257,15 +257,16 @@ public class HandleWebEventUtils {
                             DownloadUtil.get().download(picUrl, FileUtils.getPath(), fileName, new DownloadUtil.OnDownloadListener() {
                                 @Override
                                 public void onDownloadSuccess(File file) {
-                                    try {
-                                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-                                        BitmapUtils.saveBitmap(activity, bitmap);
+                                    boolean saved = false;
+                                    try (FileInputStream fis = new FileInputStream(file)) {
+                                        Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                                        saved = BitmapUtils.saveBitmap(activity, bitmap);
                                         file.delete();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     loadingProgressDialog.dismiss();
-                                    ToastUtil.show(activity, "\u4fdd\u5b58\u6210\u529f\uff01");
+                                    ToastUtil.show(activity, saved ? "\u4fdd\u5b58\u6210\u529f\uff01" : "\u4fdd\u5b58\u5931\u8d25\uff01");
                                 }
 
                                 @Override
