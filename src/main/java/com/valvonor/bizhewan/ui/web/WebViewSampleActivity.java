@@ -521,6 +521,10 @@ public class WebViewSampleActivity extends BaseActivity {
 
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
+                        if (mUploadCallbackAboveL != null) {
+                            mUploadCallbackAboveL.onReceiveValue(null);
+                            mUploadCallbackAboveL = null;
+                        }
                         ToastUtil.show(WebViewSampleActivity.this, "请开启存储权限！");
                     }
                 });
@@ -546,7 +550,7 @@ public class WebViewSampleActivity extends BaseActivity {
                 }
                 if (dataString != null)
                     results = ( new Uri[]{Uri.parse(dataString)} );
-                LogUtils.e("onActivityResultAboveL: " + results.length);
+                LogUtils.e("onActivityResultAboveL: " + (results == null ? 0 : results.length));
             }
         }
         mUploadCallbackAboveL.onReceiveValue(results);
