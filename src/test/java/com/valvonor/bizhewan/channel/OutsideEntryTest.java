@@ -69,6 +69,26 @@ public class OutsideEntryTest {
     }
 
     @Test
+    public void theTicketStillGoesBackWhenTheScreenPausesBeforeIt() {
+        TestLogin.login();
+        Intent it = new Intent();
+        it.putExtra("appid", "1001");
+        it.putExtra("isapp", "1");
+        ActivityController<AuthSDKTransActivity> auth = Robolectric.buildActivity(AuthSDKTransActivity.class, it).setup();
+        // the ticket has arrived once its answer is queued 1 s ahead (the 6 s close is further off)
+        assertTrue(TestBackend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+            return next > 0 && next <= android.os.SystemClock.uptimeMillis() + 1000;
+        }, 5000));
+        auth.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertTrue(auth.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(auth.get()).getResultCode());
+        assertEquals("app-ticket-auth-1", shadowOf(auth.get()).getResultIntent().getStringExtra("ticket"));
+    }
+
+    @Test
     public void aUrlOpensTheAppAndHandsTheJumpToMain() {
         String jumpInfo = "{\"target\":\"game_detail\",\"params\":{\"gid\":\"1001\"}}";
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("bizhe://jump?jumpInfo=" + Uri.encode(jumpInfo)));
