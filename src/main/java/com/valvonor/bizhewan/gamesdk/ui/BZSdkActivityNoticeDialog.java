@@ -221,10 +221,10 @@ public class BZSdkActivityNoticeDialog extends Dialog {
                                     LogUtils.i("jumpCmdInfo:" + jumpCmdStr);
                                     Intent intent = new Intent();
                                     intent.setAction("com.bizhe.jump.inner");
+                                    intent.setPackage("com.valvonor.bizhewan");
                                     intent.putExtra("jump_cmd_info", jumpCmdStr);
-                                    // This is an implicit intent. If no activity handles the
-                                    // action, the exception is caught below and the dialog stays
-                                    // open.
+                                    // If no activity of the box app handles the action, the
+                                    // exception is caught below and the dialog stays open.
                                     getContext().startActivity(intent);
                                     dismiss();
                                 } else {
