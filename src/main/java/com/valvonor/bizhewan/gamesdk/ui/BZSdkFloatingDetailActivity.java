@@ -253,6 +253,7 @@ public class BZSdkFloatingDetailActivity extends BZSdkBaseActivity implements We
                     LogUtils.i("jumpCmdInfo:" + jumpCmdInfo);
                     Intent intent = new Intent();
                     intent.setAction("com.bizhe.jump.inner");
+                    intent.setPackage("com.valvonor.bizhewan");
                     intent.putExtra("jump_cmd_info", jumpCmdInfo);
                     // Any failure here, including no activity handling the action, is printed and
                     // swallowed.
@@ -297,6 +298,7 @@ public class BZSdkFloatingDetailActivity extends BZSdkBaseActivity implements We
                         LogUtils.i("jumpCmdInfo:" + jumpCmdInfoAdd);
                         Intent intent = new Intent();
                         intent.setAction("com.bizhe.jump.inner");
+                        intent.setPackage("com.valvonor.bizhewan");
                         intent.putExtra("jump_cmd_info", jumpCmdInfoAdd);
                         startActivity(intent);
                     }
