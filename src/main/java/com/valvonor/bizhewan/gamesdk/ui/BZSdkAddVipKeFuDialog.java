@@ -136,6 +136,7 @@ public class BZSdkAddVipKeFuDialog extends Dialog {
                     LogUtils.i("jumpCmdInfo:" + jumpCmdStr);
                     Intent intent = new Intent();
                     intent.setAction("com.bizhe.jump.inner");
+                    intent.setPackage("com.valvonor.bizhewan");
                     intent.putExtra("jump_cmd_info", jumpCmdStr);
                     // Unlike the notice dialog, this dialog stays open after the jump.
                     mActivity.startActivity(intent);
