@@ -376,6 +376,7 @@ public class BZSdkSelectCouponActivity extends BZSdkBaseActivity {
 
             Intent intent = new Intent();
             intent.setAction("com.bizhe.jump.inner");
+            intent.setPackage("com.valvonor.bizhewan");
             intent.putExtra("jump_cmd_info", jumpCmdInfo);
             startActivity(intent);
         } catch (Exception e) {
