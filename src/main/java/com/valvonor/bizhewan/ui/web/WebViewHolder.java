@@ -2,6 +2,7 @@ package com.valvonor.bizhewan.ui.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -69,7 +70,7 @@ public class WebViewHolder extends WebView {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         this.addJavascriptInterface(new BZAppJSInterface(), "BzAppCallNative");
         //        //////设置webview缓存和资源加载属性////////////////
