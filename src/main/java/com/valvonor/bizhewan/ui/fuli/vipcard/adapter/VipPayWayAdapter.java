@@ -74,7 +74,7 @@ public class VipPayWayAdapter extends RecyclerView.Adapter<VipPayWayAdapter.PayW
             }
         });
         // Maps each known key to its label and icon. Any other key shows the alipay icon and
-        // leaves the label text as it already was.
+        // the key itself as its label.
         if("alipay".equals(payway)){
             holder.tv_paymethod.setText("支付宝支付");
             holder.iv_payicon.setImageResource(R.drawable.ic_pay_alipay);
@@ -88,6 +88,7 @@ public class VipPayWayAdapter extends RecyclerView.Adapter<VipPayWayAdapter.PayW
             holder.tv_paymethod.setText("二维码支付");
             holder.iv_payicon.setImageResource(R.drawable.ic_pay_wx_qrcode);
         }else {
+            holder.tv_paymethod.setText(payway);
             holder.iv_payicon.setImageResource(R.drawable.ic_pay_alipay);
         }
 
