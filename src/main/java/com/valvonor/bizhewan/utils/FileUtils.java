@@ -171,14 +171,12 @@ public class FileUtils {
      */
     public static void saveBitmap(Bitmap bm, File f, boolean isFullSize) {
         if (bm != null) {
-            FileOutputStream out1;
-            try {
-                out1 = new FileOutputStream(f);
+            try (FileOutputStream out1 = new FileOutputStream(f)) {
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, out1);
                 if (!isFullSize) {
                     bm.recycle();
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
