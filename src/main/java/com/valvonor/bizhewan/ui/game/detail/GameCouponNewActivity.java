@@ -162,9 +162,8 @@ public class GameCouponNewActivity extends BaseActivity {
                     AppConfig.BUY_ROLE_WELFARE_URL = data.getBuy_game_user();
                     AppConfig.SELL_SUB_ACCOUNT_WELFARE_URL = data.getSale_game_user();
                     AppConfig.TEAMCHAT_ROOM_URL = data.getTeamchat_room();
-                    // Concatenating with "" turns a null value into the text "null" instead of
-                    // leaving null.
-                    AppConfig.SIGNIN_URL =data.getSignin_url()+"";
+                    // A missing sign-in URL is stored empty.
+                    AppConfig.SIGNIN_URL =data.getSignin_url() != null ? data.getSignin_url() : "";
                     // This opens with the value just stored. Unlike the click handler, no length
                     // check runs here.
                     WebViewSampleActivity.goWebViewRecycleChangeGameDetail(GameCouponNewActivity.this,AppConfig.CHANGE_GAME_WELFARE_DETAIL_URL,gameId,0,1);
