@@ -426,7 +426,7 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Cr
                     AppConfig.SELL_SUB_ACCOUNT_WELFARE_URL = data.getSale_game_user();
                     AppConfig.TEAMCHAT_ROOM_URL = data.getTeamchat_room();
                     AppConfig.SHOW_TRADE = "" + data.getShow_trade();
-                    AppConfig.SIGNIN_URL = "" + data.getSignin_url();
+                    AppConfig.SIGNIN_URL = data.getSignin_url() != null ? data.getSignin_url() : "";
                     WebViewSampleActivity.goWebViewSampleFullscreen(context, AppConfig.SIGNIN_URL, false, true, true, false);
                 }
             }
