@@ -522,9 +522,8 @@ public class JingXuanFragment extends VisibilityFragment implements NestedScroll
                     AppConfig.BUY_ROLE_WELFARE_URL = data.getBuy_game_user();
                     AppConfig.SELL_SUB_ACCOUNT_WELFARE_URL = data.getSale_game_user();
                     AppConfig.TEAMCHAT_ROOM_URL = data.getTeamchat_room();
-                    // String concatenation turns a null value into the text "null" here, unlike
-                    // the other assignments.
-                    AppConfig.SIGNIN_URL = "" + data.getSignin_url();
+                    // A missing sign-in URL is stored empty, unlike the other assignments.
+                    AppConfig.SIGNIN_URL = data.getSignin_url() != null ? data.getSignin_url() : "";
 
                     WebViewSampleActivity.goWebViewSample648Gift(getContext(), AppConfig.GIVE_648_GIFT_URL);
                 }
