@@ -417,9 +417,9 @@ public class HomeNewFragment extends VisibilityFragment {
                     AppConfig.SELL_SUB_ACCOUNT_WELFARE_URL = user_trade_sale_game_user;
                     String team_chat_room = data.getTeamchat_room();
                     AppConfig.TEAMCHAT_ROOM_URL = team_chat_room;
-                    // Both values are turned into strings by concatenation with "".
+                    // Both values are stored as strings; a missing sign-in URL is stored empty.
                     AppConfig.SHOW_TRADE = data.getShow_trade() + "";
-                    AppConfig.SIGNIN_URL = data.getSignin_url() + "";
+                    AppConfig.SIGNIN_URL = data.getSignin_url() != null ? data.getSignin_url() : "";
                     WebViewSampleActivity.goWebViewSampleFullscreen(getContext(), AppConfig.SIGNIN_URL, false, true, true, false);
                 }
             }
