@@ -294,10 +294,9 @@ public class WelfareFragment extends BaseLazyFragment {
                     AppConfig.BUY_ROLE_WELFARE_URL = data.getBuy_game_user();
                     AppConfig.SELL_SUB_ACCOUNT_WELFARE_URL = data.getSale_game_user();
                     AppConfig.TEAMCHAT_ROOM_URL = data.getTeamchat_room();
-                    // Appending "" stores these two values as Strings, whatever type the getters
-                    // return.
+                    // Both values are stored as Strings; a missing sign-in URL is stored empty.
                     AppConfig.SHOW_TRADE = data.getShow_trade() + "";
-                    AppConfig.SIGNIN_URL = data.getSignin_url() + "";
+                    AppConfig.SIGNIN_URL = data.getSignin_url() != null ? data.getSignin_url() : "";
 
                     // The page opens with the freshly stored URL, even if the response left it
                     // empty.
