@@ -181,9 +181,9 @@ public class AppConfig {
         AppConfig.BUY_ROLE_WELFARE_URL = configBean.getBuy_game_user();
         AppConfig.SELL_SUB_ACCOUNT_WELFARE_URL = configBean.getSale_game_user();
         AppConfig.TEAMCHAT_ROOM_URL = configBean.getTeamchat_room();
-        // Concatenating with "" turns a null into the text "null", not an empty string.
         AppConfig.SHOW_TRADE = configBean.getShow_trade() + "";
-        AppConfig.SIGNIN_URL = configBean.getSignin_url() + "";
+        // A missing sign-in URL is stored empty, not as the text "null".
+        AppConfig.SIGNIN_URL = configBean.getSignin_url() != null ? configBean.getSignin_url() : "";
         // Only exactly 1 enables each follow popup; any other value disables it.
         HAS_DOUYIN_SHOW = configBean.getShow_douyin_follow() == 1;
         HAS_KWAI_SHOW = configBean.getShow_kuaishou_follow() == 1;
