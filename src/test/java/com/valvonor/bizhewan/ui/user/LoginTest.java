@@ -217,4 +217,16 @@ public class LoginTest {
         assertEquals(129, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
+
+    /** An account that joins a non-empty history is listed once. */
+    @Test
+    public void newAccountListedOnce() {
+        for (String uid : new String[]{"90001", "90002"}) {
+            User user = new User();
+            user.setUid(uid);
+            user.setUsername("bz" + uid);
+            UserManager.getInstance().setUser(user);
+        }
+        assertEquals(2, UserHistoryManager.Companion.getInstance().size(app));
+    }
 }
