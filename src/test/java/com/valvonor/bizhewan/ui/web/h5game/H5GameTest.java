@@ -1,12 +1,14 @@
 package com.valvonor.bizhewan.ui.web.h5game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import com.valvonor.bizhewan.TestBackend;
 import com.valvonor.bizhewan.kotiln.ui.h5game.H5GameService1;
 import com.valvonor.bizhewan.kotiln.ui.h5game.H5GameService2;
 import com.valvonor.bizhewan.kotiln.ui.h5game.H5GameService3;
+import com.valvonor.bizhewan.kotiln.ui.h5game.H5GameServiceController;
+import com.valvonor.bizhewan.model.game.ChannelGameBean;
 import com.valvonor.bizhewan.model.game.GameDetailBean;
 import com.valvonor.bizhewan.preferences.CommonPreferences;
 import com.valvonor.bizhewan.ui.ChannelApkTest;
@@ -74,5 +78,27 @@ public class H5GameTest {
         assertEquals("退出游戏", leave.getText().toString());
         leave.performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** Two games started before either service connects take two slots. */
+    @Test
+    public void twoGamesStartedAtOnceTakeTwoSlots() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.bindService(H5GameService1.class);
+        TestBackend.bindService(H5GameService2.class);
+        TestBackend.bindService(H5GameService3.class);
+        for (int gid : new int[]{8001, 8002}) {
+            ChannelGameBean channel = new ChannelGameBean();
+            channel.setGid_8u(gid);
+            GameDetailBean bean = new GameDetailBean();
+            bean.setPackage_info(channel);
+            H5GameServiceController.INSTANCE.allocService(app, bean);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        int first = shadowOf(app).getNextStartedActivity().getIntExtra(BaseH5GameActivity.KEY_EXTRA_TARGET_PROCESS_ID, 0);
+        int second = shadowOf(app).getNextStartedActivity().getIntExtra(BaseH5GameActivity.KEY_EXTRA_TARGET_PROCESS_ID, 0);
+        H5GameServiceController.INSTANCE.onGamePageDestroy(null, "8001");
+        H5GameServiceController.INSTANCE.onGamePageDestroy(null, "8002");
+        assertNotEquals(first, second);
     }
 }
