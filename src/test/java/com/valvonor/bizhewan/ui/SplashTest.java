@@ -73,6 +73,21 @@ public class SplashTest {
         assertTrue(web.getStringExtra("url").endsWith("user_privacy.html"));
     }
 
+    /** Whichever span over 《用户协议》 a tap meets, the agreement opens in the app's web page. */
+    @Test
+    public void consentLinkOpensInsideTheApp() {
+        CommonPreferences.getInstance().putPrivacyPopShow("");
+        SplashActivity splash = launch();
+        TextView content = splash.findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        int at = text.toString().indexOf("《用户协议》");
+        for (ClickableSpan span : text.getSpans(at, at + 1, ClickableSpan.class)) {
+            span.onClick(content);
+            Intent web = shadowOf(splash).getNextStartedActivity();
+            assertEquals(WebViewSampleActivity.class.getName(), web.getComponent() == null ? null : web.getComponent().getClassName());
+        }
+    }
+
     /** A later launch shows the server's ad; a tap on it opens Main and then the game's detail. */
     @Test
     public void laterLaunchAdTapOpensGameDetail() {
