@@ -25,12 +25,11 @@ import java.util.List;
 public class CouponCommonAdapter extends RecyclerView.Adapter<CouponCommonAdapter.PayWayHolder> {
     private List<CouponBean> dataList = new ArrayList<>();
     private TranslateAnimation downAnimation;
-    private TranslateAnimation upAnimation;
     private int type;   //1:可使用 2：已使用 3：已过期
 
     /**
-     * Both animations are built once and shared by every row, and type picks one background set
-     * for all rows.
+     * The expand animation is built once and shared by every row, and type picks one background
+     * set for all rows.
      */
     public CouponCommonAdapter(int type) {
         this.type = type;
@@ -42,14 +41,20 @@ public class CouponCommonAdapter extends RecyclerView.Adapter<CouponCommonAdapte
                 //x偏移，初始位置，y偏移，初始位置
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
         downAnimation.setDuration(300);
-        // Slides from its place to one own height above (y 0 to -1.0) over 200 ms and is used when
-        // collapsing.
-        upAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+    }
+
+    /**
+     * Slides from its place to one own height above (y 0 to -1.0) over 200 ms and is used when
+     * collapsing. Each collapse gets its own instance, so its listener stays with its row.
+     */
+    private TranslateAnimation newUpAnimation() {
+        TranslateAnimation upAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 //控件本身偏移
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 //x偏移，初始位置，y偏移，初始位置
                 TranslateAnimation.RELATIVE_TO_SELF, -1.0f);
         upAnimation.setDuration(200);
+        return upAnimation;
     }
 
     /**
@@ -105,6 +110,10 @@ public class CouponCommonAdapter extends RecyclerView.Adapter<CouponCommonAdapte
         holder.tv_limit_date.setText("有效期：" + (data.getStart_time() + "-" + data.getEnd_time()));   //有效期
         holder.tv_coupon_limit_platform.setText("限定平台：" + (data.getLimit_platforms()));    // 限定平台
         holder.tv_coupon_limit_game.setText("限定游戏：" + (data.getLimit_games()));    // 限定游戏
+        // A recycled row starts collapsed, whatever the row bound before it showed.
+        holder.ll_use_limit_details.clearAnimation();
+        holder.ll_use_limit_details.setVisibility(View.GONE);
+        holder.iv_use_fold.setImageResource(R.drawable.ic_arrow_coupon_down);
 
         holder.rl_coupon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,11 +136,11 @@ public class CouponCommonAdapter extends RecyclerView.Adapter<CouponCommonAdapte
                     holder.ll_use_limit_details.setVisibility(View.VISIBLE);
                     holder.iv_use_fold.setImageResource(R.drawable.ic_arrow_coupon_up);
                 } else if (holder.ll_use_limit_details.getVisibility() == View.VISIBLE) {
+                    TranslateAnimation upAnimation = newUpAnimation();
                     holder.ll_use_limit_details.startAnimation(upAnimation);
                     // The listener is set after startAnimation, which is fine because the
-                    // animation only begins on a later frame. The shared animation keeps one
-                    // listener, so this replaces the previous one and hides the row tapped most
-                    // recently.
+                    // animation only begins on a later frame. Each collapse has its own
+                    // animation, so the listener hides the row that started it.
                     upAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -163,6 +172,7 @@ public class CouponCommonAdapter extends RecyclerView.Adapter<CouponCommonAdapte
                     holder.ll_use_limit_details.setVisibility(View.VISIBLE);
                     holder.iv_use_fold.setImageResource(R.drawable.ic_arrow_coupon_up);
                 } else if (holder.ll_use_limit_details.getVisibility() == View.VISIBLE) {
+                    TranslateAnimation upAnimation = newUpAnimation();
                     holder.ll_use_limit_details.startAnimation(upAnimation);
                     holder.iv_use_fold.setImageResource(R.drawable.ic_arrow_coupon_down);
                     upAnimation.setAnimationListener(new Animation.AnimationListener() {
