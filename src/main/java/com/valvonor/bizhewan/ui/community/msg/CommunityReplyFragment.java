@@ -104,11 +104,15 @@ public class CommunityReplyFragment extends BaseLazyFragment {
 
     private void loadDataNet() {
         CommunityRepository.getInstance().getCommunityReplyInfo(type, page, new ResultCallback<CommunityReplyPraiseInfoUIBean>() {
-            // Only the spinners are stopped and the shown list is left unchanged.
+            // The spinners are stopped and a failed later page is rolled back; the shown list is
+            // left unchanged.
             @Override
             public void onFailure(int code, String msg) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
