@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -167,6 +168,20 @@ public class DownloadTest {
         TestBackend.tap(dialog.findViewById(R.id.tv_shoudong_btn));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_shoudong_account_container).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_suiji_account_container).getVisibility());
+    }
+
+    /** 手动填写 with two different passwords is refused before any account is registered. */
+    @Test
+    public void registerByHandRefusesMismatchedPasswords() {
+        DownRegisterDialog dialog = new DownRegisterDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.setFromPage(1, 1, 1, 2, null, null);
+        dialog.show();
+        TestBackend.tap(dialog.findViewById(R.id.tv_shoudong_btn));
+        ((TextView) dialog.findViewById(R.id.et_account)).setText("player01");
+        ((TextView) dialog.findViewById(R.id.et_password)).setText("secret1");
+        ((TextView) dialog.findViewById(R.id.et_password_again)).setText("secret2");
+        TestBackend.tap(dialog.findViewById(R.id.btn_register));
+        assertEquals("两次输入的密码不一致！", ShadowToast.getTextOfLatestToast());
     }
 
     /** The ad game's progress ball on Main: a tap brings back the ad dialog; delete asks, then hides it. */
