@@ -55,7 +55,7 @@ public class MineGameAdapter extends BottomAdapter<MineGameBean, MineGameAdapter
     private int type = 1;
 
     /**
-     * Each bind adds a new listener and task entry.
+     * Each bind adds a new listener and task entry and clears the holder's previous one.
      */
     Map<DownloadListener, BaseDownloadTask> listeners = new HashMap<>();
 
@@ -228,9 +228,16 @@ public class MineGameAdapter extends BottomAdapter<MineGameBean, MineGameAdapter
             }
         };
 
+        if (ho.boundListener != null) {
+            BaseDownloadTask oldTask = listeners.remove(ho.boundListener);
+            if (oldTask != null) {
+                DownloadManager.getInstance().clearListener(oldTask, ho.boundListener);
+            }
+        }
         BaseDownloadTask task = DownloadManager.getInstance().getTask(history, l);
         // Kept so unRegister can remove this listener from its task.
         listeners.put(l, task);
+        ho.boundListener = l;
 
         return task;
     }
@@ -366,6 +373,8 @@ public class MineGameAdapter extends BottomAdapter<MineGameBean, MineGameAdapter
         TextView tvGameTips;
 
         Button btnConfirm;
+
+        DownloadListener boundListener;
 
         public GameHolder(View itemView) {
             super(itemView);
