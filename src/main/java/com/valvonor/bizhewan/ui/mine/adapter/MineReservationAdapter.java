@@ -227,8 +227,15 @@ public class MineReservationAdapter extends BottomAdapter<MineGameBean, MineRese
                 refresh(holder.btnConfirm, historyBean);
             }
         };
+        if (holder.boundListener != null) {
+            BaseDownloadTask oldTask = listeners.remove(holder.boundListener);
+            if (oldTask != null) {
+                DownloadManager.getInstance().clearListener(oldTask, holder.boundListener);
+            }
+        }
         BaseDownloadTask task = DownloadManager.getInstance().getTask(historyBean, downloadListener);
         listeners.put(downloadListener,task);
+        holder.boundListener = downloadListener;
         return task;
     }
 
@@ -377,6 +384,7 @@ public class MineReservationAdapter extends BottomAdapter<MineGameBean, MineRese
         Button btnConfirm;
         View rootView;
         ImageView ivRemove;
+        DownloadListener boundListener;
 
         public GameHolder(View itemView) {
             super(itemView);
