@@ -304,15 +304,18 @@ public class TalkCommentAdapter extends RecyclerView.Adapter<TalkCommentAdapter.
                     // Status 1 means the comment is now praised, so the count goes up, e.g. 7 to
                     // 8; any other status means it was withdrawn, e.g. 7 to 6.
                     if (bean.getStatus() == 1) {
-                        dataList.get(position).setHad_up(1);
-                        dataList.get(position).setUp_num(item.getUp_num() + 1);
+                        item.setHad_up(1);
+                        item.setUp_num(item.getUp_num() + 1);
                     } else {
-                        dataList.get(position).setHad_up(0);
-                        dataList.get(position).setUp_num(item.getUp_num() - 1);
+                        item.setHad_up(0);
+                        item.setUp_num(item.getUp_num() - 1);
                     }
                 }
                 // The row is redrawn even when the response body is null.
-                notifyItemChanged(position);
+                int currentPosition = dataList.indexOf(item);
+                if (currentPosition >= 0) {
+                    notifyItemChanged(currentPosition);
+                }
             }
 
             @Override
