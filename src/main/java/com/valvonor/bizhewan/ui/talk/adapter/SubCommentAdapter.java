@@ -2,6 +2,7 @@ package com.valvonor.bizhewan.ui.talk.adapter;
 
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public class SubCommentAdapter extends RecyclerView.Adapter<SubCommentAdapter.Ta
         if("0".equals(item.getTo_uid())){
             holder.tv_comment_content.setText(item.getContent_text());
         }else{
-            holder.tv_comment_content.setText(Html.fromHtml("回复 <font color='#8e8e8e'>" + item.getTo_nickname() + "：</font>" + item.getContent_text()));
+            holder.tv_comment_content.setText(Html.fromHtml("回复 <font color='#8e8e8e'>" + TextUtils.htmlEncode(String.valueOf(item.getTo_nickname())) + "：</font>" + TextUtils.htmlEncode(String.valueOf(item.getContent_text()))));
         }
 
         holder.tv_date_time.setText(item.getCreate_time());
@@ -128,14 +129,17 @@ public class SubCommentAdapter extends RecyclerView.Adapter<SubCommentAdapter.Ta
                 // A null response changes nothing, but the row is still redrawn.
                 if(data != null){
                     if(data.getStatus() == 1){
-                        dataList.get(position).setHad_up(1);
-                        dataList.get(position).setUp_num(item.getUp_num() + 1);
+                        item.setHad_up(1);
+                        item.setUp_num(item.getUp_num() + 1);
                     }else{
-                        dataList.get(position).setHad_up(0);
-                        dataList.get(position).setUp_num(item.getUp_num() - 1);
+                        item.setHad_up(0);
+                        item.setUp_num(item.getUp_num() - 1);
                     }
                 }
-                notifyItemChanged(position);
+                int currentPosition = dataList.indexOf(item);
+                if (currentPosition >= 0) {
+                    notifyItemChanged(currentPosition);
+                }
             }
 
             @Override
