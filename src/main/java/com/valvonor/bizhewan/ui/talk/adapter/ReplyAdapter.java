@@ -1,6 +1,7 @@
 package com.valvonor.bizhewan.ui.talk.adapter;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,9 +55,9 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyHolder>
         if("0".equals(item.getTo_uid())){
             // Only the names get the dark font color, and the content keeps the TextView's own
             // color.
-            holder.tv_user_and_content.setText(Html.fromHtml("<font color='#2b2b2b'>" + item.getFrom_nickname() + "：</font>" + item.getContent_text()));
+            holder.tv_user_and_content.setText(Html.fromHtml("<font color='#2b2b2b'>" + TextUtils.htmlEncode(String.valueOf(item.getFrom_nickname())) + "：</font>" + TextUtils.htmlEncode(String.valueOf(item.getContent_text()))));
         }else{
-            holder.tv_user_and_content.setText(Html.fromHtml("<font color='#2b2b2b'>" + item.getFrom_nickname() + "</font> 回复 <font color='#2b2b2b'>" + item.getTo_nickname() + "：</font>" + item.getContent_text()));
+            holder.tv_user_and_content.setText(Html.fromHtml("<font color='#2b2b2b'>" + TextUtils.htmlEncode(String.valueOf(item.getFrom_nickname())) + "</font> 回复 <font color='#2b2b2b'>" + TextUtils.htmlEncode(String.valueOf(item.getTo_nickname())) + "：</font>" + TextUtils.htmlEncode(String.valueOf(item.getContent_text()))));
         }
     }
 
