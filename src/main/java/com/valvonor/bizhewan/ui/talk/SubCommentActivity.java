@@ -687,6 +687,9 @@ public class SubCommentActivity extends BaseActivity implements CommentViewOutTo
                 canShowLoadingAnim = false;
                 iv_loading.clearAnimation();
                 iv_loading.setVisibility(View.GONE);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
