@@ -109,7 +109,7 @@ public class TalkCommentFragment extends BaseLazyFragment {
                 if (mTitleTextClassicsFooter != null) {
                     mTitleTextClassicsFooter.setVisibility(View.VISIBLE);
                 }
-                // page advances before the request. onFailure leaves it advanced.
+                // page advances before the request. onFailure steps it back.
                 page++;
                 loadCommentData();
             }
@@ -154,6 +154,9 @@ public class TalkCommentFragment extends BaseLazyFragment {
             public void onFailure(int code, String errorMsg) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
