@@ -238,4 +238,21 @@ public class PayTest {
         assertNotNull(text(activity, R.id.tv_coupon_name));
         SelectCouponActivity.gotCouponList.clear();
     }
+
+    /** The coupon list heads its first row with the coupon type's group title. */
+    @Test
+    public void couponListShowsGroupTitle() {
+        PayActivity activity = openLoaded();
+        ((EditText) activity.findViewById(R.id.et_money)).setText("400");
+        activity.findViewById(R.id.view_coupon_bg).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SelectCouponActivity picker = Robolectric.buildActivity(SelectCouponActivity.class, pick).setup().get();
+        RecyclerView rv = picker.findViewById(R.id.rv_coupon);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 3000);
+        View first = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ll_coupon_title).getVisibility());
+        assertEquals("代金券", ((TextView) first.findViewById(R.id.tv_coupon_title)).getText().toString());
+        assertEquals(View.GONE, rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_coupon_title).getVisibility());
+    }
 }
