@@ -50,7 +50,7 @@ public class GameTopicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_topic);
         initView();
-        // Start from the first page, which also makes loadData clear topicList.
+        // Start from the first page, which also makes loadData clear topicList when it arrives.
         page = 1;
         loadData();
 
@@ -99,16 +99,16 @@ public class GameTopicActivity extends BaseActivity {
      * 加载数据
      */
     private void loadData() {
-        // Page 1 clears the accumulated list before the request, so a refresh replaces the content
-        // instead of appending to it.
-        if (page==1){
-            topicList.clear();
-        }
         GameHomeRepository.getInstance().getGameTopic(page, new ResultCallback<List<TopicBean>>() {
             @Override
             public void onSuccess(List<TopicBean> data) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // Page 1 clears the accumulated list once it arrives, so a refresh replaces the
+                // content instead of appending to it.
+                if (page==1){
+                    topicList.clear();
+                }
                 // An empty page does not call setNoMoreData, so load-more stays enabled and each
                 // pull requests the next page number.
                 if (data!=null &&data.size()>0){
@@ -129,6 +129,10 @@ public class GameTopicActivity extends BaseActivity {
                 // Failure only ends the animations; topicList is unchanged.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // The failed page is asked for again by the next load-more.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
