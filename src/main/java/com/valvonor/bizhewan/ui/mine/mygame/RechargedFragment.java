@@ -58,7 +58,7 @@ public class RechargedFragment extends BaseLazyFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Pull-to-refresh restarts at the first page, which also makes loadGameData clear
-                // the list.
+                // the list when that page arrives.
                 page = 1;
                 loadGameData();
             }
@@ -84,10 +84,6 @@ public class RechargedFragment extends BaseLazyFragment {
     }
 
     private void loadGameData() {
-        // The list is cleared only for page 1, so earlier pages stay when loading more.
-        if (page == 1) {
-            gameList.clear();
-        }
         MyGameRepository.getInstance().getMyGameCommon(type, page, new ResultCallback<List<GameBean>>() {
             @Override
             public void onFailure(int code, String msg) {
@@ -95,12 +91,19 @@ public class RechargedFragment extends BaseLazyFragment {
                 // indicator keeps spinning.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onSuccess(List<GameBean> data) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // The list is cleared only for page 1, so earlier pages stay when loading more.
+                if (page == 1) {
+                    gameList.clear();
+                }
                 if (data != null && data.size() > 0) {
                     tv_no_data.setVisibility(View.GONE);
                     gameList.addAll(data);
