@@ -13,12 +13,15 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valvonor.bizhewan.R;
 import com.valvonor.bizhewan.TestBackend;
 import com.valvonor.bizhewan.TestLogin;
@@ -30,6 +33,10 @@ import com.valvonor.bizhewan.ui.mine.invite.FaceToFaceActivity;
 import com.valvonor.bizhewan.ui.mine.invite.InviteFriendsActivity;
 import com.valvonor.bizhewan.ui.mine.invite.InviteUserActivity;
 import com.valvonor.bizhewan.ui.web.WebViewSampleActivity;
+import com.valvonor.bizhewan.utils.debug.EnvironmentUtils;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +68,38 @@ public class WelfareTryPlayInviteTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(TryPlayTaskDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(801, detail.getIntExtra("task_id", 0));
+    }
+
+    /** A load-more that fails is asked for again by the next one; no page is skipped. */
+    @Test
+    public void tryPlayFailedLoadMoreRetriesPage() {
+        TryPlayGameActivity activity = start(TryPlayGameActivity.class);
+        RecyclerView rv = activity.findViewById(R.id.recycler_view);
+        assertTrue(TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 3, 5000));
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_Layout);
+        // no network now
+        EnvironmentUtils.getInstance().setEnvUrl("http://127.0.0.1:1");
+        try {
+            refresh.autoLoadMore();
+            assertTrue(settle(refresh));
+        } finally {
+            TestBackend.start();
+        }
+        // page 2 is the end of the list; a skipped page would bring page 1's tasks again
+        refresh.autoLoadMore();
+        assertTrue(settle(refresh));
+        later();
+        assertEquals(3, rv.getAdapter().getItemCount());
+    }
+
+    /** Lets the clock run, 100 ms a step, until the load-more has finished. */
+    private static boolean settle(SmartRefreshLayout refresh) {
+        BooleanSupplier step = () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return true;
+        };
+        return TestBackend.waitFor(() -> step.getAsBoolean() && refresh.getState().isFinishing, 20000)
+                && TestBackend.waitFor(() -> step.getAsBoolean() && refresh.getState() == RefreshState.None, 20000);
     }
 
     /** Playing before signing up is refused; signing up gives the account; a reward is claimed; an invite sub-task shares. */
