@@ -87,8 +87,8 @@ public class GoldDetailsActivity extends BaseActivity {
         refresh_Layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // With page back at 1, loadData clears the old rows first, so the refreshed page
-                // replaces them instead of being appended.
+                // With page back at 1, loadData clears the old rows when that page arrives, so the
+                // refreshed page replaces them instead of being appended.
                 page = 1;
                 loadData();
             }
@@ -105,10 +105,6 @@ public class GoldDetailsActivity extends BaseActivity {
     }
 
     private void loadData() {
-        // Only a first-page load drops the accumulated rows; later pages add to them.
-        if (page == 1) {
-            dataList.clear();
-        }
         GoldRepository.getInstance().getWalletInfo(page, new ResultCallback<List<GoldRecordBean>>() {
             @Override
             public void onSuccess(List<GoldRecordBean> list) {
@@ -116,6 +112,10 @@ public class GoldDetailsActivity extends BaseActivity {
                 // load-more started the request.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // Only a first-page load drops the accumulated rows; later pages add to them.
+                if (page == 1) {
+                    dataList.clear();
+                }
                 if (null != list && list.size() > 0) {
                     tv_no_data.setVisibility(View.GONE);
                     dataList.addAll(list);
@@ -133,10 +133,13 @@ public class GoldDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                // On failure only the spinners stop; the rows and the empty-state text are left
-                // unchanged.
+                // On failure the spinners stop and a failed later page is asked for again by the
+                // next load-more; the rows and the empty-state text are left unchanged.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
