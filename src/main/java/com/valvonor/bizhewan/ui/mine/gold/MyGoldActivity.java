@@ -119,10 +119,6 @@ public class MyGoldActivity extends BaseActivity {
     }
 
     private void loadData() {
-        // Only a first-page load drops the accumulated rows; later pages add to them.
-        if (page == 1) {
-            dataList.clear();
-        }
         GoldRepository.getInstance().getWalletInfo(page, new ResultCallback<List<GoldRecordBean>>() {
             @Override
             public void onSuccess(List<GoldRecordBean> list) {
@@ -130,6 +126,10 @@ public class MyGoldActivity extends BaseActivity {
                 // load-more started the request.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // Only a first-page load drops the accumulated rows; later pages add to them.
+                if (page == 1) {
+                    dataList.clear();
+                }
                 if (null != list && list.size() > 0) {
                     tv_no_data.setVisibility(View.GONE);
                     dataList.addAll(list);
@@ -146,10 +146,13 @@ public class MyGoldActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                // On failure only the spinners stop; the rows and the empty-state text are left
-                // unchanged.
+                // On failure the spinners stop and a failed later page is asked for again by the
+                // next load-more; the rows and the empty-state text are left unchanged.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
