@@ -77,7 +77,8 @@ public class MoneyRecordCommonFragment extends BaseLazyFragment {
         refresh_Layout.setEnableAutoLoadMore(true);//开启自动加载功能（非必须）
         refresh_Layout.setEnableScrollContentWhenLoaded(true);//是否在加载完成时滚动列表显示新的内容
         refresh_Layout.setEnableLoadMore(true);
-        // Pull-to-refresh restarts at page 1, which makes loadGiftData clear the list first.
+        // Pull-to-refresh restarts at page 1, which makes loadGiftData clear the list when that
+        // page arrives.
         refresh_Layout.setOnRefreshListener(refreshLayout -> {
             page = 1;
             loadGiftData();
@@ -97,13 +98,10 @@ public class MoneyRecordCommonFragment extends BaseLazyFragment {
     }
 
     /**
-     * Page 1 empties the list before the request is sent, so a refresh replaces the records
+     * Page 1 empties the list once its answer arrives, so a refresh replaces the records
      * instead of appending to them.
      */
     private void loadGiftData() {
-        if (page == 1) {
-            moneyList.clear();
-        }
         WalletRepository.getInstance().getWalletRecord(type, page, new ResultCallback<List<WalletMoneyRecordBean>>() {
             @Override
             public void onFailure(int errorCode, String message) {
@@ -111,12 +109,18 @@ public class MoneyRecordCommonFragment extends BaseLazyFragment {
                 // spinning.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onSuccess(List<WalletMoneyRecordBean> response) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page == 1) {
+                    moneyList.clear();
+                }
                 // A null or empty page adds nothing, but the list is still handed to the adapter
                 // so a cleared list is redrawn.
                 if (response != null && response.size() > 0) {
