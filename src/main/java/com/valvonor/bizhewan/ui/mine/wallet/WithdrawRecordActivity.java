@@ -65,7 +65,8 @@ public class WithdrawRecordActivity extends BaseActivity {
         refresh_Layout.setEnableScrollContentWhenLoaded(true);
         refresh_Layout.setEnableLoadMore(true);
         refresh_Layout.setOnRefreshListener(refreshLayout -> {
-            // Refresh goes back to page 1, which makes loadData clear dataList.
+            // Refresh goes back to page 1, which makes loadData clear dataList when that page
+            // arrives.
             page = 1;
             loadData();
         });
@@ -77,17 +78,17 @@ public class WithdrawRecordActivity extends BaseActivity {
     }
 
     private void loadData() {
-        if (page == 1) {
-            // The list is cleared before the request is sent. The adapter only sees the change
-            // once a load succeeds.
-            dataList.clear();
-        }
         WalletRepository.getInstance().getWithdrawRecord(page, new ResultCallback<List<WithdrawRecordBean>>() {
             @Override
             public void onSuccess(List<WithdrawRecordBean> withdrawRecordBeans) {
                 // Both are finished regardless of which gesture started the load.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page == 1) {
+                    // The list is cleared only once page 1 has arrived, so a failed refresh keeps
+                    // the rows.
+                    dataList.clear();
+                }
                 if (withdrawRecordBeans != null && withdrawRecordBeans.size() > 0) {
                     dataList.addAll(withdrawRecordBeans);
                 }
@@ -103,6 +104,9 @@ public class WithdrawRecordActivity extends BaseActivity {
             public void onFailure(int errorCode, String msg) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page = page - 1;
+                }
             }
         });
     }
