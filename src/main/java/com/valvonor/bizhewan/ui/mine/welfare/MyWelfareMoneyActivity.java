@@ -129,11 +129,6 @@ public class MyWelfareMoneyActivity extends BaseActivity {
     }
 
     private void loadData() {
-        // The list is cleared when the request is sent, not when it returns, so a page 1 response
-        // always fills it from empty.
-        if (page == 1) {
-            dataList.clear();
-        }
         WelfareMoneyRepository.getInstance().getWelfareMoneyLog(page, new ResultCallback<WelfareMoneyUIBean>() {
             @Override
             public void onFailure(int requestCode, String errString) {
@@ -141,12 +136,20 @@ public class MyWelfareMoneyActivity extends BaseActivity {
                 // whatever started the request.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onSuccess(WelfareMoneyUIBean response) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // The list is cleared when the page 1 response returns, not when the request is
+                // sent, so it fills from empty and a failed request keeps the rows.
+                if (page == 1) {
+                    dataList.clear();
+                }
                 if (response != null) {
                     tv_gold.setText("" + response.getReward_money());
                     // The listener is set again on each successful response so it opens the rules
