@@ -172,7 +172,7 @@ public class MyRechargeRecordActivity extends BaseActivity {
         refresh_Layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Resetting to 1 makes loadOrderData clear the accumulated list before fetching.
+                // Resetting to 1 makes loadOrderData clear the accumulated list as page 1 arrives.
                 page = 1;
                 loadOrderData();
             }
@@ -218,23 +218,25 @@ public class MyRechargeRecordActivity extends BaseActivity {
     }
 
     private void loadOrderData() {
-        // The list is emptied before the request returns; the adapter keeps showing its own copy
-        // until setData runs.
-        if (page == 1) {
-            dataList.clear();
-        }
         MyRechargeRecordRepository.getInstance().getRechargeRecord(page, new ResultCallback<List<OrderBean>>() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 // Both are finished because the same request serves pull-to-refresh and load-more.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onSuccess(List<OrderBean> data) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // The list is emptied only when page 1 returns, so a failed refresh keeps the rows.
+                if (page == 1) {
+                    dataList.clear();
+                }
                 // An empty later page leaves the list and the no-data text as they were; only an
                 // empty first page shows the no-data text.
                 if (data != null && data.size() > 0) {
