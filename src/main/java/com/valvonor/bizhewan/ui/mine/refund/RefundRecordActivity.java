@@ -89,8 +89,8 @@ public class RefundRecordActivity extends BaseActivity {
         refresh_Layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Setting page back to 1 makes loadRefundRecordData clear dataList, so a refresh
-                // replaces the rows instead of appending to them.
+                // Setting page back to 1 makes loadRefundRecordData clear dataList when that page
+                // arrives, so a refresh replaces the rows instead of appending to them.
                 page = 1;
                 loadRefundRecordData();
             }
@@ -110,9 +110,6 @@ public class RefundRecordActivity extends BaseActivity {
      * copy, so the rows on screen stay until the response calls setData.
      */
     private void loadRefundRecordData() {
-        if (page == 1) {
-            dataList.clear();
-        }
         RefundRepository.getInstance().getRefundRecord(page, new ResultCallback<List<RefundRecordBean>>() {
             @Override
             public void onSuccess(List<RefundRecordBean> refundRecordBeans) {
@@ -120,6 +117,9 @@ public class RefundRecordActivity extends BaseActivity {
                 // a refresh from a load-more.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page == 1) {
+                    dataList.clear();
+                }
                 if (refundRecordBeans != null && refundRecordBeans.size() > 0) {
                     tv_no_data.setVisibility(View.GONE);
                     dataList.addAll(refundRecordBeans);
@@ -137,10 +137,13 @@ public class RefundRecordActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                // A failure only stops the indicators. The list and the no-data text stay as they
-                // were.
+                // A failure stops the indicators and steps a load-more page back, so the next
+                // load-more asks for it again. The list and the no-data text stay as they were.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
