@@ -91,8 +91,8 @@ public class MyMessageCenterNewActivity extends BaseActivity {
         refresh_Layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Going back to page 1 makes loadData clear the accumulated list before asking
-                // again.
+                // Going back to page 1 makes loadData clear the accumulated list once that page
+                // arrives.
                 page = 1;
                 loadData();
 
@@ -111,10 +111,6 @@ public class MyMessageCenterNewActivity extends BaseActivity {
     }
 
     private void loadData() {
-        // Clearing before the request makes page 1 replace the list instead of appending to it.
-        if (page == 1) {
-            listMessageData.clear();
-        }
         MessageCenterRepository.getInstance().getMessageCenterNew(page, new ResultCallback<List<MessageCenterNewBean>>() {
             @Override
             public void onSuccess(List<MessageCenterNewBean> data) {
@@ -122,6 +118,10 @@ public class MyMessageCenterNewActivity extends BaseActivity {
                 // load-more started it.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // Clearing when page 1 arrives makes it replace the list instead of appending to it.
+                if (page == 1) {
+                    listMessageData.clear();
+                }
 
                 if (data != null && data.size() > 0) {
                     tv_no_data.setVisibility(View.GONE);
@@ -141,10 +141,13 @@ public class MyMessageCenterNewActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                // A failure only stops the indicators. The list, the hint and the page number stay
-                // as they are.
+                // A failure stops the indicators and steps a later page back, so the next
+                // load-more asks for it again. The list and the hint stay as they are.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
