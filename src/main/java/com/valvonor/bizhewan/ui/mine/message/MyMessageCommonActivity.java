@@ -107,8 +107,8 @@ public class MyMessageCommonActivity extends BaseActivity{
         refresh_Layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Resetting to page 1 makes loadData clear the accumulated list before the
-                // request.
+                // Resetting to page 1 makes loadData clear the accumulated list once that page
+                // arrives.
                 page = 1;
                 loadData();
 
@@ -128,16 +128,16 @@ public class MyMessageCommonActivity extends BaseActivity{
     }
 
     private void loadData(){
-        // Clearing before the request makes page 1 replace the list instead of appending to it.
-        if (page == 1){
-            listMessageData.clear();
-        }
         MessageCenterRepository.getInstance().getCommonMessageData(type,page,new ResultCallback<List<MessageCommonBean>>() {
             @Override
             public void onSuccess(List<MessageCommonBean> data) {
                 // Both are called because loadData does not record which gesture started it.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // Clearing when page 1 arrives makes it replace the list instead of appending to it.
+                if (page == 1){
+                    listMessageData.clear();
+                }
                 if (data != null && data.size() > 0){
                     tv_no_data.setVisibility(View.GONE);
                     listMessageData.addAll(data);
@@ -155,10 +155,13 @@ public class MyMessageCommonActivity extends BaseActivity{
 
             @Override
             public void onFailure(int code, String msg) {
-                // A failure only stops the indicators. The list and the page number stay
-                // unchanged.
+                // A failure stops the indicators and steps a later page back, so the next
+                // load-more asks for it again. The list stays unchanged.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1){
+                    page--;
+                }
             }
         });
     }
