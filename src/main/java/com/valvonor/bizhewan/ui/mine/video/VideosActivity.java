@@ -84,7 +84,7 @@ public class VideosActivity extends BaseActivity {
         refresh_Layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Going back to page 1 makes loadData clear the list before fetching.
+                // Going back to page 1 makes loadData clear the list once that page arrives.
                 page = 1;
                 loadData();
             }
@@ -101,17 +101,16 @@ public class VideosActivity extends BaseActivity {
     }
 
     private void loadData() {
-        // The list is cleared before the request is sent. The adapter keeps showing its own copy
-        // of the old rows until setData runs.
-        if (page == 1) {
-            dataList.clear();
-        }
         VideoRepository.getInstance().getVideos(page, new ResultCallback<List<VideoBean>>() {
             @Override
             public void onSuccess(List<VideoBean> response) {
                 // Both finish calls run on every response, so whichever indicator is active stops.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // The list is cleared only when page 1 arrives, so a failed refresh keeps the rows.
+                if (page == 1) {
+                    dataList.clear();
+                }
                 if (response != null && response.size() > 0) {
                     tv_no_data.setVisibility(View.GONE);
                     dataList.addAll(response);
@@ -131,6 +130,10 @@ public class VideosActivity extends BaseActivity {
             public void onFailure(int code, String error) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // The failed page is asked for again by the next load-more.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
