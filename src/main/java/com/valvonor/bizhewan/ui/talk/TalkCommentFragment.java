@@ -144,10 +144,6 @@ public class TalkCommentFragment extends BaseLazyFragment {
     }
 
     private void loadCommentData() {
-        // Page 1 starts from an empty list. Later pages append to the same list.
-        if (page == 1) {
-            talkCommentList.clear();
-        }
         String currSort = getSortType();
         TalkRepository.getInstance().getTalkComment(issue_id, type, currSort, page, new ResultCallback<TalkCommentUI>() {
             @Override
@@ -163,6 +159,11 @@ public class TalkCommentFragment extends BaseLazyFragment {
             public void onSuccess(TalkCommentUI response) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // Page 1 starts from an empty list once it arrives. Later pages append to the same
+                // list.
+                if (page == 1) {
+                    talkCommentList.clear();
+                }
                 if (response != null) {
                     // An empty or null reply shows the empty view only on page 1. On later pages
                     // the existing rows stay and nothing is shown.
@@ -229,7 +230,7 @@ public class TalkCommentFragment extends BaseLazyFragment {
     }
 
     /**
-     * Ignored until the fragment is added. It clears to page 1 and scrolls to the top now, before
+     * Ignored until the fragment is added. It goes back to page 1 and scrolls to the top now, before
      * the reply arrives.
      */
     public void reloadData() {
