@@ -96,7 +96,8 @@ public class MyWishGamesActivity extends BaseActivity {
         refresh_Layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Refresh restarts from page 1; loadMyWishGames then clears the rows already held.
+                // Refresh restarts from page 1; loadMyWishGames then clears the rows already held
+                // when that page arrives.
                 page = 1;
                 loadMyWishGames();
             }
@@ -135,11 +136,6 @@ public class MyWishGamesActivity extends BaseActivity {
 
     private void loadMyWishGames() {
 
-        // The clear happens before the request is sent. On page 1 the old rows are dropped even if
-        // the request then fails.
-        if (page == 1) {
-            dataList.clear();
-        }
         WishRepository.getInstance().getMyWishGames(page, new ResultCallback<List<WishGameBean>>() {
             @Override
             public void onSuccess(List<WishGameBean> result) {
@@ -147,6 +143,10 @@ public class MyWishGamesActivity extends BaseActivity {
                 // callback does not track which one it was.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // The clear happens when page 1 arrives, so a failed request keeps the old rows.
+                if (page == 1) {
+                    dataList.clear();
+                }
                 if (result != null && result.size() > 0) {
                     tv_no_data.setVisibility(View.GONE);
                     dataList.addAll(result);
@@ -164,6 +164,9 @@ public class MyWishGamesActivity extends BaseActivity {
             public void onFailure(int code, String msg) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
