@@ -62,8 +62,8 @@ public class RadarAnticlockwiseView extends View {
     private Bitmap[] iconSelected = new Bitmap[5];
 
     /**
-     * Filled only in drawText, so touches before the first draw match nothing. Entries are
-     * overwritten but never removed, so indices above a reduced count keep their old rectangles.
+     * Filled only in drawText, so touches before the first draw match nothing. Each drawText pass
+     * starts from an empty map, so it holds rectangles only for the current count.
      */
     private Map<Integer, RectF> clickRegionMap = new HashMap<>();
 
@@ -228,6 +228,7 @@ public class RadarAnticlockwiseView extends View {
      * @param canvas
      */
     private void drawText(Canvas canvas) {
+        clickRegionMap.clear();
 
         for (int i = 0; i < count; i++) {
             // 2π - angle*i places index i anticlockwise from the top. With count 5, i = 1 gives
