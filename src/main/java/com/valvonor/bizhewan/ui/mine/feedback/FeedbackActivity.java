@@ -314,6 +314,9 @@ public class FeedbackActivity extends BaseActivity {
                                 photoList[i] = zipFile;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                loadingProgressDialog.dismiss();
+                                ToastUtil.show("图片处理失败，请重试");
+                                return;
                             }
                         } else {
                             photoList[i] = photoFile;
@@ -344,6 +347,13 @@ public class FeedbackActivity extends BaseActivity {
             fileOutputStream = new BufferedOutputStream(new FileOutputStream(_file));
             compressBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
         } catch (Exception e) {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            throw new IOException(e);
         }
         // Flushed and closed before returning, so the JPEG bytes are in the file before the caller
         // adds it to the upload.
