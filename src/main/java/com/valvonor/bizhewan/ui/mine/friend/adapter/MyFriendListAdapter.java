@@ -70,13 +70,13 @@ public class MyFriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             shenQingHolder.tv_reject_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteFriend(item.getFriend_id(), position, BTN_TYPE_REJECT);
+                    deleteFriend(item.getFriend_id(), item, BTN_TYPE_REJECT);
                 }
             });
             shenQingHolder.tv_agree_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteFriend(item.getFriend_id(), position, BTN_TYPE_AGREE);
+                    deleteFriend(item.getFriend_id(), item, BTN_TYPE_AGREE);
                 }
             });
         } else if (holder instanceof FriendHolder) {
@@ -99,20 +99,22 @@ public class MyFriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * 处理申请
      * @param friendId 好友ID
-     * @param position
+     * @param item 申请
      * @param type  2：同意   3：拒绝
      */
-    private void deleteFriend(String friendId, int position, final String type) {
+    private void deleteFriend(String friendId, FriendBean item, final String type) {
         // The list changes only on success; a failed request leaves it as it is.
         MyFriendRepository.getInstance().dealFriendApply(friendId, type, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                // The row is looked up now, since rows above it may have gone while the request
+                // was pending.
+                int position = dataList.indexOf(item);
+                if (position < 0) {
+                    return;
+                }
                 if (BTN_TYPE_REJECT.equals(type)) {
-                    // The bound keeps remove from throwing if the list shrank while the request
-                    // was pending.
-                    if (position < dataList.size()) {
-                        dataList.remove(position);
-                    }
+                    dataList.remove(position);
                     notifyItemRemoved(position);
                 }else if (BTN_TYPE_AGREE.equals(type)) {
                     // An accepted request moves into the friend section. Its type becomes 2 and it
