@@ -84,7 +84,7 @@ public class ShareTipsDialog extends Dialog {
         // setCancelable(false) also blocks the back key, not just outside taps.
         setCancelable(false);
         btn_ok.setBackgroundResource(R.drawable.identify_btn_cancel_bg);
-        btn_ok.setText(btn_text + "(" + countdown + "s)");
+        btn_ok.setText(btn_text + "(" + countdown / 1000 + "s)");
         myTimer = new CountDownTimer(countdown, SMS_CODE_TICK_TIME) {
             @Override
             public void onTick(long l) {
