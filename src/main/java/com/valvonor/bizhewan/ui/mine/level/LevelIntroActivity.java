@@ -104,7 +104,7 @@ public class LevelIntroActivity extends BaseActivity {
                 tv_will_up_level.setText("达到" + data.getLevel_exp() + "点经验可升级");
                 // Vip level is a string, so the numeric level is compared as text: level 3 matches
                 // "3".
-                if (user.getVip_level().equals(data.getLevel() + "")) {
+                if (user != null && user.getVip_level().equals(data.getLevel() + "")) {
                     // The last level has no next level, so it shows only the threshold text. This
                     // check also keeps position + 1 inside the list.
                     if (level_list.size() != position + 1) {
@@ -202,7 +202,7 @@ public class LevelIntroActivity extends BaseActivity {
                             // Title and buttons are bound here as well as in onPageSelected, so
                             // the user's level is covered whether or not setCurrentItem triggers
                             // that listener.
-                            if (user.getVip_level().equals(data.getLevel() + "")) {
+                            if (user != null && user.getVip_level().equals(data.getLevel() + "")) {
                                 banner_level.setCurrentItem(i);
                                 tv_title.setText("v" + data.getLevel() + "等级特权");
                                 rl_privilege_recharge.setOnClickListener(new View.OnClickListener() {
