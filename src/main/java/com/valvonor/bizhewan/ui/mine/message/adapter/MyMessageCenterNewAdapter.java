@@ -118,8 +118,11 @@ public class MyMessageCenterNewAdapter extends RecyclerView.Adapter<MyMessageCen
                     @Override
                     public void onSuccess(String data) {
                         // On success, only this bean is marked read and only its row is rebound.
-                        dataList.get(position).setIs_read(1);
-                        notifyItemChanged(position);
+                        item.setIs_read(1);
+                        int index = dataList.indexOf(item);
+                        if (index >= 0) {
+                            notifyItemChanged(index);
+                        }
                     }
 
                     @Override
