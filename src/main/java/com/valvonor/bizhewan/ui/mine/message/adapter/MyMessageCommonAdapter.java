@@ -88,8 +88,11 @@ public class MyMessageCommonAdapter extends RecyclerView.Adapter<MyMessageCommon
                         // counts match the server.
                         MyMessageActivity.isNeedReload = true;
 
-                        dataList.get(position).setIs_read(1);
-                        notifyItemChanged(position);
+                        item.setIs_read(1);
+                        int index = dataList.indexOf(item);
+                        if (index >= 0) {
+                            notifyItemChanged(index);
+                        }
                     }
 
                     @Override
