@@ -90,8 +90,12 @@ public class DownloadedFragment extends BaseLazyFragment {
 
     private void upDateData() {
         if (mAdapter != null) {
+            // The adapter copies its lists, so a new one is built from the restored tasks.
             mListTask = OkDownload.restore(DownloadManager.getInstance().getFinished());
-            mAdapter.notifyDataSetChanged();
+            mAdapter.unRegister();
+            mAdapter = new DownManageAdapter(getActivity(), mListTask, AppDatabase.getInstance(getContext()).downloadHistoryDao().getAllDownloadHistory());
+            mAdapter.setCanLongClick(false);
+            rv_down_list.setAdapter(mAdapter);
             // The empty-state text follows the count of finished tasks.
             if (mListTask.size() > 0) {
                 tv_no_data.setVisibility(View.GONE);
