@@ -35,6 +35,7 @@ public class MyGiftCommonFragment extends BaseLazyFragment {
     private int type;
     private MyGiftCommonAdapter myGiftCommonAdapter;
     private TextView tv_no_data;
+    private int requestSeq;
 
     /**
      * type goes into the arguments so the fragment gets it back when the system recreates it.
@@ -77,6 +78,7 @@ public class MyGiftCommonFragment extends BaseLazyFragment {
         // response calls setData.
         if (page == 1)
             giftList.clear();
+        final int seq = ++requestSeq;
         MyGiftRepository.getInstance().getMyGiftCommon(type, page, new ResultCallback<List<MyGiftPackageBean>>() {
             @Override
             public void onFailure(int errCode, String errMsg) {
@@ -88,6 +90,8 @@ public class MyGiftCommonFragment extends BaseLazyFragment {
 
             @Override
             public void onSuccess(List<MyGiftPackageBean> gameBeans) {
+                if (seq != requestSeq)
+                    return;
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
                 // A non-empty result appends and hides the empty hint. An empty first page shows
