@@ -85,11 +85,6 @@ public class CommonProblemActivity extends BaseActivity {
     }
 
     private void loadData() {
-        // Old items are dropped before the request, so a refresh replaces the list instead of
-        // appending to it.
-        if (page == 1) {
-            problemList.clear();
-        }
         CommonProblemRepository.getInstance().getCommonProblem(new ResultCallback<List<CommonProblemBean>>() {
             @Override
             public void onFailure(int errcode, String errmsg) {
@@ -104,6 +99,11 @@ public class CommonProblemActivity extends BaseActivity {
             public void onSuccess(List<CommonProblemBean> list) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // Old items are dropped when page 1 arrives, so a refresh replaces the list
+                // instead of appending to it.
+                if (page == 1) {
+                    problemList.clear();
+                }
                 if (list != null && list.size() > 0) {
                     tv_no_data.setVisibility(View.GONE);
                     problemList.addAll(list);
