@@ -93,6 +93,10 @@ public class ApplyRefundActivity extends BaseActivity {
      * Stays 0 until the first response arrives, so the first info request is sent with 0.
      */
     private int package_id;
+    /**
+     * Package id of the info currently shown.
+     */
+    private int mShownPackageId;
     private LinearLayout ll_illustration;
     private RecyclerView rv_refund_illustration;
     private RechargeIllustrationAdapter rechargeIllustrationAdapter;
@@ -265,6 +269,7 @@ public class ApplyRefundActivity extends BaseActivity {
                             files[i] = compressedFile;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            files[i] = file;
                         }
                     } else {
                         files[i] = file;
@@ -315,9 +320,10 @@ public class ApplyRefundActivity extends BaseActivity {
                         setDataView(response);
                     }
 
-                    // A failed load leaves the screen as it is.
+                    // A failed load leaves the screen as it is and keeps the id of the package shown.
                     @Override
                     public void onFailure(int errCode, String errMsg) {
+                        package_id = mShownPackageId;
                     }
                 });
     }
@@ -325,6 +331,7 @@ public class ApplyRefundActivity extends BaseActivity {
     private void setDataView(RefundBean response) {
         // Takes the server's package id, which replaces the initial 0.
         package_id = response.getPackage_id();
+        mShownPackageId = package_id;
         // Account history is fetched per package, so it runs once the id is known.
         loadHistoryCanRefundAccount(response.getPackage_id());
         refund_protocol_html_url = response.getRefund_protocol_html_url();
@@ -385,9 +392,9 @@ public class ApplyRefundActivity extends BaseActivity {
                         ll_account_container.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // The flag is cleared only here. After the popup has been opened,
-                                // the next tap only resets the flag, however the popup was
-                                // dismissed, and the tap after that reopens it.
+                                // The flag is also cleared when an account is picked or the popup
+                                // itself is tapped. After an outside dismissal, the next tap only
+                                // resets the flag, and the tap after that reopens it.
                                 if (isPopupWindowAccountHistoryShow) {
                                     isPopupWindowAccountHistoryShow = false;
                                     return;
@@ -430,6 +437,7 @@ public class ApplyRefundActivity extends BaseActivity {
                 if (popupWindowAccountHistory != null) {
                     popupWindowAccountHistory.dismiss();
                 }
+                isPopupWindowAccountHistoryShow = false;
                 tv_account.setText(account);
             }
         });
@@ -456,6 +464,7 @@ public class ApplyRefundActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 popupWindowAccountHistory.dismiss();
+                isPopupWindowAccountHistoryShow = false;
             }
         });
         popupWindowAccountHistory.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -482,12 +491,16 @@ public class ApplyRefundActivity extends BaseActivity {
             bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         } catch (Exception e) {
-
-        }
-        // Flush and close run only when the stream was opened.
-        if (bos != null) {
-            bos.flush();
-            bos.close();
+            throw new IOException(e);
+        } finally {
+            // Flush and close run only when the stream was opened.
+            if (bos != null) {
+                try {
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
+            }
         }
     }
 
