@@ -66,7 +66,10 @@ public class RefundFailDetailsDialog extends Dialog {
                 dismiss();
             }
         });
-        // Applies content that was set before the dialog was created.
+        // Applies title and content that were set before the dialog was created.
+        if(title != null && title.length() > 0) {
+            titleTv.setText(title);
+        }
         if(content != null && content.length() > 0) {
             tv_reason.setText(content);
         }
