@@ -129,6 +129,7 @@ public class HomeAddWxDialog extends Dialog {
                         // A failed load also counts as settled, so a dialog created after this
                         // still reveals ll_container.
                         loadSucc = true;
+                        showPic();
                         return false;
                     }
 
