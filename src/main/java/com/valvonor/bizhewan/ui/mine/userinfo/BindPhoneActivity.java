@@ -2,6 +2,7 @@ package com.valvonor.bizhewan.ui.mine.userinfo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -36,6 +37,8 @@ public class BindPhoneActivity extends BaseActivity {
     private TextView tv_get_code_btn,tv_verify_btn,tv_top_title,tv_new_phone_tips;
 
     private CountDownTimer myTimer;
+
+    private ColorStateList codeBtnColors;
 
     private boolean isBindNewPhone;
 
@@ -80,6 +83,7 @@ public class BindPhoneActivity extends BaseActivity {
         ed_msg_code = findViewById(R.id.ed_msg_code);
         tv_verify_btn = findViewById(R.id.tv_verify_btn);
         tv_get_code_btn = findViewById(R.id.tv_get_code_btn);
+        codeBtnColors = tv_get_code_btn.getTextColors();
 
         if(isBindNewPhone){
             tv_top_title.setText("换绑手机");
@@ -103,6 +107,7 @@ public class BindPhoneActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 tv_get_code_btn.setClickable(true);
+                tv_get_code_btn.setTextColor(codeBtnColors);
                 tv_get_code_btn.setText("获取验证码");
             }
         };
@@ -133,6 +138,14 @@ public class BindPhoneActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
+    }
+
     private void getPhoneMsgCode(){
         String phone = ed_phone.getText().toString().trim();
         UserRepository.getInstance().getMsgCode(phone, "4", new ResultCallback<String>() {
@@ -147,6 +160,7 @@ public class BindPhoneActivity extends BaseActivity {
                 // waiting the full 60 seconds.
                 myTimer.cancel();
                 tv_get_code_btn.setClickable(true);
+                tv_get_code_btn.setTextColor(codeBtnColors);
                 tv_get_code_btn.setText("获取验证码");
             }
         });
