@@ -237,9 +237,9 @@ public class EditHeaderActivity extends BaseActivity {
      * 那么就分两步，先保存图片到一个文件内，再对图片进行压缩处理保存到指定的文件中
      */
     private void dealCameraData() {
-        // This runs before the length check, so portraitFile is emptied even when the capture is
-        // then ignored.
-        portraitSaveFileCreate();
+        if (temporaryCameraFile == null) {
+            temporaryCameraFile = new File(MyApplication.getApp().getFilesDir(), "temporary_camera.jpeg");
+        }
         try {
             // The camera file was created empty and its length stored in fileLength. An unchanged
             // length means the camera wrote nothing, e.g. because the user cancelled, so the
@@ -247,14 +247,18 @@ public class EditHeaderActivity extends BaseActivity {
             if (temporaryCameraFile.length() == fileLength) {
                 return;
             }
+            portraitSaveFileCreate();
             Bitmap bitmap = compressBitmap(temporaryCameraFile, 500, 500);
             saveBitmapToFile(bitmap, portraitFile);
-            // Set only after the file write succeeds, so an IOException leaves the previous upload
-            // type in place.
+            // Set only after the file write succeeds; an IOException clears the emptied file and
+            // falls back to the URL type and its picture.
             currentUploadType = UPLOAD_FILE_TYPE;
             iv_header.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            portraitFile = null;
+            currentUploadType = UPLOAD_URL_TYPE;
+            GlideUtil.loadCircleImg(this, random_avatar_url, iv_header);
         }
     }
 
@@ -278,12 +282,18 @@ public class EditHeaderActivity extends BaseActivity {
             InputStream inputStream = getContentResolver().openInputStream(selectImage);
             //只解析图片边沿，获取宽高
             BitmapFactory.decodeStream(inputStream, null, options);
+            if (inputStream != null) {
+                inputStream.close();
+            }
             options = dealOptions(options, 500, 500);
             // The first stream was used up by the bounds-only decode, so the Uri is opened again
             // for the real decode.
             inputStream = getContentResolver().openInputStream(selectImage);
             //真正解析图片，生成我们需要的缩放过的图片
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            if (inputStream != null) {
+                inputStream.close();
+            }
             //将保存到文件
             saveBitmapToFile(bitmap, portraitFile);
             currentUploadType = UPLOAD_FILE_TYPE;
@@ -292,8 +302,14 @@ public class EditHeaderActivity extends BaseActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            portraitFile = null;
+            currentUploadType = UPLOAD_URL_TYPE;
+            GlideUtil.loadCircleImg(this, random_avatar_url, iv_header);
         } catch (IOException e1) {
             e1.printStackTrace();
+            portraitFile = null;
+            currentUploadType = UPLOAD_URL_TYPE;
+            GlideUtil.loadCircleImg(this, random_avatar_url, iv_header);
         }
     }
 
@@ -435,7 +451,7 @@ public class EditHeaderActivity extends BaseActivity {
             inSimpleSize = outWidth / maxWidth;
         }
 
-        if (outWidth < outHeight && outHeight > maxHeight) {
+        if (outWidth <= outHeight && outHeight > maxHeight) {
             inSimpleSize = outHeight / maxHeight;
         }
 
@@ -464,7 +480,8 @@ public class EditHeaderActivity extends BaseActivity {
         try {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {
-
+            out.close();
+            throw new IOException(e);
         }
 
         out.flush();
@@ -508,7 +525,7 @@ public class EditHeaderActivity extends BaseActivity {
             inSimpleSize = outWidth / maxWidth;
         }
 
-        if (outWidth < outHeight && outHeight > maxHeight) {
+        if (outWidth <= outHeight && outHeight > maxHeight) {
             inSimpleSize = outHeight / maxHeight;
         }
 
