@@ -51,6 +51,14 @@ public class SetPasswordActivity extends Activity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         ImageView v = findViewById(R.id.img_right_back);
         v.setOnClickListener(new View.OnClickListener() {
