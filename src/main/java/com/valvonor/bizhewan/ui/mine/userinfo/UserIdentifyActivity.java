@@ -157,7 +157,7 @@ public class UserIdentifyActivity extends BaseActivity {
                         }
                     }
 
-                    // A request failure shows nothing, and the fields stay editable.
+                    // handleError shows a failure's message, and the fields stay editable.
                     @Override
                     public void onFailure(int errCode, String errMsg) {
 
