@@ -118,9 +118,10 @@ class SetPasswordActivityNew : BaseActivity() {
 
                 override fun onSuccess(response: String?) {
                     ToastUtil.show(this@SetPasswordActivityNew, "修改成功")
-                    // On success, the stored user is marked as having a password before the screen
-                    // closes.
+                    // On success, the stored user is marked as having a password and RESULT_OK is
+                    // set before the screen closes.
                     UserManager.getInstance().upDateHasPassword("1")
+                    setResult(RESULT_OK)
                     finish()
                 }
             })

@@ -177,9 +177,9 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * Called only from getUserInfo's success path with a non-null user. Until then no row has a
-     * click listener, which is why handlers such as the phone and gender rows can use user
-     * directly.
+     * Called from getUserInfo with a non-null user: the server's, or on failure the one passed in.
+     * Until then no row has a click listener, which is why handlers such as the phone and gender
+     * rows can use user directly.
      */
     private void setHaveData() {
         if (user != null) {
@@ -237,10 +237,14 @@ public class UserInfoActivity extends BaseActivity {
             view_modify_password.setTitle("设置密码");
         }
 
-        // This opens SetPasswordActivityNew without a request code, so the SET_PASSWORD and
-        // EDIT_PASSWORD branches in onActivityResult are not reached from this row.
+        // Without a password this opens SetPasswordActivityNew with SET_PASSWORD_REQUEST_CODE, so
+        // the title is updated on success. With a password it opens without a request code.
         view_modify_password.setOnClickListener(v -> {
-            startActivity(new Intent(this, SetPasswordActivityNew.class));
+            if ("1".equals(hasPassword)) {
+                startActivity(new Intent(this, SetPasswordActivityNew.class));
+            } else {
+                startActivityForResult(new Intent(this, SetPasswordActivityNew.class), SET_PASSWORD_REQUEST_CODE);
+            }
         });
 
         view_change_phone.setOnClickListener(v -> {
@@ -711,7 +715,9 @@ public class UserInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-
+                if (user != null) {
+                    setHaveData();
+                }
             }
         });
     }
@@ -972,6 +978,8 @@ public class UserInfoActivity extends BaseActivity {
             realNameBean.setId_card_no(event.getId_card_no());
 
             setRealNamView(realNameBean);
+            // The full record, including the over-18 flag, is then fetched again.
+            getRealNameInfo();
         }
     }
 
