@@ -55,6 +55,14 @@ public class VerifyOldPhoneActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         ImageView img_right_back = findViewById(R.id.img_right_back);
         img_right_back.setOnClickListener(new View.OnClickListener() {
