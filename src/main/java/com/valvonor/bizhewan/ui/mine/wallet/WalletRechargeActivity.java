@@ -193,7 +193,7 @@ public class WalletRechargeActivity extends BaseActivity {
                 if("0".equals(inputStr)){
                     et_input.setText("");
                     return;
-                }else if(inputStr != null && inputStr.length() > 0){
+                }else if(inputStr != null && inputStr.length() > 0 && !".".equals(inputStr)){
                     float inputMoney = new BigDecimal(inputStr).floatValue();
                     // Amounts are capped at 50000. Writing "50000.00" re-triggers the watcher, but
                     // that value is not above the cap, so it does not loop. The cursor is moved to
