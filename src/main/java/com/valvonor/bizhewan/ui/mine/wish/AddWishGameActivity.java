@@ -223,7 +223,8 @@ public class AddWishGameActivity extends BaseActivity {
 
                             for(int i = 0; i < photoCount; i++) {
                                 File originalFile = new File(mListPhoto.get(i).getPath());
-                                // files larger than 1.5 MB are scaled down before upload
+                                // files larger than 1.5 MB are scaled down before upload, or sent
+                                // as they are if scaling fails
                                 if(originalFile.length() > 1572864) {
                                     Bitmap originalBitmap = BitmapFactory.decodeFile(originalFile.getAbsolutePath());
                                     try {
@@ -235,6 +236,7 @@ public class AddWishGameActivity extends BaseActivity {
                                         files[i] = newFile;
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        files[i] = originalFile;
                                     }
                                 } else {
                                     files[i] = originalFile;
@@ -258,8 +260,6 @@ public class AddWishGameActivity extends BaseActivity {
                         }
                     });
                     dialoPromotion.show();
-                } else {
-                    ToastUtil.show("请填写游戏名称！");
                 }
             }
         });
@@ -286,8 +286,15 @@ public class AddWishGameActivity extends BaseActivity {
         BufferedOutputStream bos = null;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(file));
-            compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            if (!compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+                throw new IOException("compress failed");
+            }
         } catch (Exception e) {
+            if (bos != null) {
+                bos.close();
+            }
+            file.delete();
+            throw new IOException(e);
         }
         if (bos != null) {
             bos.flush();
@@ -295,6 +302,12 @@ public class AddWishGameActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
