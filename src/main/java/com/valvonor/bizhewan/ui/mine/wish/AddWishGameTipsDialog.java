@@ -44,6 +44,9 @@ public class AddWishGameTipsDialog extends Dialog {
 
     public void setTips(String tips) {
         this.tips = tips;
+        if (tv_content != null) {
+            tv_content.setText(tips);
+        }
     }
 
     @Override
@@ -58,6 +61,9 @@ public class AddWishGameTipsDialog extends Dialog {
 
         titleTv = findViewById(R.id.tv_title);
         tv_content = findViewById(R.id.tv_content);
+        if (tips != null) {
+            tv_content.setText(tips);
+        }
         tv_ok = findViewById(R.id.tv_ok);
 
         tv_ok.setOnClickListener(new View.OnClickListener() {
