@@ -71,8 +71,11 @@ public class MyWishGamesAdapter extends RecyclerView.Adapter<MyWishGamesAdapter.
                     public void onSuccess(String response) {
                         // Only a successful request sets the local row to read (1) and redraws it,
                         // which hides the dot. After a failure the row stays unread.
-                        dataList.get(position).setRead_status(1);
-                        notifyItemChanged(position);
+                        wishGameBean.setRead_status(1);
+                        int index = dataList.indexOf(wishGameBean);
+                        if (index >= 0) {
+                            notifyItemChanged(index);
+                        }
                     }
 
                     @Override
