@@ -956,6 +956,7 @@ public class SubCommentActivity extends BaseActivity implements CommentViewOutTo
         super.onDestroy();
         // This is paired with the helper created in initView.
         softKeyboardHelper.clear();
+        mHandler.removeCallbacksAndMessages(null);
         if (iv_loading != null){
             // The infinite rotation is stopped so it does not outlive the screen.
             iv_loading.clearAnimation();
