@@ -547,7 +547,9 @@ public class TalkActivity extends BaseActivity implements RecyclerViewScrollCall
             } else {
                 images[i] = currFile;
             }
-            images[i] = currFile;
+            if (images[i] == null) {
+                images[i] = currFile;
+            }
             // images and keys are parallel arrays of the same length. Every file is sent under the
             // same "images[]" field name, so the upload carries them as one array.
             keys[i] = "images[]";
