@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class TalkRepository {
-    private static TalkRepository talkRepository;
+    private static volatile TalkRepository talkRepository;
 
     private TalkRepository() {
     }
