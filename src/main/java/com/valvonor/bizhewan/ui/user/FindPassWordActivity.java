@@ -47,6 +47,12 @@ public class FindPassWordActivity extends BaseActivity {
         
     }
     
+    @Override
+    protected void onDestroy() {
+        myTimer.cancel();
+        super.onDestroy();
+    }
+    
     private void initView() {
         ImageView img_right_back = (ImageView) findViewById(R.id.img_right_back);
         img_right_back.setOnClickListener(view1 -> finish());
