@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import com.valvonor.bizhewan.MyApplication;
 
 /**
- * What outlives a logout: the last account, password and real account typed on the login
- * screens, whether this device has ever logged in or registered, and the new-user coupon popup
- * flags. Flags are stored as "1".
+ * What outlives a logout: the last account and real account typed on the login screens,
+ * whether this device has ever logged in or registered, and the new-user coupon popup flags.
+ * Flags are stored as "1".
  */
 public final class UserCachePreferences {
 

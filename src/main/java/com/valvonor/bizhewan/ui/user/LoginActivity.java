@@ -207,7 +207,7 @@ public class LoginActivity extends BaseLoginActivity {
                 UserManager.getInstance().setUser(user);
                 if (Utils.checkMobile(name)) {
                     UserCachePreferences.getInstance().putUserCacheAccount(name);
-                    UserCachePreferences.getInstance().putUserCachePsw(psw);
+                    UserCachePreferences.getInstance().putUserCachePsw("");
                     UserCachePreferences.getInstance().putUserCacheRealAccount("");
                 } else {
                     UserCachePreferences.getInstance().putUserCacheRealAccount(user.getAccount());
