@@ -310,6 +310,9 @@ public class MsgCodeLoginActivity extends BaseLoginActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
         loginActivityCreated = false;
     }
 
