@@ -51,7 +51,7 @@ public class UserDynamicFragment extends BaseLazyFragment {
         type = getArguments().getString("type");
 
         rvDynamic = view.findViewById(R.id.rv_dynamic);
-        // The empty view stays hidden until the first successful response, so the empty text does
+        // The empty view stays hidden until the first response, so the empty text does
         // not appear while the first page is still loading.
         rvDynamic.setEmptyVisibility(View.GONE);
 
@@ -102,7 +102,8 @@ public class UserDynamicFragment extends BaseLazyFragment {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-
+                refresh_Layout.finishLoadMore(false);
+                rvDynamic.setEmptyVisibility(View.VISIBLE);
             }
         });
     }
