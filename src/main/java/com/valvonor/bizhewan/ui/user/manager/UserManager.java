@@ -200,22 +200,25 @@ public class UserManager {
      */
     public String getUserToken() {
         // Returns an empty string rather than null when nobody is logged in.
-        if (getCurrentUser() != null) {
-            return currentUser.getToken();
+        User user = getCurrentUser();
+        if (user != null) {
+            return user.getToken();
         }
         return "";
     }
 
     /**
-     * The in-memory user is dropped before preferences are cleared. This method is not
-     * synchronized.
+     * The in-memory user and the preferences are cleared together under the lock, before
+     * subscribers are told. The rest of this method runs without the lock.
      */
     public void clearLoginData() {
-        currentUser = null;
+        synchronized (this) {
+            currentUser = null;
+            UserPreferences.getInstance().clearAll();
+        }
 
         // An empty User, not null, tells subscribers that the user logged out.
         EventBus.getDefault().post(new User());
-        UserPreferences.getInstance().clearAll();
         QiYuUserUtils.setUserInfo(null);
         if (BaseLoginActivity.myGlobalLoginCall != null) {
             BaseLoginActivity.myGlobalLoginCall.onLogout();
