@@ -191,6 +191,9 @@ public class WebViewHolder extends WebView {
     public static WebViewHolder getWebViewInstance(Context context, final String type, boolean isNeedUpdateWebView, IsFromCacheCallBack isFromCacheCallBack) {
         if (WEBVIEW_CHAT.equals(type)) {
             if (mWebView == null || isNeedUpdateWebView || needReloadWebViewByClearLogin) {
+                if (mWebView != null && !mWebView.isAttachedToWindow()) {
+                    releaseView(mWebView);
+                }
                 WebViewSampleActivity.isHtmlCompleted = false;
                 WebViewSampleActivity.isJsCompleted = false;
                 LogUtils.i("WEBVIEW_CHAT WebViewHolder getWebViewInstance:  isHtmlCompleted:" + WebViewSampleActivity.isHtmlCompleted + "  isJsCompleted:" + WebViewSampleActivity.isJsCompleted);
@@ -211,6 +214,9 @@ public class WebViewHolder extends WebView {
             return mWebView;
         } else {
             if (mNormalWebView == null || isNeedUpdateWebView) {
+                if (mNormalWebView != null && !mNormalWebView.isAttachedToWindow()) {
+                    releaseView(mNormalWebView);
+                }
                 mNormalWebView = new WebViewHolder(context, type);
                 if (isFromCacheCallBack != null) {
                     isFromCacheCallBack.isFromCache(false);
@@ -230,11 +236,20 @@ public class WebViewHolder extends WebView {
 
     public static void destroyView() {
         if (mWebView != null) {
+            releaseView(mWebView);
             mWebView = null;
         }
         if (mNormalWebView != null) {
+            releaseView(mNormalWebView);
             mNormalWebView = null;
         }
+    }
+
+    private static void releaseView(WebViewHolder view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        view.destroy();
     }
 
 
