@@ -510,6 +510,9 @@ public class BaseH5GameActivity extends BaseActivity {
         H5GamePageController.INSTANCE.onDestroy();
         BiZheAppUtils.onGameActivityDestroy(getLocalClassName() + "", gid + "");
         unbindService(serviceConnection);
+        if (mInstance == this) {
+            mInstance = null;
+        }
         super.onDestroy();
 
     }
