@@ -80,6 +80,8 @@ public class JSInterface {
                     Game8USDK.getInstance().setRoleInfo(roleInfo, Integer.parseInt(data.getString("datatype")), mActivity);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         });
