@@ -66,6 +66,7 @@ public class EmptyRecyclerView extends RecyclerView {
         String dimensionRatio = attributes.getString(2);
         // -1 and 0 both keep the layout's own vertical bias. Only positive values apply.
         float vertical_bias = attributes.getFloat(8, -1);
+        attributes.recycle();
         if (!TextUtils.isEmpty(empty_text))
             tv_empty.setText(empty_text);
         if (empty_icon_rid > 0)
@@ -93,7 +94,8 @@ public class EmptyRecyclerView extends RecyclerView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // Gives the detached empty view the same box this list received.
-        emptyView.layout(l, t, r, b);
+        if (emptyView != null)
+            emptyView.layout(l, t, r, b);
     }
 
     @Override
@@ -119,7 +121,7 @@ public class EmptyRecyclerView extends RecyclerView {
         // The empty view is drawn over the list content. Hiding it stops only the drawing;
         // onMeasure still sizes the list to it.
         if (getAdapter().getItemCount() == 0 || isInEditMode()) {
-            if (emptyView.getVisibility() == VISIBLE) {
+            if (emptyView != null && emptyView.getVisibility() == VISIBLE) {
                 emptyView.draw(canvas);
             }
 
