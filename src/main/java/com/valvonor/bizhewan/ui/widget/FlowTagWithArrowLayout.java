@@ -147,6 +147,10 @@ public class FlowTagWithArrowLayout extends FlowTagLayout {
         }
         int arrowIndex = arrow == null ? -1 : indexOfChild(arrow);
         if (arrowIndex >= 0 && needArrow) {
+            if (x > 0 && x + arrowWidth > maxW && line + 1 < mCurrMaxLineCount) {
+                line++;
+                x = 0;
+            }
             mShown[arrowIndex] = true;
             mLefts[arrowIndex] = Math.max(0, Math.min(x, maxW - arrowWidth));
             lineOf[arrowIndex] = line;
