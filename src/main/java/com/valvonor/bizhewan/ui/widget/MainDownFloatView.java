@@ -190,6 +190,11 @@ public class MainDownFloatView extends FrameLayout {
         });
         iv_browse_ad_game_down_state.setVisibility(GONE);
         rl_down_or_open.setBackgroundResource(R.color.transparent);
+        // Without package info or a stored record there is no download to show.
+        if (browseAdGameBean.getPackage_info() == null && AppDatabase.getInstance(getContext()).downloadHistoryDao().getHistoryByPackageId(browseAdGameBean.getPackage_id()) == null) {
+            task = null;
+            return;
+        }
         DownloadHistory history = getHistoryBean(browseAdGameBean);
         // The progress is set twice here and again in refreshByLocal; the last write wins.
         task = DownloadManager.getInstance().getTask(history, listener);
