@@ -162,6 +162,9 @@ public class MainNavTabBar extends LinearLayout {
                 // Swipes go through the same path as clicks. The same-index guard stops the
                 // callback loop.
                 setCurrItem(arg0);
+                if (mIndex >= 0 && mIndex != arg0) {
+                    mViewPager.setCurrentItem(mIndex);
+                }
             }
         });
         // The initial selection still needs the listener to accept index 0.
