@@ -20,6 +20,9 @@ public class MineMiddleItemView extends LinearLayout {
     private TextView tv_bottom;
     private ImageView img_top;
     private TextView tvDot;
+    private boolean dotShrunk;
+    private int countWidth;
+    private int countHeight;
 
     public MineMiddleItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,6 +79,7 @@ public class MineMiddleItemView extends LinearLayout {
      */
     public void setMsgCount(int count) {
         if (tvDot != null) {
+            restoreCountSize();
             tvDot.setVisibility(VISIBLE);
             // Zero hides the badge. Below 99 the number is shown, and 99 or more shows "99+", so
             // 99 itself shows "99+". Negative counts are shown as numbers.
@@ -93,9 +97,13 @@ public class MineMiddleItemView extends LinearLayout {
      * 显示只有一个红点的情况
      */
     public void showDot() {
-        // Shrinks the badge to a 6dp square. Neither clearDot nor setMsgCount restores the size,
-        // so later counts draw in this smaller view.
+        // Shrinks the badge to a 6dp square. setMsgCount restores the original size.
         ViewGroup.LayoutParams layoutParams = tvDot.getLayoutParams();
+        if (!dotShrunk) {
+            countWidth = layoutParams.width;
+            countHeight = layoutParams.height;
+            dotShrunk = true;
+        }
         layoutParams.width = DisplayUtils.dp2px(6);
         layoutParams.height = DisplayUtils.dp2px(6);
         tvDot.setLayoutParams(layoutParams);
@@ -109,6 +117,16 @@ public class MineMiddleItemView extends LinearLayout {
         tvDot.setVisibility(GONE);
         // Hides the badge and resets its text to "0".
         tvDot.setText("0");
+    }
+
+    private void restoreCountSize() {
+        if (dotShrunk) {
+            ViewGroup.LayoutParams lp = tvDot.getLayoutParams();
+            lp.width = countWidth;
+            lp.height = countHeight;
+            tvDot.setLayoutParams(lp);
+            dotShrunk = false;
+        }
     }
 
 }
