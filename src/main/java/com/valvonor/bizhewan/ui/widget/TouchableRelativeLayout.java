@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 /**
  * @description: 按下时开始计时，若在200毫秒内收到ACTION_CANCEL则视为一次点击并回调点击监听；
- * 触摸事件本身不向子View分发，始终返回false。
+ * 触摸事件本身不向子View分发，仅对ACTION_DOWN返回true，其余事件返回false。
  */
 public class TouchableRelativeLayout extends RelativeLayout {
 
@@ -68,9 +68,9 @@ public class TouchableRelativeLayout extends RelativeLayout {
                 break;
         }
 
-        // Returns false for every event, including the down, so every event is reported as
-        // unhandled.
-        return false;
+        // Returns true only for the down, so later events, including cancel, are routed here;
+        // every other event is reported as unhandled.
+        return ev.getAction() == MotionEvent.ACTION_DOWN;
     }
 
     /**
