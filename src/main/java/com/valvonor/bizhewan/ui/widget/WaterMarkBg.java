@@ -74,6 +74,9 @@ public class WaterMarkBg extends Drawable {
         // view. The bitmap drawn above stays unrotated.
         canvas.rotate(degress);
         int maxTextWidth = getMaxTextWidth();
+        if (maxTextWidth <= 0) {
+            return;
+        }
         int allTextHeight = getAllTextHeight();
         int rowGap = height / 10;
         int row = 0;
