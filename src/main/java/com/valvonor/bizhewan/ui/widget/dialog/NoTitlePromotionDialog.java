@@ -44,7 +44,7 @@ public class NoTitlePromotionDialog extends Dialog {
     }
 
     public void setTitleColor(String color){
-        this.titleColor = contentColor;
+        this.titleColor = Color.parseColor(color);
         if (this.titleTv==null)return;
         this.titleTv.setTextColor(Color.parseColor(color));
     }
