@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -52,6 +53,8 @@ public class ShareUtil {
     public ShareUtil(Activity context, ShareInfo info) {
         this.context = context;
         this.info = info;
+        this.iwxapi = WXAPIFactory.createWXAPI(context, WX_APP_ID, true);
+        this.iwxapi.registerApp(WX_APP_ID);
     }
 
     /**
@@ -63,7 +66,12 @@ public class ShareUtil {
             @Override
             public void run() {
                 if (!iwxapi.isWXAppInstalled()) {
-                    Toast.makeText(context, "你还没有安装微信", Toast.LENGTH_SHORT).show();
+                    context.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "你还没有安装微信", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     return;
                 }
                 WXWebpageObject mediaObject = new WXWebpageObject();
@@ -74,10 +82,12 @@ public class ShareUtil {
                 bmp = netPicToBmp(info.getImgUrl());
                 // Scales to a fixed 150x150 whatever the source shape. netPicToBmp has already
                 // produced 200x200.
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-                // needRecycle is true, so thumbBmp is recycled after encoding and must not be used
-                // afterwards.
-                msg.thumbData = bmpToByteArray(thumbBmp, true);
+                if (bmp != null) {
+                    Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+                    // needRecycle is true, so thumbBmp is recycled after encoding and must not be used
+                    // afterwards.
+                    msg.thumbData = bmpToByteArray(thumbBmp, true);
+                }
 
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("webpage");
