@@ -40,8 +40,9 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.MyHolder> {
      */
     public void setData(List<ShareListBean> data) {
         if (data != null) {
+            List<ShareListBean> copy = new ArrayList<>(data);
             dataList.clear();
-            dataList.addAll(data);
+            dataList.addAll(copy);
             notifyDataSetChanged();
         }
     }
