@@ -79,29 +79,30 @@ public class FloatingView implements IFloatingView {
      */
     @Override
     public FloatingView remove() {
+        final FloatingMagnetView floatingView = mEnFloatingView;
+        final DeleteEnFloatingView deleteView = mDeleteEnFloatingView;
+        // Clearing both fields now lets the next add() build fresh views.
+        mEnFloatingView = null;
+        mDeleteEnFloatingView = null;
         // Posted to the main thread so remove() may be called from any thread. The views are still
         // in place when this method returns.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 //悬浮窗已经销毁
-                if (mEnFloatingView == null) {
+                if (floatingView == null) {
                     return;
                 }
                 //删除悬浮窗 从容器中删除
-                if (ViewCompat.isAttachedToWindow(mEnFloatingView) && getContainer() != null) {
-                    getContainer().removeView(mEnFloatingView);
+                if (ViewCompat.isAttachedToWindow(floatingView) && getContainer() != null) {
+                    getContainer().removeView(floatingView);
                 }
                 //删除去删除提示窗
-                if (mDeleteEnFloatingView != null) {
-                    if (getContainer() != null && ViewCompat.isAttachedToWindow(mDeleteEnFloatingView)) {
-                        getContainer().removeView(mDeleteEnFloatingView);
+                if (deleteView != null) {
+                    if (getContainer() != null && ViewCompat.isAttachedToWindow(deleteView)) {
+                        getContainer().removeView(deleteView);
                     }
                 }
-
-                // Clearing both fields lets the next add() build fresh views.
-                mEnFloatingView = null;
-                mDeleteEnFloatingView = null;
             }
         });
         return this;
@@ -215,7 +216,9 @@ public class FloatingView implements IFloatingView {
             }
 
             mContainer = new WeakReference<>(container);
-            container.addView(mDeleteEnFloatingView);
+            if (mDeleteEnFloatingView != null) {
+                container.addView(mDeleteEnFloatingView);
+            }
             container.addView(mEnFloatingView);
 
         } else {
