@@ -51,6 +51,7 @@ public class HomeTitleListViewBase extends FrameLayout {
         // 样式属性: 下标1为标题，下标0为副标题
         String tvTitle = obtainAttrs.getString(1);
         String tvSubTitle = obtainAttrs.getString(0);
+        obtainAttrs.recycle();
 
         LayoutInflater inflater = LayoutInflater.from(context);
         // attachToRoot is true, so the returned view is this layout itself and the lookups search
