@@ -29,7 +29,9 @@ public final class ToastUtil {
             msg = "";
         }
         // Messages longer than 10 characters get the long duration.
-        Toast.makeText(context, msg, msg.length() > 10 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        Toast toast = Toast.makeText(context, msg, msg.length() > 10 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        toast.setGravity(gravity, xOffset, yOffset);
+        toast.show();
 
     }
 
@@ -72,6 +74,7 @@ public final class ToastUtil {
             } else {
                 if (!msg.equals(oldMsg)) {
                     Toast.makeText(MyApplication.getApp(), msg, Toast.LENGTH_SHORT).show();
+                    oldMsg = msg;
                     oneTime = twoTime;
                 }
             }
