@@ -167,8 +167,9 @@ public class MineGameAdapter extends BottomAdapter<MineGameBean, MineGameAdapter
      */
     private void downloadApk(BaseDownloadTask task, DownloadHistory history) {
 
-        // 3: downloading in progress
-        if (task.getStatus() == 3) {
+        // 1 pending, 6 started, 2 connected, 3 progress: the button reads 等待 or 暂停
+        byte current = task.getStatus();
+        if (current == 3 || current == 2 || current == 1 || current == 6) {
             task.pause();
         } else {
             if (task.isRunning()) {
