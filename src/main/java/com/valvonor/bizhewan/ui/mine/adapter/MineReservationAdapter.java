@@ -171,11 +171,12 @@ public class MineReservationAdapter extends BottomAdapter<MineGameBean, MineRese
     }
 
     /**
-     * Status 3 only pauses. Any other status restarts: running tasks are paused, and a used
-     * FileDownloader task must be reused before start can be called again.
+     * Statuses 1, 2, 3 and 6 only pause. Any other status restarts: running tasks are paused, and
+     * a used FileDownloader task must be reused before start can be called again.
      */
     private void downloadApk(BaseDownloadTask task, DownloadHistory history) {
-        if (task.getStatus() == 3) {
+        byte current = task.getStatus();
+        if (current == 3 || current == 2 || current == 1 || current == 6) {
             task.pause();
         } else {
             if (task.isRunning()) {//下载中 -- 暂停
