@@ -85,7 +85,7 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Cr
         holder.tv_back_title.setText(RadarAnticlockwiseView.titles[position]);
 
         //设置几个动画需要用到一些共享的变量
-        final boolean[] mIsShowBack = {false};
+        final boolean[] mIsShowBack = holder.mIsShowBack;
         final AnimatorSet mRightOutAnimatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(holder.title_front.getContext(), R.animator.anim_right_out);
         final AnimatorSet mLeftInAnimatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(holder.title_front.getContext(), R.animator.anim_left_in);
         //翻转过程中禁用卡片点击，翻转完成后恢复
@@ -203,40 +203,41 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Cr
             if(credit_details.account_info != null){
                 holder.tv_back_desc.setText(credit_details.account_info.getText());
                 RealNameBean realName = credit_details.account_info.getRealname_info();
+                if(realName != null){
+                    //记录实名认证的结果到本地
+                    String currentUserId = UserManager.getInstance().getCurrentUserId();
+                    UserPreferences.getInstance().putUserIdentify(currentUserId, realName.getStatus());
+                    UserPreferences.getInstance().putUserAgeOver18(currentUserId, realName.getIs_over_18());
 
-                //记录实名认证的结果到本地
-                String currentUserId = UserManager.getInstance().getCurrentUserId();
-                UserPreferences.getInstance().putUserIdentify(currentUserId, realName.getStatus());
-                UserPreferences.getInstance().putUserAgeOver18(currentUserId, realName.getIs_over_18());
-
-                // The status is compared as a string. Any value other than "1" or "2", including
-                // null, shows the orange "去认证" prompt.
-                if("1".equals(realName.getStatus())){//0 是未认证； 1 已认证； 2 认证中
-                    holder.tv_zhanghao_go_renzheng.setText("已认证");
-                    holder.tv_zhanghao_go_renzheng.setTextColor(holder.tv_zhanghao_go_renzheng.getContext().getResources().getColor(R.color.explain_text_4c));
-                }else if("2".equals(realName.getStatus())){//0 是未认证； 1 已认证； 2 认证中
-                    holder.tv_zhanghao_go_renzheng.setText("认证中");
-                    holder.tv_zhanghao_go_renzheng.setTextColor(holder.tv_zhanghao_go_renzheng.getContext().getResources().getColor(R.color.explain_text_4c));
-                }else{
-                    holder.tv_zhanghao_go_renzheng.setText("去认证");
-                    holder.tv_zhanghao_go_renzheng.setTextColor(holder.tv_zhanghao_go_renzheng.getContext().getResources().getColor(R.color.explain_text_orange));
-                }
-
-                // The "go" label is shown in all three states and the separate verified label is
-                // always hidden. The state is carried only by the text and color.
-                holder.tv_zhanghao_go_renzheng.setVisibility(View.VISIBLE);
-                holder.tv_zhanghao_yi_renzheng.setVisibility(View.GONE);
-                holder.tv_zhanghao_go_renzheng.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-
-                        // A tap opens identity verification only when the user is not verified and
-                        // not pending. In those two states the tap does nothing.
-                        if(!("1".equals(realName.getStatus())) && !("2".equals(realName.getStatus()))){
-                            UserIdentifyActivity.goUserIdentifyActivity(holder.tv_zhanghao_go_renzheng.getContext(), realName);
-                        }
+                    // The status is compared as a string. Any value other than "1" or "2",
+                    // including null, shows the orange "去认证" prompt.
+                    if("1".equals(realName.getStatus())){//0 是未认证； 1 已认证； 2 认证中
+                        holder.tv_zhanghao_go_renzheng.setText("已认证");
+                        holder.tv_zhanghao_go_renzheng.setTextColor(holder.tv_zhanghao_go_renzheng.getContext().getResources().getColor(R.color.explain_text_4c));
+                    }else if("2".equals(realName.getStatus())){//0 是未认证； 1 已认证； 2 认证中
+                        holder.tv_zhanghao_go_renzheng.setText("认证中");
+                        holder.tv_zhanghao_go_renzheng.setTextColor(holder.tv_zhanghao_go_renzheng.getContext().getResources().getColor(R.color.explain_text_4c));
+                    }else{
+                        holder.tv_zhanghao_go_renzheng.setText("去认证");
+                        holder.tv_zhanghao_go_renzheng.setTextColor(holder.tv_zhanghao_go_renzheng.getContext().getResources().getColor(R.color.explain_text_orange));
                     }
-                });
+
+                    // The "go" label is shown in all three states and the separate verified label
+                    // is always hidden. The state is carried only by the text and color.
+                    holder.tv_zhanghao_go_renzheng.setVisibility(View.VISIBLE);
+                    holder.tv_zhanghao_yi_renzheng.setVisibility(View.GONE);
+                    holder.tv_zhanghao_go_renzheng.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            // A tap opens identity verification only when the user is not verified
+                            // and not pending. In those two states the tap does nothing.
+                            if(!("1".equals(realName.getStatus())) && !("2".equals(realName.getStatus()))){
+                                UserIdentifyActivity.goUserIdentifyActivity(holder.tv_zhanghao_go_renzheng.getContext(), realName);
+                            }
+                        }
+                    });
+                }
 
                 if(credit_details.account_info.getAvatar_nickname() == 1){// 1 已设置  0 未设置
                     holder.tv_zhanghao_renzheng_ziliao.setText("已完善");
@@ -325,6 +326,7 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Cr
          */
         RelativeLayout mCardFontContainer;
         RelativeLayout mCardBackContainer;
+        final boolean[] mIsShowBack = {false};
 
         //正面
         TextView title_front;//标题
@@ -409,9 +411,9 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Cr
 
     /**
      * This fetches the common config, stores its URLs in the static AppConfig fields, and then
-     * opens the sign-in page. If the data is null or the request fails, nothing is opened and
-     * AppConfig is left as it was. After a success SIGNIN_URL is non-null, so if it is non-empty,
-     * later taps open it without fetching again.
+     * opens the sign-in page if it has one. If the data is null or the request fails, nothing is
+     * opened and AppConfig is left as it was. After a success SIGNIN_URL is non-null, so if it is
+     * non-empty, later taps open it without fetching again.
      */
     private void getCommonConfig(Context context) {
         WelfareRepository.getInstance().getCommonConfig(new ResultCallback<CommonConfigBean>() {
@@ -427,7 +429,8 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Cr
                     AppConfig.TEAMCHAT_ROOM_URL = data.getTeamchat_room();
                     AppConfig.SHOW_TRADE = "" + data.getShow_trade();
                     AppConfig.SIGNIN_URL = data.getSignin_url() != null ? data.getSignin_url() : "";
-                    WebViewSampleActivity.goWebViewSampleFullscreen(context, AppConfig.SIGNIN_URL, false, true, true, false);
+                    if(AppConfig.SIGNIN_URL.length() > 0)
+                        WebViewSampleActivity.goWebViewSampleFullscreen(context, AppConfig.SIGNIN_URL, false, true, true, false);
                 }
             }
 
