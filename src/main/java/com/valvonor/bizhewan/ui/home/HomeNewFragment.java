@@ -396,7 +396,8 @@ public class HomeNewFragment extends VisibilityFragment {
 
     /**
      * On success the returned URLs are written into global AppConfig fields that other screens
-     * read, then the sign-in page is opened. Later taps use the stored SIGNIN_URL directly.
+     * read, then the sign-in page is opened if it has one. Later taps use the stored SIGNIN_URL
+     * directly.
      */
     private void getCommonConfig() {
         WelfareRepository.getInstance().getCommonConfig(new ResultCallback<CommonConfigBean>() {
@@ -420,7 +421,9 @@ public class HomeNewFragment extends VisibilityFragment {
                     // Both values are stored as strings; a missing sign-in URL is stored empty.
                     AppConfig.SHOW_TRADE = data.getShow_trade() + "";
                     AppConfig.SIGNIN_URL = data.getSignin_url() != null ? data.getSignin_url() : "";
-                    WebViewSampleActivity.goWebViewSampleFullscreen(getContext(), AppConfig.SIGNIN_URL, false, true, true, false);
+                    if (AppConfig.SIGNIN_URL.length() > 0) {
+                        WebViewSampleActivity.goWebViewSampleFullscreen(getContext(), AppConfig.SIGNIN_URL, false, true, true, false);
+                    }
                 }
             }
 
