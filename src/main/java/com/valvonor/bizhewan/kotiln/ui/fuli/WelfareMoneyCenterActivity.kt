@@ -225,7 +225,7 @@ class WelfareMoneyCenterActivity : BaseActivity(), AdapterView.OnItemClickListen
                             true,
                             false
                         )
-                    } else if (type == JUMP_SIGN_IN_TYPE) {
+                    } else if (type == JUMP_SIGN_IN_TYPE && AppConfig.SIGNIN_URL.isNotEmpty()) {
                         WebViewSampleActivity.goWebViewSampleFullscreen(
                             this@WelfareMoneyCenterActivity,
                             AppConfig.SIGNIN_URL,
