@@ -25,16 +25,20 @@ import com.valvonor.bizhewan.TestLogin;
 import com.valvonor.bizhewan.ui.fuli.exchange.ExchangeCodeActivity;
 import com.valvonor.bizhewan.ui.fuli.wx.WechatMpActivity;
 import com.valvonor.bizhewan.ui.mine.awarded.AwardedActivitiesActivity;
+import com.google.gson.Gson;
+import com.valvonor.bizhewan.model.mine.friend.FriendBean;
 import com.valvonor.bizhewan.ui.mine.friend.AddFriendActivity;
 import com.valvonor.bizhewan.ui.user.manager.UserManager;
 import com.valvonor.bizhewan.ui.mine.friend.MyFriendActivity;
 import com.valvonor.bizhewan.ui.mine.friend.MyQrCodeActivity;
 import com.valvonor.bizhewan.ui.mine.friend.ScanActivity;
+import com.valvonor.bizhewan.ui.mine.friend.adapter.MyFriendListAdapter;
 import com.valvonor.bizhewan.ui.mine.wish.AddWishGameActivity;
 import com.valvonor.bizhewan.ui.mine.wish.FailWishGameDetailsActivity;
 import com.valvonor.bizhewan.ui.mine.wish.FindingWishGameDetailsActivity;
 import com.valvonor.bizhewan.ui.mine.wish.FinishWishGameDetailsActivity;
 import com.valvonor.bizhewan.ui.mine.wish.MyWishGamesActivity;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Wishes, friends, scanning a friend's code, my QR card. */
@@ -162,6 +167,23 @@ public class MineWishFriendTest {
         MineMessageFeedbackTest.row(rv, 0).findViewById(R.id.tv_agree_btn).performClick();
         assertTrue(TestBackend.waitFor(() -> rv.getAdapter().getItemViewType(0) == 2, 5000));
         assertEquals(3, rv.getAdapter().getItemCount());
+    }
+
+    /** After one request is rejected, agreeing to the one below it accepts that one. */
+    @Test
+    public void friendsRejectThenAccept() {
+        MyFriendActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), MyFriendActivity.class), MyFriendActivity.class);
+        RecyclerView rv = activityFragment(activity, 0).getView().findViewById(R.id.recycler_view);
+        assertTrue(TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 3, 5000));
+        MyFriendListAdapter adapter = (MyFriendListAdapter) ((SwipeRecyclerView) rv).getOriginAdapter();
+        List<FriendBean> rows = new ArrayList<>(adapter.getList());
+        FriendBean second = new Gson().fromJson("{\"friend_id\":\"90016\",\"nickname\":\"风起青萍\",\"type\":1}", FriendBean.class);
+        rows.add(1, second);
+        adapter.setData(rows);
+        MineMessageFeedbackTest.row(rv, 0).findViewById(R.id.tv_reject_btn).performClick();
+        assertTrue(TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 3, 5000));
+        MineMessageFeedbackTest.row(rv, 0).findViewById(R.id.tv_agree_btn).performClick();
+        assertTrue(TestBackend.waitFor(() -> second.getType() == 2, 5000));
     }
 
     /** A scanned code is looked up and opens the add page; sending the request leaves it waiting. */
