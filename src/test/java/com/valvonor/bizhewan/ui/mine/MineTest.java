@@ -26,6 +26,7 @@ import com.valvonor.bizhewan.kotiln.ui.login.RandomLoginActivity;
 import com.valvonor.bizhewan.kotiln.util.UserHistoryManager;
 import com.valvonor.bizhewan.kotiln.util.UserHistoryPreferences;
 import com.valvonor.bizhewan.model.user.User;
+import com.valvonor.bizhewan.ui.mine.credit.adapter.CreditCardAdapter;
 import com.valvonor.bizhewan.ui.mine.userinfo.BindPhoneActivity;
 import com.valvonor.bizhewan.ui.mine.userinfo.BindPhoneInfoActivity;
 import com.valvonor.bizhewan.ui.mine.userinfo.EditHeaderActivity;
@@ -225,6 +226,20 @@ public class MineTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(TestBackend.waitFor(() -> "620".equals(text(root, R.id.tv_my_score)), 5000));
         assertEquals("最高信用分1000", text(root, R.id.tv_total_score));
+    }
+
+    /** Account info without its real-name part still binds the account card. */
+    @Test
+    public void creditCardWithoutRealName() {
+        User user = TestLogin.login();
+        CreditCardAdapter cards = new CreditCardAdapter();
+        cards.setData(java.util.Arrays.asList(0, 1), new com.google.gson.Gson().fromJson(
+                "{\"credit_details\":{\"account_info\":{\"text\":\"账号信息\",\"avatar_nickname\":1}}}",
+                com.valvonor.bizhewan.model.user.CreditInfoBean.class), user);
+        ViewGroup parent = new android.widget.FrameLayout(open(FragmentActivity.class, new Intent()));
+        CreditCardAdapter.CreditCardHolder card = cards.onCreateViewHolder(parent, 0);
+        cards.onBindViewHolder(card, 1);
+        assertEquals("账号信息", text(card.itemView, R.id.tv_back_desc));
     }
 
     /** About us shows the service contacts from the server. */
