@@ -58,6 +58,10 @@ public class MyRechargeRecordActivity extends BaseActivity {
      */
     private List<OrderBean> dataList = new ArrayList<>();
     private int page = 1;
+    /**
+     * Counts the loads of page 1, so answers to a load made before the latest one are dropped.
+     */
+    private int loadGeneration;
 
     public static void goMyRechargeRecordActivity(Context context) {
         Intent intent = new Intent();
@@ -218,13 +222,18 @@ public class MyRechargeRecordActivity extends BaseActivity {
     }
 
     private void loadOrderData() {
+        if (page == 1) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
+        final int requestPage = page;
         MyRechargeRecordRepository.getInstance().getRechargeRecord(page, new ResultCallback<List<OrderBean>>() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 // Both are finished because the same request serves pull-to-refresh and load-more.
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
-                if (page > 1) {
+                if (generation == loadGeneration && page > 1) {
                     page--;
                 }
             }
@@ -233,8 +242,11 @@ public class MyRechargeRecordActivity extends BaseActivity {
             public void onSuccess(List<OrderBean> data) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // The list is emptied only when page 1 returns, so a failed refresh keeps the rows.
-                if (page == 1) {
+                if (requestPage == 1) {
                     dataList.clear();
                 }
                 // An empty later page leaves the list and the no-data text as they were; only an
@@ -243,7 +255,7 @@ public class MyRechargeRecordActivity extends BaseActivity {
                     tv_no_data.setVisibility(View.GONE);
                     dataList.addAll(data);
                 } else {
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         tv_no_data.setVisibility(View.VISIBLE);
                     }
                 }
