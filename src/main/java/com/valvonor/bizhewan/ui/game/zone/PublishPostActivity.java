@@ -529,6 +529,7 @@ public class PublishPostActivity extends BaseActivity {
                     files[0] = file;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    files[0] = f;
                 }
             } else {
                 files[0] = f;
@@ -599,10 +600,15 @@ public class PublishPostActivity extends BaseActivity {
             bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);    //把位图的压缩信息写入到一个指定的输出流中
         } catch (Exception ex) {
-        }
-        if (bos != null) {
-            bos.flush();
-            bos.close();
+            throw new IOException(ex);
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
+            }
         }
     }
 
