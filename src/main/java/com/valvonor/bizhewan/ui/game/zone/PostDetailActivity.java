@@ -1053,8 +1053,11 @@ public class PostDetailActivity extends BaseActivity implements RecyclerViewScro
             throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
         if (stream != null) {
-            stream.flush();
-            stream.close();
+            try {
+                stream.flush();
+            } finally {
+                stream.close();
+            }
         }
     }
 
