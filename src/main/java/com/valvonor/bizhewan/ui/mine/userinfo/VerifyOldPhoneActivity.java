@@ -2,6 +2,7 @@ package com.valvonor.bizhewan.ui.mine.userinfo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -27,6 +28,7 @@ public class VerifyOldPhoneActivity extends BaseActivity {
     private TextView tv_verify_btn;
     private TextView tv_get_code_btn;
     private CountDownTimer myTimer;
+    private ColorStateList codeBtnColors;
     /**
      * 1 * 60 * 1000 = 60000 ms, so the get-code button stays locked for 60 seconds after a
      * request.
@@ -75,6 +77,7 @@ public class VerifyOldPhoneActivity extends BaseActivity {
         ed_msg_code = findViewById(R.id.ed_msg_code);
         tv_verify_btn = findViewById(R.id.tv_verify_btn);
         tv_get_code_btn = findViewById(R.id.tv_get_code_btn);
+        codeBtnColors = tv_get_code_btn.getTextColors();
 
         tv_old_phone.setText("校验原手机："+mobile);
 
@@ -91,6 +94,7 @@ public class VerifyOldPhoneActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 tv_get_code_btn.setClickable(true);
+                tv_get_code_btn.setTextColor(codeBtnColors);
                 tv_get_code_btn.setText("获取验证码");
             }
         };
@@ -132,6 +136,7 @@ public class VerifyOldPhoneActivity extends BaseActivity {
                 // can retry without waiting 60 seconds.
                 myTimer.cancel();
                 tv_get_code_btn.setClickable(true);
+                tv_get_code_btn.setTextColor(codeBtnColors);
                 tv_get_code_btn.setText("获取验证码");
             }
         });
