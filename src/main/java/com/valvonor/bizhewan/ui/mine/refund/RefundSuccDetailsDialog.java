@@ -73,6 +73,10 @@ public class RefundSuccDetailsDialog extends Dialog {
 
         setContentView(R.layout.dialog_refund_succ_details);
         titleTv = findViewById(R.id.tv_title);
+        // Applies a title that was set before the dialog was created.
+        if (title != null && title.length() > 0) {
+            titleTv.setText(title);
+        }
         ll_content = findViewById(R.id.ll_content);
         tv_amount = findViewById(R.id.tv_amount);
         tv_coupon_amount = findViewById(R.id.tv_coupon_amount);
