@@ -87,6 +87,20 @@ public class RefundTest {
         assertEquals(RefundRecordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** After an account is picked from the list, the next tap opens the list again. */
+    @Test
+    public void accountListReopensAfterPick() {
+        ApplyRefundActivity page = Robolectric.buildActivity(ApplyRefundActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApplyRefundActivity.class)).setup().get();
+        assertTrue(TestBackend.waitFor(() -> "星海远征-官方版".equals(text(page, R.id.tv_game_name)), 5000));
+        TestBackend.tap(page.findViewById(R.id.iv_history));
+        RecyclerView accounts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_account_history);
+        layout(accounts);
+        accounts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_account_name).performClick();
+        TestBackend.tap(page.findViewById(R.id.iv_history));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
     /** Records with success and failure details. */
     @Test
     public void refundRecordsShowDetails() {
