@@ -22,6 +22,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.valvonor.bizhewan.R;
 import com.valvonor.bizhewan.TestBackend;
 import com.valvonor.bizhewan.TestLogin;
+import com.valvonor.bizhewan.kotiln.ui.account.SetPasswordActivityNew;
 import com.valvonor.bizhewan.kotiln.ui.login.RandomLoginActivity;
 import com.valvonor.bizhewan.kotiln.util.UserHistoryManager;
 import com.valvonor.bizhewan.kotiln.util.UserHistoryPreferences;
@@ -35,6 +36,7 @@ import com.valvonor.bizhewan.ui.mine.userinfo.SetWechatActivity;
 import com.valvonor.bizhewan.ui.mine.userinfo.VerifyOldPhoneActivity;
 import com.valvonor.bizhewan.ui.mine.userinfo.UserInfoActivity;
 import com.valvonor.bizhewan.ui.user.manager.UserManager;
+import com.valvonor.bizhewan.utils.debug.EnvironmentUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -275,6 +278,45 @@ public class MineTest {
         activity.findViewById(R.id.tv_set_psw_next).performClick();
         assertTrue(TestBackend.waitFor(activity::isFinishing, 5000));
         assertEquals("1", UserManager.getInstance().getCurrentUser().getHas_password());
+    }
+
+    /** Offline, 设置 answers with the user it was given; without a password its row sets one, then reads 修改密码. */
+    @Test
+    public void setPasswordFromOfflineSettings() {
+        User user = TestLogin.login();
+        UserManager.getInstance().upDateHasPassword("0");
+        EnvironmentUtils.getInstance().setEnvUrl("http://127.0.0.1:1");
+        Activity settings = open(UserInfoActivity.class, new Intent(app, UserInfoActivity.class).putExtra("user", user));
+        View row = settings.findViewById(R.id.view_modify_password);
+        assertTrue(TestBackend.waitFor(row::hasOnClickListeners, 5000));
+        assertEquals("设置密码", text(row, R.id.tv_title));
+        TestBackend.start();
+        row.performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        Activity set = open(SetPasswordActivityNew.class, intent);
+        ((EditText) set.findViewById(R.id.tv_set_psw_code)).setText("1357");
+        ((EditText) set.findViewById(R.id.tv_set_psw_input_psw)).setText("abc123456");
+        TestLogin.tapReady();
+        set.findViewById(R.id.tv_set_psw_next).performClick();
+        assertTrue(TestBackend.waitFor(set::isFinishing, 5000));
+        shadowOf(settings).receiveResult(intent, shadowOf(set).getResultCode(), null);
+        assertEquals("修改密码", text(row, R.id.tv_title));
+    }
+
+    /** The camera closed without a shot while the editor was recreated: the editor still saves. */
+    @Test
+    public void cameraCancelledWhileEditorRecreated() {
+        User user = TestLogin.login();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<EditHeaderActivity> editor = Robolectric.buildActivity(EditHeaderActivity.class,
+                new Intent(app, EditHeaderActivity.class).putExtra("user", user)).setup();
+        editor.get().findViewById(R.id.tv_select_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_menu_tv1).performClick();
+        Intent camera = shadowOf(editor.get()).getNextStartedActivityForResult().intent;
+        Activity again = editor.recreate().get();
+        shadowOf(again).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        again.findViewById(R.id.tv_save).performClick();
+        assertTrue(TestBackend.waitFor(again::isFinishing, 5000));
     }
 
     /** The avatar editor names the day limit; with no avatar a save is refused until a random one is fetched. */
