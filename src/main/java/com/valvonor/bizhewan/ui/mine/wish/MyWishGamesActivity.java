@@ -199,7 +199,7 @@ public class MyWishGamesActivity extends BaseActivity {
             if (direction == -1 && menuPosition == 0) {
                 WishGameBean wishGameBean = myWishGamesAdapter.getItemData(adapterPosition);
                 if (wishGameBean != null) {
-                    deleteWishGame(wishGameBean.getWish_id(), adapterPosition);
+                    deleteWishGame(wishGameBean.getWish_id());
                 }
 
             }
@@ -207,19 +207,22 @@ public class MyWishGamesActivity extends BaseActivity {
     };
 
     /**
-     * The row index is captured when the menu is tapped. The row is removed locally only after the
-     * server reports success.
+     * The row is looked up by its wish id when the server reports success, and only then removed
+     * locally.
      */
-    private void deleteWishGame(int wish_id, int position) {
+    private void deleteWishGame(int wish_id) {
         WishRepository.getInstance().deleteWishGame(wish_id, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // The bound check keeps remove from failing if the list shrank after the tap, for
-                // example through a page-1 reload.
-                if (position < myWishGamesAdapter.getList().size()) {
-                    myWishGamesAdapter.getList().remove(position);
+                // The list may have changed since the tap, for example through a page-1 reload.
+                List<WishGameBean> list = myWishGamesAdapter.getList();
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).getWish_id() == wish_id) {
+                        list.remove(i);
+                        myWishGamesAdapter.notifyItemRemoved(i);
+                        break;
+                    }
                 }
-                myWishGamesAdapter.notifyItemRemoved(position);
 
             }
 
