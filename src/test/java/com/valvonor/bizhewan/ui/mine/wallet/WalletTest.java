@@ -128,6 +128,16 @@ public class WalletTest {
         assertEquals("请输入充值金额！", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A lone point typed as the amount is no amount yet, not a crash. */
+    @Test
+    public void topUpLonePointIsNoAmount() {
+        WalletRechargeActivity page = open(WalletRechargeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WalletRechargeActivity.class));
+        page.findViewById(R.id.tv_money_custom).performClick();
+        ((EditText) page.findViewById(R.id.et_input)).setText(".");
+        assertEquals("0", text(page, R.id.tv_pay_money));
+    }
+
     /** Below the minimum is refused; a user without an Alipay account is asked for one. */
     @Test
     public void withdrawChecksMinimumAndAccount() {
