@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvonor.bizhewan.R;
 import com.valvonor.bizhewan.TestBackend;
 import com.valvonor.bizhewan.TestLogin;
+import com.valvonor.bizhewan.model.mine.wish.WishGameBean;
 import com.valvonor.bizhewan.ui.fuli.exchange.ExchangeCodeActivity;
 import com.valvonor.bizhewan.ui.fuli.wx.WechatMpActivity;
 import com.valvonor.bizhewan.ui.mine.awarded.AwardedActivitiesActivity;
@@ -29,6 +30,7 @@ import com.google.gson.Gson;
 import com.valvonor.bizhewan.model.mine.friend.FriendBean;
 import com.valvonor.bizhewan.ui.mine.friend.AddFriendActivity;
 import com.valvonor.bizhewan.ui.user.manager.UserManager;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.valvonor.bizhewan.ui.mine.friend.MyFriendActivity;
 import com.valvonor.bizhewan.ui.mine.friend.MyQrCodeActivity;
 import com.valvonor.bizhewan.ui.mine.friend.ScanActivity;
@@ -38,7 +40,7 @@ import com.valvonor.bizhewan.ui.mine.wish.FailWishGameDetailsActivity;
 import com.valvonor.bizhewan.ui.mine.wish.FindingWishGameDetailsActivity;
 import com.valvonor.bizhewan.ui.mine.wish.FinishWishGameDetailsActivity;
 import com.valvonor.bizhewan.ui.mine.wish.MyWishGamesActivity;
-import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+import com.valvonor.bizhewan.ui.mine.wish.adapter.MyWishGamesAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +156,19 @@ public class MineWishFriendTest {
         FailWishGameDetailsActivity c = start(fail, FailWishGameDetailsActivity.class);
         TextView reason = c.findViewById(R.id.tv_fail_reason);
         assertTrue(TestBackend.waitFor(() -> reason.getText().toString().equals("游戏名称不明确，请补充游戏截图"), 5000));
+    }
+
+    /** A wish tapped just before the list reloads shorter: its read answer marks that wish and breaks no row. */
+    @Test
+    public void readWishAfterReload() {
+        MyWishGamesActivity list = start(new Intent(RuntimeEnvironment.getApplication(), MyWishGamesActivity.class), MyWishGamesActivity.class);
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        assertTrue(TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 3, 5000));
+        MyWishGamesAdapter adapter = (MyWishGamesAdapter) ((SwipeRecyclerView) rv).getOriginAdapter();
+        WishGameBean tapped = adapter.getItemData(2);
+        MineMessageFeedbackTest.row(rv, 2).performClick();
+        adapter.setData(new ArrayList<>(adapter.getList().subList(0, 1)));
+        assertTrue(TestBackend.waitFor(() -> tapped.getRead_status() == 1, 5000));
     }
 
     /** The friend list holds requests and friends; accepting a request moves it among the friends. */
