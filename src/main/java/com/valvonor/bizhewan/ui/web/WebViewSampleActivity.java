@@ -361,7 +361,7 @@ public class WebViewSampleActivity extends BaseActivity {
             progressBar.setVisibility(View.GONE);
             rl_web_nar.setVisibility(View.GONE);
         } else {
-            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(showProgress ? View.VISIBLE : View.GONE);
             rl_web_nar.setVisibility(View.VISIBLE);
         }
         if (showFullscreenBackIcon) {
@@ -548,7 +548,7 @@ public class WebViewSampleActivity extends BaseActivity {
                         LogUtils.e("onActivityResultAboveL: " + results[i].getPath());
                     }
                 }
-                if (dataString != null)
+                if (results == null && dataString != null)
                     results = ( new Uri[]{Uri.parse(dataString)} );
                 LogUtils.e("onActivityResultAboveL: " + (results == null ? 0 : results.length));
             }
@@ -1285,13 +1285,14 @@ public class WebViewSampleActivity extends BaseActivity {
         if (webViewDir.exists()) {
             try {
                 //尝试锁定一个文件
-                RandomAccessFile randomAccessFile = new RandomAccessFile(webViewDir, "rw");
-                FileLock lock = randomAccessFile.getChannel().tryLock();
-                if (lock != null) {
-                    lock.close();
-                } else {
-                    boolean isDeleteSucceed = webViewDir.delete();
-                    createFile(webViewDir, isDeleteSucceed);
+                try (RandomAccessFile randomAccessFile = new RandomAccessFile(webViewDir, "rw")) {
+                    FileLock lock = randomAccessFile.getChannel().tryLock();
+                    if (lock != null) {
+                        lock.close();
+                    } else {
+                        boolean isDeleteSucceed = webViewDir.delete();
+                        createFile(webViewDir, isDeleteSucceed);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
