@@ -47,6 +47,7 @@ public class TalkCommentFragment extends BaseLazyFragment {
     private RecyclerViewScrollCallback mRecyclerViewScrollCallback;
 
     private int page = 1;
+    private int requestSeq;
 
     /**
      * type and issue_id travel in the arguments bundle, so they survive recreation of the
@@ -145,9 +146,13 @@ public class TalkCommentFragment extends BaseLazyFragment {
 
     private void loadCommentData() {
         String currSort = getSortType();
+        final int seq = ++requestSeq;
         TalkRepository.getInstance().getTalkComment(issue_id, type, currSort, page, new ResultCallback<TalkCommentUI>() {
             @Override
             public void onFailure(int code, String errorMsg) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
                 if (page > 1) {
@@ -157,6 +162,9 @@ public class TalkCommentFragment extends BaseLazyFragment {
 
             @Override
             public void onSuccess(TalkCommentUI response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
                 // Page 1 starts from an empty list once it arrives. Later pages append to the same
@@ -165,8 +173,8 @@ public class TalkCommentFragment extends BaseLazyFragment {
                     talkCommentList.clear();
                 }
                 if (response != null) {
-                    // An empty or null reply shows the empty view only on page 1. On later pages
-                    // the existing rows stay and nothing is shown.
+                    // An empty or null reply shows the empty view only on page 1. On any page it
+                    // ends load-more, and the footer says there is no more.
                     if (response.getComment_list() != null && response.getComment_list().size() > 0) {
                         tv_no_data.setVisibility(View.GONE);
                         talkCommentList.addAll(response.getComment_list());
@@ -174,11 +182,13 @@ public class TalkCommentFragment extends BaseLazyFragment {
                         if (page == 1) {
                             tv_no_data.setVisibility(View.VISIBLE);
                         }
+                        refresh_Layout.setNoMoreData(true);
                     }
                 } else {
                     if (page == 1) {
                         tv_no_data.setVisibility(View.VISIBLE);
                     }
+                    refresh_Layout.setNoMoreData(true);
                 }
                 // Page 1 is applied at once. For later pages, the footer title is hidden and the
                 // rows are applied after 200 ms, then the title returns at 600 ms.
@@ -236,6 +246,7 @@ public class TalkCommentFragment extends BaseLazyFragment {
     public void reloadData() {
         if (isAdded()) {
             page = 1;
+            refresh_Layout.setNoMoreData(false);
             loadCommentData();
             recycler_view.scrollToPosition(0);
         }
