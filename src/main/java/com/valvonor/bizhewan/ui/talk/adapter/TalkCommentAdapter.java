@@ -133,6 +133,7 @@ public class TalkCommentAdapter extends RecyclerView.Adapter<TalkCommentAdapter.
         holder.tv_comment_hide.setText(item.getNot_show_comment_text());
         holder.tv_comment_content.setText(item.getContent_text());
 
+        holder.rl_pic_container.setTag(item);
         // A null or empty picture list hides the whole picture area.
         List<String> listPic = item.getContent_pics();
         if (listPic != null && listPic.size() > 0) {
@@ -159,9 +160,14 @@ public class TalkCommentAdapter extends RecyclerView.Adapter<TalkCommentAdapter.
                 GlideUtil.getBitMap(holder.rl_pic_container.getContext(), picUrl, DisplayUtils.dp2px(10), new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                        // On failure only the horizontal view is made visible, and no image is set
-                        // on it.
+                        // On failure only the horizontal view is made visible, and its image is
+                        // cleared.
+                        if (holder.rl_pic_container.getTag() != item) {
+                            return false;
+                        }
+                        holder.iv_horizontal_pic.setImageDrawable(null);
                         holder.iv_horizontal_pic.setVisibility(View.VISIBLE);
+                        holder.iv_vertical_pic.setVisibility(View.GONE);
                         return false;
                     }
 
@@ -182,6 +188,9 @@ public class TalkCommentAdapter extends RecyclerView.Adapter<TalkCommentAdapter.
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (holder.rl_pic_container.getTag() != item) {
+                                    return;
+                                }
                                 // Square pictures go to the vertical view, e.g. 800x800; only a
                                 // strictly wider one, e.g. 800x600, uses the horizontal view.
                                 if (width > height) {
