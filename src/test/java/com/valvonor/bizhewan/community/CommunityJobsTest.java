@@ -223,6 +223,22 @@ public class CommunityJobsTest {
         assertEquals(SubCommentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Loading past a topic's last page of comments ends load-more with "no more". */
+    @Test
+    public void topicCommentsEndWithNoMore() {
+        TestLogin.login();
+        Activity a = open(from -> TalkActivity.goTalkActivity(from, "301"));
+        assertTrue(waitShows(a, "我最喜欢星渊副本"));
+        View list = commentText(a, "我最喜欢星渊副本");
+        while (!(list instanceof com.scwang.smart.refresh.layout.SmartRefreshLayout)) list = (View) list.getParent();
+        View refresh = list;
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) refresh).autoLoadMore();
+        assertTrue(TestBackend.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return shows(refresh, "没有更多了");
+        }, 8000));
+    }
+
     @Test
     public void messageHubListsMessagesAndOpensReplies() {
         TestLogin.login();
