@@ -1,11 +1,13 @@
 package com.valvonor.bizhewan.ui.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -75,6 +77,15 @@ public class WebPageTest {
 
         bridge.close();
         assertTrue(page.isFinishing());
+    }
+
+    /** A page opened without progress shows no bar, and the page below keeps its web view. */
+    @Test
+    public void secondPageWithoutProgress() {
+        WebViewSampleActivity.goWebViewSample(page, page.getIntent().getStringExtra("url"), "活动", false);
+        WebViewSampleActivity second = Robolectric.buildActivity(WebViewSampleActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, second.findViewById(R.id.pb_progress).getVisibility());
+        assertFalse(shadowOf(webView).wasDestroyCalled());
     }
 
     /** A WeChat order without WeChat installed fails back to the page; WeChat's cancel answer too. */
