@@ -51,7 +51,7 @@ import java.util.List;
 public class BZSDKManager {
 
     private Application.ActivityLifecycleCallbacks mActivityLifecycleCallbacks;
-    private static BZSDKManager instance;
+    private static volatile BZSDKManager instance;
     private boolean checkInit;
     public static Application appContext;
     public static LoginCallbackListener loginCallback;

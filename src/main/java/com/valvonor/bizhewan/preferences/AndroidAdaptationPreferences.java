@@ -14,7 +14,7 @@ public final class AndroidAdaptationPreferences {
     private static final String ANDROID_ADAPTATION_PREFERENCES_NAME = "android_adaptation_preferences";
 
     private static SharedPreferences mSP;
-    private static AndroidAdaptationPreferences instance;
+    private static volatile AndroidAdaptationPreferences instance;
 
     private AndroidAdaptationPreferences() {
         if (mSP == null) {

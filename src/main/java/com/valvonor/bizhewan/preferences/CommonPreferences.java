@@ -690,7 +690,7 @@ public final class CommonPreferences {
     }
 
     private static SharedPreferences mSP;
-    private static CommonPreferences instance;
+    private static volatile CommonPreferences instance;
 
     /**
      * mSP is static and is only assigned while it is still null. Every instance shares the same

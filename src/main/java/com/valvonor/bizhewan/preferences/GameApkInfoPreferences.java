@@ -15,7 +15,7 @@ public final class GameApkInfoPreferences {
     private static final String GAME_APK_VERSION = "game_apk_version";
 
     private static SharedPreferences mSP;
-    private static GameApkInfoPreferences instance;
+    private static volatile GameApkInfoPreferences instance;
 
     private GameApkInfoPreferences() {
         if (mSP == null) {

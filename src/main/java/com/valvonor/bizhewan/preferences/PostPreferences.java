@@ -15,7 +15,7 @@ public final class PostPreferences {
     private static final String POST_HTML_CONTENT = "post_html_content";
 
     private static SharedPreferences mSP;
-    private static PostPreferences instance;
+    private static volatile PostPreferences instance;
 
     private PostPreferences() {
         if (mSP == null) {

@@ -15,7 +15,7 @@ public final class SendGameInfoPreferences {
     private static final String SEND_GAME_INFO_KEFU_MESSAGE = "send_game_info_kefu_message";
 
     private static SharedPreferences mSP;
-    private static SendGameInfoPreferences instance;
+    private static volatile SendGameInfoPreferences instance;
 
     private SendGameInfoPreferences() {
         if (mSP == null) {

@@ -23,7 +23,7 @@ public final class UserCachePreferences {
     private static final String NEW_USER_HAVE_RECEIVE_COUPON = "new_user_have_receive_coupon";
 
     private static SharedPreferences mSP;
-    private static UserCachePreferences instance;
+    private static volatile UserCachePreferences instance;
 
     private UserCachePreferences() {
         if (mSP == null) {

@@ -22,7 +22,7 @@ public final class UserPreferences {
     private static final String USER_AGE_OVER_18 = "user_age_over_18";
 
     private static SharedPreferences mSP;
-    private static UserPreferences instance;
+    private static volatile UserPreferences instance;
 
     private UserPreferences() {
         if (mSP == null) {

@@ -19,7 +19,7 @@ import java.util.UUID;
  * that was never read or is unavailable comes back as "".
  */
 public class DeviceInfo {
-    private  static  DeviceInfo singleton;
+    private  static volatile DeviceInfo singleton;
     private Context context;
     private String cachedBzDeviceId = "";
     private String cachedAndroidID = "";//android id

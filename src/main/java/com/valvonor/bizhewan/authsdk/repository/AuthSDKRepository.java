@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AuthSDKRepository {
-    private static AuthSDKRepository authSDKRepository;
+    private static volatile AuthSDKRepository authSDKRepository;
 
     private AuthSDKRepository() {
     }

@@ -75,7 +75,7 @@ public class HttpUrlConstants {
         URL_BASE = baseUrl;
     }
 
-    private static HttpUrlConstants mHttpUrlConstants;
+    private static volatile HttpUrlConstants mHttpUrlConstants;
 
     private HttpUrlConstants() {
     }

@@ -12,7 +12,7 @@ public final class BZSdkPopPreferences {
     private static final String VIP_POP = "vip_pop";
     private static final String WX_POP = "wx_pop";
 
-    private static BZSdkPopPreferences instance;
+    private static volatile BZSdkPopPreferences instance;
     private SharedPreferences mSP;
 
     private BZSdkPopPreferences(Context context) {

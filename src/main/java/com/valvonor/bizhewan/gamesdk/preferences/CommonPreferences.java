@@ -12,7 +12,7 @@ public final class CommonPreferences {
 
     private static final String COMMON_PREFERENCES_NAME = "bzsdk_common_preferences";
 
-    private static CommonPreferences instance;
+    private static volatile CommonPreferences instance;
     private SharedPreferences mSP;
 
     private CommonPreferences(Context context) {

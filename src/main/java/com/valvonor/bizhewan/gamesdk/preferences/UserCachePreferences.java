@@ -11,7 +11,7 @@ public final class UserCachePreferences {
     private static final String USER_CACHE_PREFERENCES_NAME = "bzsdk_user_cache_preferences";
     private static final String USER_CACHE_ACCOUNT = "user_cache_account";
 
-    private static UserCachePreferences instance;
+    private static volatile UserCachePreferences instance;
     private SharedPreferences mSP;
 
     private UserCachePreferences(Context context) {

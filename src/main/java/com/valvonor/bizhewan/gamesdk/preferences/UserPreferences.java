@@ -13,7 +13,7 @@ public final class UserPreferences {
     private static final String CURRENT_SUB_ACCOUNT_GUID = "current_sub_account_guid";
     private static final String DEF_SUB_ACCOUNT = "def_sub_account";
 
-    private static UserPreferences instance;
+    private static volatile UserPreferences instance;
     private SharedPreferences mSP;
 
     private UserPreferences(Context context) {

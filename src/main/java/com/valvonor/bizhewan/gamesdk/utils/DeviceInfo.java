@@ -22,7 +22,7 @@ import java.util.UUID;
 @SuppressLint({"HardwareIds", "NewApi"})
 public class DeviceInfo {
 
-    private static DeviceInfo singleton;
+    private static volatile DeviceInfo singleton;
     private Context context;
     private SharedPreferences sp;
     private String cachedBzDeviceId = "";

@@ -18,7 +18,7 @@ public class UserManager {
 
     private Gson gson;
     private UserInfo currentUser;
-    private static UserManager singleton = null;
+    private static volatile UserManager singleton = null;
 
     private String specUserName = "";
 

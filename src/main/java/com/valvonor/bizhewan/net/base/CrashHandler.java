@@ -18,7 +18,7 @@ import java.util.Locale;
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-    private static CrashHandler instance;
+    private static volatile CrashHandler instance;
     private Context mContext;
     private Thread.UncaughtExceptionHandler mDefaultHandler;
     private boolean canRecord = false;

@@ -21,7 +21,7 @@ import okhttp3.Response;
  */
 public class DownloadUtil {
 
-    private static DownloadUtil downloadUtil;
+    private static volatile DownloadUtil downloadUtil;
     private final OkHttpClient okHttpClient;
     private final Handler mDelivery;
 

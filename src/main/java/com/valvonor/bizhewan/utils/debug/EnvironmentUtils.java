@@ -16,7 +16,7 @@ import com.valvonor.bizhewan.utils.AppConfig;
  * scheme, e.g. "http://127.0.0.1:8080".
  */
 public class EnvironmentUtils {
-    private static EnvironmentUtils singleton;
+    private static volatile EnvironmentUtils singleton;
     private String envUrl = "";
 
     private EnvironmentUtils() {

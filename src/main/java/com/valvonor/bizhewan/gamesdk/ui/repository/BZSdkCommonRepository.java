@@ -40,7 +40,7 @@ public class BZSdkCommonRepository {
      */
     public static final String VERIFICATION_LOGIN_TYPE = "1";
 
-    private static BZSdkCommonRepository bzSDKCommonRepository;
+    private static volatile BZSdkCommonRepository bzSDKCommonRepository;
 
     private BZSdkCommonRepository() {
     }

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class ChatRepository {
     //仅实例化一次的单例
-    private static ChatRepository chatRepository;
+    private static volatile ChatRepository chatRepository;
 
     //构造方法私有化
     private ChatRepository() {

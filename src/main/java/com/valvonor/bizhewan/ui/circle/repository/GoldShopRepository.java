@@ -13,7 +13,7 @@ import java.util.Map;
  * Process-wide singleton for gold-shop requests. Every parameter is sent as a string.
  */
 public class GoldShopRepository {
-    private static GoldShopRepository goldShopRepository;
+    private static volatile GoldShopRepository goldShopRepository;
 
     private GoldShopRepository() {
 

@@ -22,7 +22,7 @@ public class TaskRepository {
     //加载更多类型
     public static final int SOURCE_LOAD_TYPE = 2;
 
-    private static TaskRepository taskRepository;
+    private static volatile TaskRepository taskRepository;
 
     private TaskRepository() {
     }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 public class CommonRepository {
-    private static CommonRepository commonRepository;
+    private static volatile CommonRepository commonRepository;
     public static final int ACTION_PAY_TYPE = 1;
     public static final int ACTION_REGISTER_TYPE = 2;
 

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 public class CommunityRepository {
-    private static CommunityRepository communityRepository = null;
+    private static volatile CommunityRepository communityRepository = null;
 
     private CommunityRepository() {
     }

@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class WelfareRepository {
 
-    private static WelfareRepository welfareRepository;
+    private static volatile WelfareRepository welfareRepository;
 
     private WelfareRepository() {
     }

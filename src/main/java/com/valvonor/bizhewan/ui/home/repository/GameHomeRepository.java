@@ -40,7 +40,7 @@ import java.util.Map;
  * strings.
  */
 public class GameHomeRepository {
-    private static GameHomeRepository gameHomeRepository;
+    private static volatile GameHomeRepository gameHomeRepository;
 
     private GameHomeRepository() {
 

@@ -40,7 +40,7 @@ import java.util.Map;
  * callback.
  */
 public class UserRepository {
-    private static UserRepository userRepository;
+    private static volatile UserRepository userRepository;
 
     private UserRepository() {
     }

@@ -41,7 +41,7 @@ import java.util.Map;
  * asynchronously. Methods return at once, and results arrive only through the callback.
  */
 public class GameDetailRepository {
-    private static GameDetailRepository gameDetailRepository = null;
+    private static volatile GameDetailRepository gameDetailRepository = null;
 
     /**
      * Creates the instance lazily. The second null check inside the lock stops two threads that

@@ -12,7 +12,7 @@ import java.util.Map;
  * Lazily created singleton shared by every caller; it holds no state of its own.
  */
 public class DownRepository {
-    private static DownRepository downRepository;
+    private static volatile DownRepository downRepository;
     private DownRepository(){}
     public static  DownRepository getInstance(){
         if (downRepository==null){

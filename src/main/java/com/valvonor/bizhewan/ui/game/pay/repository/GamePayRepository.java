@@ -16,7 +16,7 @@ import java.util.Map;
  * Holds one shared instance, created on first use by getInstance().
  */
 public class GamePayRepository {
-    private static GamePayRepository gamePayRepository;
+    private static volatile GamePayRepository gamePayRepository;
 
     private GamePayRepository() {
 

@@ -28,7 +28,7 @@ public class GamePostRepository {
 
     public static final String PRAISE_COMMENT_TYPE = "comment";
 
-    private static GamePostRepository gamePostRepository;
+    private static volatile GamePostRepository gamePostRepository;
 
     private GamePostRepository() {
     }

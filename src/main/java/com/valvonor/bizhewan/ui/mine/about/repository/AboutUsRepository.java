@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class AboutUsRepository {
 
-    private static AboutUsRepository aboutUsRepository;
+    private static volatile AboutUsRepository aboutUsRepository;
 
     private AboutUsRepository() {
 

@@ -14,7 +14,7 @@ import java.util.Map;
  * build one instance.
  */
 public class MyCouponRepository {
-    private static MyCouponRepository myCouponRepository;
+    private static volatile MyCouponRepository myCouponRepository;
 
     private MyCouponRepository() {
     }

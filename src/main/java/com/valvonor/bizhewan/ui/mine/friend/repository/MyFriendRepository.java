@@ -18,7 +18,7 @@ public class MyFriendRepository {
 
     }
 
-    private static MyFriendRepository myFriendRepository;
+    private static volatile MyFriendRepository myFriendRepository;
 
     /**
      * Lazily created; the lock is taken only while the instance is still null, and the inner check

@@ -13,7 +13,7 @@ import java.util.Map;
  * A single shared instance, created lazily on the first getInstance call.
  */
 public class GoldRepository {
-    private static GoldRepository goldRepository;
+    private static volatile GoldRepository goldRepository;
 
     private GoldRepository() {
 

@@ -18,7 +18,7 @@ public class InviteRepository {
     /**
      * Single shared instance, created lazily by getInstance.
      */
-    private static InviteRepository inviteRepository;
+    private static volatile InviteRepository inviteRepository;
 
     private InviteRepository() {
     }

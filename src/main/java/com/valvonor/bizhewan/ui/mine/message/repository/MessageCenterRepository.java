@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class MessageCenterRepository {
 
-    private static MessageCenterRepository messageCenterRepository;
+    private static volatile MessageCenterRepository messageCenterRepository;
 
     private MessageCenterRepository() {
     }

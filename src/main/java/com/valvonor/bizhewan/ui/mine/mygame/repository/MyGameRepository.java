@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class MyGameRepository {
 
-    private static MyGameRepository myGameRepository;
+    private static volatile MyGameRepository myGameRepository;
 
     private MyGameRepository() {
 

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class MyGiftRepository {
 
-    private static MyGiftRepository myGiftRepository;
+    private static volatile MyGiftRepository myGiftRepository;
 
     private MyGiftRepository() {
     }

@@ -12,7 +12,7 @@ import java.util.List;
  * Single shared instance with no state of its own; callers get it through getInstance.
  */
 public class CommonProblemRepository {
-    private static CommonProblemRepository commonProblemRepository;
+    private static volatile CommonProblemRepository commonProblemRepository;
 
     private CommonProblemRepository() {
         // 多线程单例

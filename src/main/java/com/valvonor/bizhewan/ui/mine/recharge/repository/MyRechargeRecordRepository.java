@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 public class MyRechargeRecordRepository {
-    private static MyRechargeRecordRepository myRechargeRecordRepository;
+    private static volatile MyRechargeRecordRepository myRechargeRecordRepository;
 
     private MyRechargeRecordRepository() {}
 

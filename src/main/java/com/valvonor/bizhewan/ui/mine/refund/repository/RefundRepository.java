@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class RefundRepository {
 
-    private static RefundRepository refundRepository;
+    private static volatile RefundRepository refundRepository;
 
     /**
      * Creates the shared instance lazily. The second null check inside the lock stops two threads

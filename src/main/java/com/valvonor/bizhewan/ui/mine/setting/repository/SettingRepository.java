@@ -20,7 +20,7 @@ public class SettingRepository {
     private SettingRepository(){
     }
 
-    private static SettingRepository settingRepository;
+    private static volatile SettingRepository settingRepository;
 
     /**
      * Creates the instance lazily. The check inside the lock stops two threads that both saw null

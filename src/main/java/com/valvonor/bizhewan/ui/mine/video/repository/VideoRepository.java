@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class VideoRepository {
 
-    private static VideoRepository videoRepository;
+    private static volatile VideoRepository videoRepository;
 
     private VideoRepository() {
     }

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class WalletRepository {
 
-    private static WalletRepository walletRepository;
+    private static volatile WalletRepository walletRepository;
 
     private WalletRepository() {
     }

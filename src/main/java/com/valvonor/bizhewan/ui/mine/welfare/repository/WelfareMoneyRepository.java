@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class WelfareMoneyRepository {
 
-    private static WelfareMoneyRepository welfareMoneyRepository;
+    private static volatile WelfareMoneyRepository welfareMoneyRepository;
     private WelfareMoneyRepository(){}
 
     /**

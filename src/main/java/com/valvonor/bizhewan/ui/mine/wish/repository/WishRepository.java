@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class WishRepository {
 
-    private static WishRepository wishRepository;
+    private static volatile WishRepository wishRepository;
 
     private WishRepository() {
 
