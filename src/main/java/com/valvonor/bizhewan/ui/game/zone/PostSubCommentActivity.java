@@ -1027,8 +1027,10 @@ public class PostSubCommentActivity extends BaseActivity implements CommentViewO
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the keyboard helper and stops the spinner when the screen goes away.
+        // Releases the keyboard helper, drops pending posts and stops the spinner when the screen
+        // goes away.
         softKeyboardHelper.clear();
+        mHandler.removeCallbacksAndMessages(null);
 
         if (iv_loading != null) {
             iv_loading.clearAnimation();
