@@ -205,10 +205,10 @@ public class FileUtils {
                     LogUtils.i("channel_info:" + channel_info);
                     String channelPath = FileUtils.getChannelPath();
                     File file1 = new File(channelPath, "channel_info.json");
-                    FileOutputStream fos = new FileOutputStream(file1);
-                    fos.write(channel_info.getBytes());
-                    CommonPreferences.getInstance().putHaveSaveChannelInfoFile("1");
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file1)) {
+                        fos.write(channel_info.getBytes());
+                        CommonPreferences.getInstance().putHaveSaveChannelInfoFile("1");
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
