@@ -57,20 +57,20 @@ public class BackFloatingView implements IBackFloatingView {
 
     @Override
     public BackFloatingView remove() {
+        final BackFloatingMagnetView floatingView = mEnFloatingView;
+        // Cleared now, so an add() right after remove() builds a fresh view.
+        mEnFloatingView = null;
         // Removal runs later on the main thread, not before remove() returns.
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mEnFloatingView == null) {
+                if (floatingView == null) {
                     return;
                 }
-                if (ViewCompat.isAttachedToWindow(mEnFloatingView) && getContainer() != null) {
-                    getContainer().removeView(mEnFloatingView);
+                if (ViewCompat.isAttachedToWindow(floatingView) && getContainer() != null) {
+                    getContainer().removeView(floatingView);
                 }
-                // Cleared even when the view was not attached, so the next add() builds a fresh
-                // view.
-                mEnFloatingView = null;
             }
         });
         return this;
