@@ -32,6 +32,7 @@ import com.valvonor.bizhewan.ui.game.detail.unlock.apply.ApplyDiscountActivity;
 import com.valvonor.bizhewan.ui.mine.qiyukf.QiYuUserUtils;
 import com.valvonor.bizhewan.ui.user.BaseLoginActivity;
 import com.valvonor.bizhewan.ui.user.manager.UserManager;
+import com.valvonor.bizhewan.ui.widget.floatingview.FloatingView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +129,17 @@ public class CustomerServiceJobsTest {
         Activity main = Robolectric.buildActivity(entrance, tap).setup().get();
         MainShellTest.run(1400); // Main reads its intent 1.3 s after it opens
         assertEquals(1, ((ViewPager) main.findViewById(R.id.act_main_pager)).getCurrentItem());
+    }
+
+    /** Main built anew in one step, as on a configuration change, keeps its service bubble. */
+    @Test
+    public void recreatedMainKeepsTheServiceBubble() {
+        TestBackend.start();
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        MainShellTest.run(100);
+        assertNotNull(FloatingView.get().getView());
+        assertEquals(main.get().findViewById(android.R.id.content), FloatingView.get().getView().getParent());
     }
 
     @Test
