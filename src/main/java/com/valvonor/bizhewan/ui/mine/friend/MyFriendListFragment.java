@@ -146,16 +146,17 @@ public class MyFriendListFragment extends BaseLazyFragment {
         });
     }
 
-    private void deleteFriend(String friend_id, int position) {
+    private void deleteFriend(String friend_id, FriendBean friend) {
         MyFriendRepository.getInstance().deleteFriend(friend_id, new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                // The position was captured when the menu was tapped. The bound check avoids an
-                // exception if the list shrank in the meantime, for example after a reload.
-                if (position < dataAdapter.getList().size()) {
+                // The row is looked up now, since the list may have changed since the menu was
+                // tapped, for example after a reload.
+                int position = dataAdapter.getList().indexOf(friend);
+                if (position >= 0) {
                     dataAdapter.getList().remove(position);
+                    dataAdapter.notifyItemRemoved(position);
                 }
-                dataAdapter.notifyItemRemoved(position);
             }
 
             @Override
@@ -200,7 +201,7 @@ public class MyFriendListFragment extends BaseLazyFragment {
                 FriendBean detailBean = dataAdapter.getItemData(adapterPosition);
                 //删除
                 if (detailBean != null) {
-                    deleteFriend(detailBean.getFriend_id(), adapterPosition);
+                    deleteFriend(detailBean.getFriend_id(), detailBean);
                 }
             }
         }
