@@ -794,9 +794,15 @@ public class TalkActivity extends BaseActivity implements RecyclerViewScrollCall
             stream = new BufferedOutputStream(new FileOutputStream(file));
             // The bitmap is written as JPEG at quality 100 after scaling with getZoomImage. The
             // stream is flushed and closed only if it was opened.
-            zoomImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            if (!zoomImage.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
+                throw new IOException("compress failed");
+            }
         } catch (Exception e) {
-
+            if (stream != null) {
+                stream.close();
+            }
+            file.delete();
+            throw new IOException(e);
         }
         if (stream != null) {
             stream.flush();
