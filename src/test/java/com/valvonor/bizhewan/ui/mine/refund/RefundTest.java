@@ -51,6 +51,7 @@ public class RefundTest {
         ApplyRefundActivity page = Robolectric.buildActivity(ApplyRefundActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ApplyRefundActivity.class)).setup().get();
         assertTrue(TestBackend.waitFor(() -> "星海远征-官方版".equals(text(page, R.id.tv_game_name)), 5000));
+        assertTrue(TestBackend.waitFor(page.findViewById(R.id.ll_account_container)::hasOnClickListeners, 5000));
         TestBackend.tap(page.findViewById(R.id.iv_history));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView accounts = popup.getContentView().findViewById(R.id.rv_account_history);
@@ -93,6 +94,7 @@ public class RefundTest {
         ApplyRefundActivity page = Robolectric.buildActivity(ApplyRefundActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ApplyRefundActivity.class)).setup().get();
         assertTrue(TestBackend.waitFor(() -> "星海远征-官方版".equals(text(page, R.id.tv_game_name)), 5000));
+        assertTrue(TestBackend.waitFor(page.findViewById(R.id.ll_account_container)::hasOnClickListeners, 5000));
         TestBackend.tap(page.findViewById(R.id.iv_history));
         RecyclerView accounts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_account_history);
         layout(accounts);
