@@ -72,8 +72,7 @@ public class MineWishFriendTest {
     }
 
     static Intent intentOf(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next;
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /**
