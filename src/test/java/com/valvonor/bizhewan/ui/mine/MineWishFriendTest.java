@@ -142,18 +142,18 @@ public class MineWishFriendTest {
         TestBackend.tap(((ViewGroup) list.findViewById(R.id.rl_add)).getChildAt(0));
         assertEquals(AddWishGameActivity.class.getName(), intentOf(list).getComponent().getClassName());
 
-        FindingWishGameDetailsActivity a = start(finding, FindingWishGameDetailsActivity.class);
-        TextView tips = a.findViewById(R.id.tv_tips);
+        FindingWishGameDetailsActivity findingPage = start(finding, FindingWishGameDetailsActivity.class);
+        TextView tips = findingPage.findViewById(R.id.tv_tips);
         assertTrue(TestBackend.waitFor(() -> tips.getText().length() > 0, 5000));
-        RecyclerView pics = a.findViewById(R.id.recycler_photo);
+        RecyclerView pics = findingPage.findViewById(R.id.recycler_photo);
         assertEquals(2, pics.getAdapter().getItemCount());
 
-        FinishWishGameDetailsActivity b = start(finish, FinishWishGameDetailsActivity.class);
-        RecyclerView games = b.findViewById(R.id.recycler_view);
+        FinishWishGameDetailsActivity finishPage = start(finish, FinishWishGameDetailsActivity.class);
+        RecyclerView games = finishPage.findViewById(R.id.recycler_view);
         assertTrue(TestBackend.waitFor(() -> games.getAdapter() != null && games.getAdapter().getItemCount() == 2, 5000));
 
-        FailWishGameDetailsActivity c = start(fail, FailWishGameDetailsActivity.class);
-        TextView reason = c.findViewById(R.id.tv_fail_reason);
+        FailWishGameDetailsActivity failPage = start(fail, FailWishGameDetailsActivity.class);
+        TextView reason = failPage.findViewById(R.id.tv_fail_reason);
         assertTrue(TestBackend.waitFor(() -> reason.getText().toString().equals("游戏名称不明确，请补充游戏截图"), 5000));
     }
 
