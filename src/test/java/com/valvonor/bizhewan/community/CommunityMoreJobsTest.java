@@ -1,7 +1,7 @@
 package com.valvonor.bizhewan.community;
 
-import static com.valvonor.bizhewan.community.CommunityJobsTest.open;
-import static com.valvonor.bizhewan.community.CommunityJobsTest.waitShows;
+import static com.valvonor.bizhewan.community.CommunityTest.open;
+import static com.valvonor.bizhewan.community.CommunityTest.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -48,7 +48,7 @@ import java.util.Arrays;
 
 /** The community: circles, posts, comments, messages and user pages, each started the way its caller starts it, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityJobsTest {
+public class CommunityTest {
 
     interface Go {
         void go(Activity from);
