@@ -35,7 +35,7 @@ import java.util.Collections;
 
 /** The community: following a user and changing the own home-page cover, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityMoreJobsTest {
+public class CommunityUserPageTest {
 
     @Before
     @After
