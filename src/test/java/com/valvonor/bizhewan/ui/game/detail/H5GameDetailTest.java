@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Share-to-unlock and month-card gifts and H5 play from the detail, on game 1010 (H5 only). */
 @RunWith(RobolectricTestRunner.class)
-public class GameMoreJobsTest {
+public class H5GameDetailTest {
 
     @Before
     public void setUp() {
