@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Customer service: Qiyu (stand-in) service screen, game discount shortcut, VIP group, NIM entrance. */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerServiceJobsTest {
+public class CustomerServiceTest {
 
     @Before
     @After
