@@ -257,11 +257,11 @@ public class Utils {
     }
 
     public static int getWidth(Context context) {
-        return (int) context.getResources().getDisplayMetrics().widthPixels;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getHeight(Context context) {
-        return (int) context.getResources().getDisplayMetrics().heightPixels;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static float density(Activity activity) {
