@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
@@ -338,7 +339,7 @@ public class Utils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return getScreenHeight(context);
         }
-        int index = (context != null ? context : context.getApplicationContext()).getResources().getConfiguration().orientation == 1 ? 0 : 1;
+        int index = (context != null ? context : context.getApplicationContext()).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 0 : 1;
         // Cached per orientation, index 0 for portrait and 1 otherwise, for the life of the
         // process.
         if (mRealSizes[index] == null) {
