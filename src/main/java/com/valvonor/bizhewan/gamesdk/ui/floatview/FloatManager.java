@@ -551,7 +551,7 @@ public class FloatManager {
     private WindowManager.LayoutParams createParam() {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         //设置window type
-        lp.type = 1000;
+        lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
         lp.format = PixelFormat.RGBA_8888;
         //注嘞:FLAG_NOT_FOCUSABLE\FLAG_NOT_TOUCH_MODAL这个两个属性必须有，
         //意思:不影响后面的事件响应，并且不阻断后面的事件分
