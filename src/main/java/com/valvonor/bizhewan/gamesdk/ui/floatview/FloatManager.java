@@ -1182,7 +1182,7 @@ public class FloatManager {
         public void onOrientationChanged(int orientation) {
             // -1 is the unknown-orientation value and is ignored. Only a change of the display
             // rotation constant is reported, not every change in degrees.
-            if (orientation == -1) {
+            if (orientation == ORIENTATION_UNKNOWN) {
                 return;
             }
 
