@@ -532,7 +532,7 @@ public class GameHorseLampManager {
         @Override
         public void onOrientationChanged(int rotation) {
             // -1 is reported when the device lies flat and the angle is unknown, so it is ignored.
-            if (rotation == -1)
+            if (rotation == ORIENTATION_UNKNOWN)
                 return;
             // Compares display rotation values (Surface.ROTATION_*), not raw degrees, so small
             // tilts do not fire the callback. mOrientation starts at 0, so the first callback
