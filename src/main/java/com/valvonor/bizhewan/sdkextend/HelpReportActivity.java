@@ -136,9 +136,8 @@ public class HelpReportActivity extends BaseActivity {
             }
             Intent data = new Intent();
             data.putExtra("channel_info", channel_info);
-            // -1 is Activity.RESULT_OK, returned together with the extra even when channel_info is
-            // empty.
-            setResult(-1, data);
+            // RESULT_OK is returned together with the extra even when channel_info is empty.
+            setResult(RESULT_OK, data);
             finish();
         }else{
             // The report is delayed 80 ms and the finish 250 ms, so the report step starts before
