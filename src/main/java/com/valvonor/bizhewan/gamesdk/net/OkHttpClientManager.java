@@ -184,8 +184,7 @@ public class OkHttpClientManager {
                 .addHeader("bzid", DeviceInfo.getInstance().getBzDeviceId())
                 .build();
         Call call = mOkHttpClient.newCall(request);
-        Response execute = call.execute();
-        return execute;
+        return call.execute();
     }
 
     private String _getAsString(String url) throws IOException {
@@ -295,8 +294,7 @@ public class OkHttpClientManager {
     private Response _post(String url, Param... params) throws IOException {
         LogUtils.i(UrlUtils.getRealUrlFromArray(url, params));
         Request request = buildPostRequest(url, params);
-        Response execute = mOkHttpClient.newCall(request).execute();
-        return execute;
+        return mOkHttpClient.newCall(request).execute();
     }
 
     private String _postAsString(String url, Param... params) throws IOException {
