@@ -335,8 +335,7 @@ public class DateUtils {
             return null;
         }
         try {
-            Date date = standardDateFormat.parse(input);
-            return date;
+            return standardDateFormat.parse(input);
         } catch (Exception e) {
             e.printStackTrace();
         }
