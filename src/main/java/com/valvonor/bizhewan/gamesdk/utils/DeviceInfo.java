@@ -91,8 +91,7 @@ public class DeviceInfo {
     }
 
     private String readBzDeviceId() {
-        String result = sp.getString("key_bz_device_id", "");
-        return result;
+        return sp.getString("key_bz_device_id", "");
     }
 
     // Each identifier is read in its own try block, so one failing lookup does not stop the
