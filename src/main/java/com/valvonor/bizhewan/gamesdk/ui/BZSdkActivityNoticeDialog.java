@@ -263,8 +263,8 @@ public class BZSdkActivityNoticeDialog extends Dialog {
 
     }
 
-    private void getAppDownloadInfo(int i) {
-        BZSdkCommonRepository.getInstance().getAppDownloadInfo(i, new ResultCallback<DownAppInfo>() {
+    private void getAppDownloadInfo(int type) {
+        BZSdkCommonRepository.getInstance().getAppDownloadInfo(type, new ResultCallback<DownAppInfo>() {
             @Override
             public void onFailure(int code, String error) {
                 ToastUtil.show(contextActivity, "请安装比折APP！");
