@@ -160,8 +160,8 @@ public class BZSdkAddVipKeFuDialog extends Dialog {
         }
     }
 
-    private void getAppDownloadInfo(int i) {
-        BZSdkCommonRepository.getInstance().getAppDownloadInfo(i, new ResultCallback<DownAppInfo>() {
+    private void getAppDownloadInfo(int type) {
+        BZSdkCommonRepository.getInstance().getAppDownloadInfo(type, new ResultCallback<DownAppInfo>() {
             @Override
             public void onFailure(int code, String error) {
                 ToastUtil.show(getContext(), "请安装比折APP！");
