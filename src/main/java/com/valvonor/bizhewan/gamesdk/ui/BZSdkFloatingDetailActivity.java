@@ -785,8 +785,8 @@ public class BZSdkFloatingDetailActivity extends BZSdkBaseActivity implements We
     /**
      * val is passed straight to the repository; every call in this class uses 4.
      */
-    private void getAppDownloadInfo(int val) {
-        BZSdkCommonRepository.getInstance().getAppDownloadInfo(val, new ResultCallback<DownAppInfo>() {
+    private void getAppDownloadInfo(int type) {
+        BZSdkCommonRepository.getInstance().getAppDownloadInfo(type, new ResultCallback<DownAppInfo>() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 ToastUtil.show(BZSdkFloatingDetailActivity.this, "请安装比折APP！");
