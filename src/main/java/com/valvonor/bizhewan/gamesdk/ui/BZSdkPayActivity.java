@@ -867,9 +867,9 @@ public class BZSdkPayActivity extends BZSdkBaseActivity implements BZSdkSelectCo
             tv_coupon.setText("请选择代金券");
             if (mPayInfo != null){
                 List<CouponBean> available_coupon_list = mPayInfo.getAvailable_coupon_list();
-                int i1 = 0;
+                int availableCouponCount = 0;
                 if(available_coupon_list != null){
-                    i1 = available_coupon_list.size();
+                    availableCouponCount = available_coupon_list.size();
                 }
                 //隐藏代金券列表显示
                 if ((mPayInfo.getAvailable_coupon_list() != null && mPayInfo.getAvailable_coupon_list().size() > 0)
