@@ -1491,9 +1491,9 @@ public class BZSdkPayActivity extends BZSdkBaseActivity implements BZSdkSelectCo
         if(vipCardInfo == null){
             return;
         }
-        String s = vipCardInfo.getText() + " ";
-        String s1 = s + "查看更多权益>>";
-        SpannableString ss = new SpannableString(s1);
+        String cardText = vipCardInfo.getText() + " ";
+        String fullText = cardText + "查看更多权益>>";
+        SpannableString ss = new SpannableString(fullText);
         //设置点击事件
         ss.setSpan(new ClickableSpan() {
             @Override
@@ -1517,7 +1517,7 @@ public class BZSdkPayActivity extends BZSdkBaseActivity implements BZSdkSelectCo
                 ds.setColor(Color.parseColor("#DBA767"));
                 ds.setUnderlineText(false);
             }
-        }, s.length(), s1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, cardText.length(), fullText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         card_text_desc.setText(ss);
         card_text_desc.setMovementMethod(LinkMovementMethod.getInstance());
         card_text_desc.setHighlightColor(getResources().getColor(android.R.color.transparent));
