@@ -1324,8 +1324,8 @@ public class BZSdkPayActivity extends BZSdkBaseActivity implements BZSdkSelectCo
                     tv_pay_before_time.setVisibility(View.GONE);
                 } else {
                     tv_pay_before_time.setVisibility(View.VISIBLE);
-                    final String userId1 = UserManager.getInstance().getCurrentUserId(this);
-                    if (CommonPreferences.getInstance(this).canShowDiscountStatement(userId1)) {
+                    final String currentUserId = UserManager.getInstance().getCurrentUserId(this);
+                    if (CommonPreferences.getInstance(this).canShowDiscountStatement(currentUserId)) {
                         btn_statement_ok.setBackgroundResource(ResourceUtil.getDrawableResIDByName(this, "bzsdk_gray_disable_corner_big_bg"));
                         btn_statement_ok.setText("我已知晓(" + countdown / 1000 + "s)");
                         btn_statement_ok.setClickable(false);
@@ -1363,7 +1363,7 @@ public class BZSdkPayActivity extends BZSdkBaseActivity implements BZSdkSelectCo
                             @Override
                             public void onClick(View v) {
                                 if (cb_statement_know.isChecked()) {
-                                    CommonPreferences.getInstance(BZSdkPayActivity.this).putShowDiscountStatement(userId1);
+                                    CommonPreferences.getInstance(BZSdkPayActivity.this).putShowDiscountStatement(currentUserId);
                                 }
                                 rl_statement_container.setVisibility(View.GONE);
                             }
