@@ -725,13 +725,13 @@ public class BZSdkPayActivity extends BZSdkBaseActivity implements BZSdkSelectCo
                                     Thread payThread = new Thread(payRunnable);
                                     payThread.start();
                                 } else if (PAY_TYPE_WX.equals(pay_type)) {
-                                    JSONObject jsonObject1 = jsonObject.getJSONObject("wx_pay_data");
-                                    if (jsonObject1 == null) {
+                                    JSONObject wx_pay_data = jsonObject.getJSONObject("wx_pay_data");
+                                    if (wx_pay_data == null) {
                                         ToastUtil.show(BZSdkPayActivity.this,"生成订单失败！");
                                         return;
                                     }
-                                    String h5_url = jsonObject1.getString("h5_url");
-                                    String referer = jsonObject1.getString("referer");
+                                    String h5_url = wx_pay_data.getString("h5_url");
+                                    String referer = wx_pay_data.getString("referer");
                                     payByH5WX(orderNo, h5_url, referer);
                                 } else if (PAY_TYPE_WALLET.equals(pay_type)) {
                                     isPaySucc = true;
