@@ -114,7 +114,7 @@ public class BZSdkPayActivity extends BZSdkBaseActivity implements BZSdkSelectCo
     private TextView tv_pay_before_time;
     private TextView tv_pay_btn;
     private TextView tv_bangbi_recharge;
-    private String use_coupon = "0";
+    private String use_coupon = USE_COUPON_NO;
     private static final String USE_COUPON_NO = "0";
     private static final String USE_COUPON_YES = "1";
     private static final int REAL_ZERO_BIND_MONEY_TYPE = 1;
