@@ -44,9 +44,9 @@ public class BZSdkSelectCouponAdapter extends BaseAdapter {
     /**
      * Replaces all rows. The list must be non-null because addAll is called on it.
      */
-    public void setData(List<CouponBean> payWayList) {
+    public void setData(List<CouponBean> couponList) {
         mdatas.clear();
-        mdatas.addAll(payWayList);
+        mdatas.addAll(couponList);
         notifyDataSetChanged();
     }
 
