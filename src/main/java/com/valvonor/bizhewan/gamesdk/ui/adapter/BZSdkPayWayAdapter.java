@@ -172,7 +172,7 @@ public class BZSdkPayWayAdapter extends BaseAdapter
         }
         else if ("wallet".equals(item))
         {
-            setCardDesc(viewHolder.tv_paymethod);
+            setWalletDesc(viewHolder.tv_paymethod);
             viewHolder.iv_payicon.setImageResource(ResourceUtil.getDrawableResIDByName(context,
                     "bz_sdk_pay_wallet"));
         }
@@ -211,7 +211,7 @@ public class BZSdkPayWayAdapter extends BaseAdapter
      *
      * @param tv_paymethod
      */
-    private void setCardDesc(TextView tv_paymethod)
+    private void setWalletDesc(TextView tv_paymethod)
     {
 
         // Float concatenation: a balance of 12.5 gives "余额:12.5", and a balance of 10 gives
