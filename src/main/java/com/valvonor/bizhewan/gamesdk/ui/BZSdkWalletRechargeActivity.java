@@ -700,13 +700,13 @@ public class BZSdkWalletRechargeActivity extends BZSdkBaseActivity implements BZ
 
            LogUtils.i("jumpCmdInfo:"+jumpCmdInfo);
 
-            Intent intent1 = new Intent();
-            intent1.setAction("com.bizhe.jump.inner");
-            intent1.setPackage("com.valvonor.bizhewan");
-            intent1.putExtra("jump_cmd_info", jumpCmdInfo);
+            Intent intent = new Intent();
+            intent.setAction("com.bizhe.jump.inner");
+            intent.setPackage("com.valvonor.bizhewan");
+            intent.putExtra("jump_cmd_info", jumpCmdInfo);
             // If no activity handles this action, startActivity throws ActivityNotFoundException.
             // The catch below absorbs it, so the tap does nothing.
-            startActivity(intent1);
+            startActivity(intent);
 
         }catch (Exception e){
             e.printStackTrace();
