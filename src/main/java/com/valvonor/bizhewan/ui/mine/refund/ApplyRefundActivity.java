@@ -481,7 +481,7 @@ public class ApplyRefundActivity extends BaseActivity {
      * Scales the bitmap with a target of 1536 (1024 × 1.5) and writes it as JPEG at quality 100.
      */
     private void saveBitmapToFile(Bitmap bitmap, File file) throws IOException {
-        bitmap = (Bitmap) BitmapUtils.getZoomImage(bitmap, 1024.0F * 1.5);
+        bitmap = BitmapUtils.getZoomImage(bitmap, 1024.0F * 1.5);
         if (file == null) {
             Log.i("wishes", "file is null in saveBitmapToFile ");
             return;
