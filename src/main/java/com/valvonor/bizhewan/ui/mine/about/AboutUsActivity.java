@@ -91,7 +91,7 @@ public class AboutUsActivity extends BaseActivity {
                     }
                 }
                 updateDialog.setDownFail();
-                Toast.makeText(AboutUsActivity.this, "更新失败！", 1).show();
+                Toast.makeText(AboutUsActivity.this, "更新失败！", Toast.LENGTH_LONG).show();
             }
         }
     };
