@@ -378,16 +378,16 @@ public class AboutUsActivity extends BaseActivity {
             filePath = folder + "/" + fileName;
             fileOutputStream = new FileOutputStream(filePath);
             byte[] buffer = new byte[1024];
-            long temp = 0;
-            int len2;
-            while ((len2 = inputSteam.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, len2);
-                temp += len2;
-                Message msg2 = Message.obtain();
-                msg2.what = 2;
-                float per = temp * 1f / fileSize;
-                msg2.obj = per;
-                handler.sendMessage(msg2);
+            long downloadedBytes = 0;
+            int len;
+            while ((len = inputSteam.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, len);
+                downloadedBytes += len;
+                Message msg = Message.obtain();
+                msg.what = 2;
+                float per = downloadedBytes * 1f / fileSize;
+                msg.obj = per;
+                handler.sendMessage(msg);
             }
             fileOutputStream.close();
             inputSteam.close();
