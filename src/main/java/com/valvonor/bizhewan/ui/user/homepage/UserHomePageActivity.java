@@ -399,17 +399,17 @@ public class UserHomePageActivity extends BaseActivity {
     }
 
     /**
-     * A non-numeric mUID leaves temp at 0, and 0 is sent. The returned follow_status replaces the
+     * A non-numeric mUID leaves uid at 0, and 0 is sent. The returned follow_status replaces the
      * local one and redraws the button.
      */
     private void followOperate() {
-        int temp = 0;
+        int uid = 0;
         try {
-            temp = Integer.parseInt(mUID);
+            uid = Integer.parseInt(mUID);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CommunityRepository.getInstance().followPersonOperate(temp, new ResultCallback<FollowStatusBean>() {
+        CommunityRepository.getInstance().followPersonOperate(uid, new ResultCallback<FollowStatusBean>() {
             @Override
             public void onSuccess(FollowStatusBean data) {
                 userInfo.setFollow_status(data.getFollow_status());
