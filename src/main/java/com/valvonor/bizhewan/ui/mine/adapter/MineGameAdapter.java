@@ -37,6 +37,7 @@ import com.valvonor.bizhewan.utils.GlideUtil;
 import com.valvonor.bizhewan.utils.ToastUtil;
 import com.valvonor.bizhewan.utils.Utils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class MineGameAdapter extends BottomAdapter<MineGameBean, MineGameAdapter
         // with none of these shows a plain download button.
         if (ApkUtils.isAvailable(mContext, data.getPackage_name())) {
             openAPK(holder.btnConfirm);
-        } else if (ApkUtils.isApkFileExit(history.savePath) && history.downloadStatus == -3) {
+        } else if (ApkUtils.isApkFileExit(history.savePath) && history.downloadStatus == FileDownloadStatus.completed) {
             downloadApk(holder.btnConfirm, "安装");
         } else if (history.progress > 0) {
             refresh(holder.btnConfirm, history);
@@ -132,7 +133,7 @@ public class MineGameAdapter extends BottomAdapter<MineGameBean, MineGameAdapter
                     ApkModel apkModel = data.getApkModel();
                     // FileDownloader status codes: -3 completed, 0 invalid (not yet started)
                     switch (status) {
-                        case -3:
+                        case FileDownloadStatus.completed:
                             if (ApkUtils.isAvailable(mContext, apkModel.apkPackageName)) {
                                 ApkUtils.openOtherApp(mContext, apkModel.apkPackageName);
                             } else {
@@ -146,7 +147,7 @@ public class MineGameAdapter extends BottomAdapter<MineGameBean, MineGameAdapter
                             break;
                         // Not started yet: permissions and the server report come before the first
                         // start.
-                        case 0:
+                        case FileDownloadStatus.INVALID_STATUS:
                             getPermissions(task, data);
                             break;
                         default:
@@ -169,7 +170,7 @@ public class MineGameAdapter extends BottomAdapter<MineGameBean, MineGameAdapter
 
         // 1 pending, 6 started, 2 connected, 3 progress: the button reads 等待 or 暂停
         byte current = task.getStatus();
-        if (current == 3 || current == 2 || current == 1 || current == 6) {
+        if (current == FileDownloadStatus.progress || current == FileDownloadStatus.connected || current == FileDownloadStatus.pending || current == FileDownloadStatus.started) {
             task.pause();
         } else {
             if (task.isRunning()) {
@@ -317,7 +318,7 @@ public class MineGameAdapter extends BottomAdapter<MineGameBean, MineGameAdapter
 
         // FileDownloader status codes: -3 completed, -2 paused, 1 pending, 6 started, 2 connected, 3 progress
         switch (downloadStatus) {
-            case -3:
+            case FileDownloadStatus.completed:
                 if (ApkUtils.isAvailable(mContext, history.packageName)) {
                     openAPK(button);
                 } else if (ApkUtils.isApkFileExit(history.savePath)) {
@@ -326,15 +327,15 @@ public class MineGameAdapter extends BottomAdapter<MineGameBean, MineGameAdapter
                     downloadApk(button, "下载");
                 }
                 break;
-            case 1:
-            case 6:
+            case FileDownloadStatus.pending:
+            case FileDownloadStatus.started:
                 downloadApk(button, "等待");
                 break;
-            case 2:
-            case 3:
+            case FileDownloadStatus.connected:
+            case FileDownloadStatus.progress:
                 downloadApk(button, "暂停");
                 break;
-            case -2:
+            case FileDownloadStatus.paused:
                 downloadApk(button, "继续");
                 break;
             default:
