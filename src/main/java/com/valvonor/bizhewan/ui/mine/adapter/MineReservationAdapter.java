@@ -38,6 +38,7 @@ import com.valvonor.bizhewan.utils.GlideUtil;
 import com.valvonor.bizhewan.utils.ToastUtil;
 import com.valvonor.bizhewan.utils.Utils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class MineReservationAdapter extends BottomAdapter<MineGameBean, MineRese
                 // A saved file counts as installable only when the stored status is -3. Otherwise
                 // a history with progress above zero goes through refresh, so paused or running
                 // downloads show their live label.
-                if (ApkUtils.isApkFileExit(historyBean.savePath) && historyBean.downloadStatus == -3) {//安装包存在且下载状态为 -3
+                if (ApkUtils.isApkFileExit(historyBean.savePath) && historyBean.downloadStatus == FileDownloadStatus.completed) {//安装包存在且下载状态为 -3
                     downloadApk(holder.btnConfirm, "安装");
                 } else {//其它状态
                     if (historyBean.progress > 0) {
@@ -134,7 +135,7 @@ public class MineReservationAdapter extends BottomAdapter<MineGameBean, MineRese
                         byte status = task.getStatus();
                         ApkModel apkModel = gameBean.getApkModel();
                         switch (status) {
-                            case -3: {
+                            case FileDownloadStatus.completed: {
                                 if (ApkUtils.isAvailable(mContext, apkModel.apkPackageName)) {//可以打开
                                     ApkUtils.openOtherApp(mContext, apkModel.apkPackageName);
                                 } else {//打开不了Apk
@@ -148,7 +149,7 @@ public class MineReservationAdapter extends BottomAdapter<MineGameBean, MineRese
                             break;
                             // A task in status 0 asks for permissions and reports to the server
                             // before any download starts.
-                            case 0:
+                            case FileDownloadStatus.INVALID_STATUS:
                                 //申请权限后开始新下载
                                 getPermissions(task, gameBean);
                                 break;
@@ -176,7 +177,7 @@ public class MineReservationAdapter extends BottomAdapter<MineGameBean, MineRese
      */
     private void downloadApk(BaseDownloadTask task, DownloadHistory history) {
         byte current = task.getStatus();
-        if (current == 3 || current == 2 || current == 1 || current == 6) {
+        if (current == FileDownloadStatus.progress || current == FileDownloadStatus.connected || current == FileDownloadStatus.pending || current == FileDownloadStatus.started) {
             task.pause();
         } else {
             if (task.isRunning()) {//下载中 -- 暂停
@@ -329,7 +330,7 @@ public class MineReservationAdapter extends BottomAdapter<MineGameBean, MineRese
         // continue, and 1 and 6 read waiting. Status -3 still checks install state and the file.
         int status = DownloadUtils.getDownloadStatus(data.downloadUrl, data.savePath);
         switch (status) {
-            case -3:
+            case FileDownloadStatus.completed:
                 if (ApkUtils.isAvailable(mContext, data.packageName)) {
                     openAPK(btnConfirm);
                 } else {
@@ -340,17 +341,17 @@ public class MineReservationAdapter extends BottomAdapter<MineGameBean, MineRese
                     }
                 }
                 break;
-            case 2:
-            case 3: {
+            case FileDownloadStatus.connected:
+            case FileDownloadStatus.progress: {
                 downloadApk(btnConfirm, "暂停");
             }
             break;
-            case -2: {
+            case FileDownloadStatus.paused: {
                 downloadApk(btnConfirm, "继续");
             }
             break;
-            case 1:
-            case 6: {
+            case FileDownloadStatus.pending:
+            case FileDownloadStatus.started: {
                 downloadApk(btnConfirm, "等待");
             }
             break;
