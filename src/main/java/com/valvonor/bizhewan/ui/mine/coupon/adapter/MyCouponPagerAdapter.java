@@ -34,15 +34,15 @@ public class MyCouponPagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
 
         // Fragments are created once here with types 1, 2 and 3, in the same order as the titles.
-        CouponCommonFragment fragment2=CouponCommonFragment.newInstance(COUPON_ENABLE_TYPE);
-        CouponCommonFragment fragment3 = CouponCommonFragment.newInstance(COUPON_USED_TYPE);
-        CouponCommonFragment fragment4 = CouponCommonFragment.newInstance(COUPON_OVERDUE_TYPE);
+        CouponCommonFragment enableFragment=CouponCommonFragment.newInstance(COUPON_ENABLE_TYPE);
+        CouponCommonFragment usedFragment = CouponCommonFragment.newInstance(COUPON_USED_TYPE);
+        CouponCommonFragment overdueFragment = CouponCommonFragment.newInstance(COUPON_OVERDUE_TYPE);
         mFragmentList = new ArrayList<>();
 
         mFragmentList.clear();
-        mFragmentList.add(fragment2);
-        mFragmentList.add(fragment3);
-        mFragmentList.add(fragment4);
+        mFragmentList.add(enableFragment);
+        mFragmentList.add(usedFragment);
+        mFragmentList.add(overdueFragment);
     }
 
     @Override
