@@ -193,7 +193,7 @@ public class PayInstructionsActivity extends BaseActivity {
             tv_no_account_data.setVisibility(View.VISIBLE);
         }
         popupWindowAccountHistory = new PopupWindow(popupWindowView,
-                (int) DisplayUtils.dp2px(270), ViewGroup.LayoutParams.WRAP_CONTENT);
+                DisplayUtils.dp2px(270), ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so that touches outside the popup and the back key can
         // dismiss it.
         popupWindowAccountHistory.setBackgroundDrawable(new BitmapDrawable());
