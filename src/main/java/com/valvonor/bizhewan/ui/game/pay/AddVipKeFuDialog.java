@@ -245,7 +245,7 @@ public class AddVipKeFuDialog extends Dialog {
     };
 
     private void setJoinWebView(){
-        WebSettings webSettings = (WebSettings) webview_join.getSettings();
+        WebSettings webSettings = webview_join.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setAllowFileAccess(false);
