@@ -567,14 +567,14 @@ public class PayInstructionsActivity extends BaseActivity {
                     //用户登录
                     YSFUserInfo userInfo = new YSFUserInfo();
                     userInfo.userId = userId; //用户id数据
-                    JSONArray jsonObject;
+                    JSONArray userInfoData;
                     // An empty avatar URL is sent as null, not as an empty string.
                     if (avatar_url != null && avatar_url.length() > 0) {
-                        jsonObject = QiYuUserUtils.userInfoData(userId, avatar_url, gameId, "");
+                        userInfoData = QiYuUserUtils.userInfoData(userId, avatar_url, gameId, "");
                     } else {
-                        jsonObject = QiYuUserUtils.userInfoData(userId, null, gameId, "");
+                        userInfoData = QiYuUserUtils.userInfoData(userId, null, gameId, "");
                     }
-                    userInfo.data = jsonObject.toString();
+                    userInfo.data = userInfoData.toString();
                     // A false return means the user info was rejected before any request. The
                     // callbacks cover the asynchronous result.
                     if (!Unicorn.setUserInfo(userInfo, new RequestCallback<Void>() {
