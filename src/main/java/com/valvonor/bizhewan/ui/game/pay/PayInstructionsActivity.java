@@ -1148,7 +1148,7 @@ public class PayInstructionsActivity extends BaseActivity {
             }
             // The add slot returns only while fewer than 4 entries exist. For example, 1 existing
             // photo plus 3 picked makes 4 entries and no slot.
-            if (mListPhoto.size() < 4) {
+            if (mListPhoto.size() < MAX_PHOTO) {
                 mListPhoto.add(new SelectPhotoBean(1, ""));
             }
             adapterPhoto.notifyDataSetChanged();
