@@ -1021,9 +1021,9 @@ public class PostDetailActivity extends BaseActivity implements RecyclerViewScro
                 for (String path : selectPhotos) {
                     mListPhoto.add(new SelectPhotoBean(2, path));
                 }
-                // 9 here has to stay equal to MAX_PHOTO. For example, 3 photos plus 6 picked gives
-                // 9 entries and no plus tile.
-                if (mListPhoto.size() < 9) {
+                // The plus tile returns only while fewer than MAX_PHOTO entries exist. For example,
+                // 3 photos plus 6 picked gives 9 entries and no plus tile.
+                if (mListPhoto.size() < MAX_PHOTO) {
                     mListPhoto.add(new SelectPhotoBean(1, ""));//加号
                 }
                 adapterPhoto.notifyDataSetChanged();
