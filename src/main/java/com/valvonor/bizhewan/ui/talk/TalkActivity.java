@@ -773,10 +773,7 @@ public class TalkActivity extends BaseActivity implements RecyclerViewScrollCall
             for (String p : select) {
                 mListPhoto.add(new SelectPhotoBean(2, p));
             }
-            // This must match MAX_PHOTO. getMaxSelectCount uses MAX_PHOTO to limit the picker, and
-            // this value decides whether the add tile comes back.
-            int maxPhotoCount = 9;
-            if (mListPhoto.size() < maxPhotoCount) {
+            if (mListPhoto.size() < MAX_PHOTO) {
                 mListPhoto.add(new SelectPhotoBean(1, ""));
             }
             adapterPhoto.notifyDataSetChanged();
