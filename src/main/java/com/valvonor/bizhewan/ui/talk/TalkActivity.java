@@ -762,12 +762,11 @@ public class TalkActivity extends BaseActivity implements RecyclerViewScrollCall
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE && data != null) {
             ArrayList<String> select = data.getStringArrayListExtra("select_result");
-            List<SelectPhotoBean> temp = mListPhoto;
             // The trailing add tile is dropped before the picked paths are appended, and re-added
             // only while fewer than 9 items remain. For example, 3 photos plus the tile, then 2
             // picked, gives 5 photos plus the tile. With 7 photos and 2 picked, the result is 9
             // photos and no tile.
-            if (temp.get(temp.size() - 1).getFlag() == 1) {
+            if (mListPhoto.get(mListPhoto.size() - 1).getFlag() == 1) {
                 mListPhoto.remove(mListPhoto.size() - 1);
             }
             for (String p : select) {
