@@ -676,8 +676,7 @@ public class TalkActivity extends BaseActivity implements RecyclerViewScrollCall
         int currentTab = tab_layout.getCurrentTab();
         if (currentTab < talkPagerAdapter.getCount() && talkPagerAdapter.getItem(currentTab) != null) {
             if (talkPagerAdapter.getItem(currentTab) instanceof TalkCommentFragment) {
-                TalkCommentFragment allTalkCommentFragment = (TalkCommentFragment) talkPagerAdapter.getItem(currentTab);
-                return allTalkCommentFragment;
+                return (TalkCommentFragment) talkPagerAdapter.getItem(currentTab);
             }
         }
         return null;
