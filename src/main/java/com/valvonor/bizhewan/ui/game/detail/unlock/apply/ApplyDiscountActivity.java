@@ -279,7 +279,7 @@ public class ApplyDiscountActivity extends BaseActivity {
 
     //压图
     private void saveBitmapToFile(Bitmap bitmap, File file) throws IOException {
-        Bitmap bitmap1 = BitmapUtils.getZoomImage(bitmap, 1536);
+        Bitmap zoomImage = BitmapUtils.getZoomImage(bitmap, 1536);
 
         if (file == null) {
             Log.i("wishes", "file is null in saveBitmapToFile ");
@@ -291,7 +291,7 @@ public class ApplyDiscountActivity extends BaseActivity {
         try {
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             // JPEG at quality 100, so any size reduction comes from getZoomImage.
-            if (!bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+            if (!zoomImage.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
                 throw new IOException("compress failed");
             }
             outputStream.flush();
