@@ -302,9 +302,9 @@ public class GameChargeChannelAdapter extends RecyclerView.Adapter<GameChargeCha
     private DownloadHistory getHistoryBean(ChannelGameBean item) {
 
         AppDatabase db = AppDatabase.getInstance(activity);
-        DownloadHistory homeuseHistory = db.downloadHistoryDao().getHistoryByPackageId(item.getPackage_id());
-        if (homeuseHistory != null) {
-            return homeuseHistory;
+        DownloadHistory storedHistory = db.downloadHistoryDao().getHistoryByPackageId(item.getPackage_id());
+        if (storedHistory != null) {
+            return storedHistory;
         }
 
         DownloadHistory historyBean = new DownloadHistory();
