@@ -63,12 +63,12 @@ public class SelectRecentGameAdapter extends RecyclerView.Adapter<SelectRecentGa
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMddmm");
         // With no logged-in user, the current month, day and minute are used. A logged-in user's
         // uid replaces them.
-        String text3 = simpleDateFormat.format(new Date());
+        String waterMarkId = simpleDateFormat.format(new Date());
         User currentUser = UserManager.getInstance().getCurrentUser();
         if (currentUser != null) {
-            text3 = currentUser.getUid();
+            waterMarkId = currentUser.getUid();
         }
-        new WaterMarkTextUtil().setWaterMarkTextBg(layout_water_mark, layout_water_mark.getContext(), "禁止泄露折扣" + text3,
+        new WaterMarkTextUtil().setWaterMarkTextBg(layout_water_mark, layout_water_mark.getContext(), "禁止泄露折扣" + waterMarkId,
                 layout_water_mark.getResources().getColor(R.color.text_gray_c6));
         return new PayWayHolder(root);
     }
