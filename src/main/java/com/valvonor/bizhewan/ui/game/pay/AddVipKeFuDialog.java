@@ -267,12 +267,12 @@ public class AddVipKeFuDialog extends Dialog {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         // setMediaPlaybackRequiresUserGesture exists only from API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
 
         // Remote WebView debugging needs API 19 and is turned on only for debuggable builds.
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
