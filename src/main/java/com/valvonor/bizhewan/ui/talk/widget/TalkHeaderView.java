@@ -169,7 +169,7 @@ public class TalkHeaderView extends LinearLayout {
         webView.setWebChromeClient(new WebChromeClient());
 
         //设置支持 HTTPS  Http网页加载效果
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
