@@ -2,6 +2,7 @@ package com.valvonor.bizhewan.ui.game.pay;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -257,10 +258,9 @@ public class AddVipKeFuDialog extends Dialog {
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        // A mode of 0 is Context.MODE_PRIVATE, so these directories are private to the app.
-        webSettings.setAppCachePath(mActivity.getDir("appcache", 0).getPath());
-        webSettings.setDatabasePath(mActivity.getDir("databases", 0).getPath());
-        webSettings.setGeolocationDatabasePath(mActivity.getDir("geolocation", 0)
+        webSettings.setAppCachePath(mActivity.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSettings.setDatabasePath(mActivity.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(mActivity.getDir("geolocation", Context.MODE_PRIVATE)
                 .getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         // Every load goes to the network rather than using a cached copy.
