@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.valvonor.bizhewan.R;
@@ -63,8 +64,8 @@ public class BZSdkAccountPicSaveDialog extends Dialog {
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
-        getWindow().clearFlags(2048);
-        getWindow().addFlags(1024);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public void setBtnClickCallBack(BtnClickCallBack btnClickCallBack) {
