@@ -99,8 +99,8 @@ public class MonthCardCouponDialog extends Dialog {
         //设置宽、高
         WindowManager.LayoutParams attributes = window.getAttributes();
 
-        // -1 is MATCH_PARENT, so the sheet spans the full width with a fixed 440dp height.
-        attributes.width = -1;
+        // The sheet spans the full width with a fixed 440dp height.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = DisplayUtils.dp2px(440);
         window.setAttributes(attributes);
 
