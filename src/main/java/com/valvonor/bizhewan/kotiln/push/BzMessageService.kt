@@ -102,7 +102,7 @@ class BzMessageService : JPushMessageService() {
         val map = HashMap<String, String>()
         map["name"] = "jpush"
         map["test"] = "111"
-        notification.extras = JSONObject(map as Map<String, String>?).toString()
+        notification.extras = JSONObject(map).toString()
         JPushInterface.addLocalNotification(context, notification)
     }
 
