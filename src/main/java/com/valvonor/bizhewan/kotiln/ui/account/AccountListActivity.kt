@@ -9,6 +9,7 @@ import com.valvonor.bizhewan.kotiln.util.UserHistoryManager
 import com.valvonor.bizhewan.model.user.User
 import com.valvonor.bizhewan.net.base.ResultCallback
 import com.valvonor.bizhewan.ui.base.BaseActivity
+import com.valvonor.bizhewan.ui.mine.userinfo.UserInfoActivity
 import com.valvonor.bizhewan.ui.user.manager.UserManager
 import com.valvonor.bizhewan.ui.user.repository.UserRepository
 import com.valvonor.bizhewan.ui.widget.dialog.NoTitlePromotionDialog
@@ -71,7 +72,7 @@ class AccountListActivity : BaseActivity(), AccountListAdapter.OnAccountChangeCl
             UserManager.getInstance().clearLoginData()
             // The caller gets result code 129 only after a confirmed switch. Back and cancel set
             // no result here.
-            setResult(129)
+            setResult(UserInfoActivity.RESULT_CODE_USER_LOGOUT)
             finish()
         }
         promotionDialog.setCancelBtnListener {
