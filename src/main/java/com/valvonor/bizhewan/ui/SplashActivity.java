@@ -39,7 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class SplashActivity extends Activity {
 
-    public static final long SMS_CODE_TICK_TIME = 500;
+    public static final long COUNTDOWN_TICK_TIME = 500;
     private boolean needShowGuide = false;
     private boolean needLoadAd = true;
     private boolean pic_1560 = false;
@@ -225,7 +225,7 @@ public class SplashActivity extends Activity {
         // This is a 3 s countdown ticking every 500 ms, started only once the ad image is ready.
         // The label is whole seconds left plus one: 2990 ms shows 3s, 1500 shows 2s and 400 shows
         // 1s.
-        myTimer=new CountDownTimer(3000,SMS_CODE_TICK_TIME) {
+        myTimer=new CountDownTimer(3000,COUNTDOWN_TICK_TIME) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long xms= (millisUntilFinished / 1000) + 1;
