@@ -82,7 +82,7 @@ public class FollowAllListActivity extends BaseActivity {
         ClassicsFooter.REFRESH_FOOTER_NOTHING = "没有更多了";
         ClassicsFooter footer = new ClassicsFooter(FollowAllListActivity.this);
         mTitleTextClassicsFooter = footer.findViewById(ClassicsAbstract.ID_TEXT_TITLE);
-        ((SmartRefreshLayout) refresh_Layout).setRefreshFooter(footer);
+        refresh_Layout.setRefreshFooter(footer);
         refresh_Layout.setEnableAutoLoadMore(true);
         refresh_Layout.setEnableScrollContentWhenLoaded(true);
         refresh_Layout.setEnableLoadMore(true);
