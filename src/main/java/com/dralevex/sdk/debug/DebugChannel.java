@@ -64,9 +64,9 @@ public class DebugChannel implements IChannel {
             @Override
             public void onCreate(Activity activity) {
                 // Must come before textColor. The first showPopupWindow builds the checklist views
-                // and preferences that textColor writes to. Index 0 is CHECK_ON_CREATE.
+                // and preferences that textColor writes to.
                 DebugFloatLog.getInstance().showPopupWindow();
-                DebugFloatLog.getInstance().textColor(0);
+                DebugFloatLog.getInstance().textColor(DebugCheckList.CHECK_ON_CREATE);
                 GetSensorManager(activity);
             }
 
@@ -168,8 +168,7 @@ public class DebugChannel implements IChannel {
     public final void init(Activity activity) {
         DebugAdapter.getInstance().init(activity);
         Log.i(TAG, "接入初始化成功");
-        // Index 1 is CHECK_INIT.
-        DebugFloatLog.getInstance().textColor(1);
+        DebugFloatLog.getInstance().textColor(DebugCheckList.CHECK_INIT);
     }
 
     @Override
@@ -177,7 +176,7 @@ public class DebugChannel implements IChannel {
 
         DebugAdapter.getInstance().login(activity);
         Log.i(TAG, "接入登录成功");
-        DebugFloatLog.getInstance().textColor(2);
+        DebugFloatLog.getInstance().textColor(DebugCheckList.CHECK_LOGIN);
     }
 
     @Override
@@ -185,7 +184,7 @@ public class DebugChannel implements IChannel {
 
         DebugAdapter.getInstance().pay(info, activity);
         Log.i(TAG, "接入支付成功");
-        DebugFloatLog.getInstance().textColor(5);
+        DebugFloatLog.getInstance().textColor(DebugCheckList.CHECK_PAY);
     }
 
     @Override
@@ -193,7 +192,7 @@ public class DebugChannel implements IChannel {
 
         DebugAdapter.getInstance().setRoleInfo(info, method, activity);
         Log.i(TAG, "接入角色上报成功");
-        DebugFloatLog.getInstance().textColor(4);
+        DebugFloatLog.getInstance().textColor(DebugCheckList.CHECK_SET_ROLE_INFO);
     }
 
     /**
@@ -212,7 +211,7 @@ public class DebugChannel implements IChannel {
 
         DebugAdapter.getInstance().showFloatWindow(activity);
         Log.i(TAG, "接入显示悬浮窗成功");
-        DebugFloatLog.getInstance().textColor(3);
+        DebugFloatLog.getInstance().textColor(DebugCheckList.CHECK_SHOW_FLOAT_WINDOW);
     }
 
     @Override
@@ -241,7 +240,7 @@ public class DebugChannel implements IChannel {
 
         DebugAdapter.getInstance().exit(activity);
         Log.i(TAG, "接入退出窗口成功");
-        DebugFloatLog.getInstance().textColor(6);
+        DebugFloatLog.getInstance().textColor(DebugCheckList.CHECK_EXIT);
     }
 
     @Override
