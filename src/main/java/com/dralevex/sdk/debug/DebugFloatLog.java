@@ -260,8 +260,7 @@ public final class DebugFloatLog {
         // Hidden at first; TabHost sets visibility when the tab changes.
         checklistView.setVisibility(View.GONE);
 
-        // Mode 0 is MODE_PRIVATE.
-        sharePrefences = mActivity.getSharedPreferences("MultiSDK_Checklist", 0);
+        sharePrefences = mActivity.getSharedPreferences("MultiSDK_Checklist", Context.MODE_PRIVATE);
 
         for (int i = 0; i < DebugCheckList.CHECK_ITEMS.size(); i++) {
 
