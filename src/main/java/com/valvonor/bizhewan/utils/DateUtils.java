@@ -271,7 +271,7 @@ public class DateUtils {
      * @param millis 毫秒
      */
     public static long formatSeconds(long millis) {
-        return millis / 1000L;
+        return millis / ONE_SECOND;
     }
 
     /**
@@ -280,7 +280,7 @@ public class DateUtils {
      * @param millis 毫秒
      */
     public static long formatMinutes(long millis) {
-        return millis / 60000L;
+        return millis / ONE_MINUTE;
     }
 
     /**
@@ -289,7 +289,7 @@ public class DateUtils {
      * @param millis 毫秒
      */
     public static long formatHours(long millis) {
-        return millis / 3600000L;
+        return millis / ONE_HOUR;
     }
 
     /**
@@ -298,7 +298,7 @@ public class DateUtils {
      * @param millis 毫秒
      */
     public static long formatDays(long millis) {
-        return millis / 86400000L;
+        return millis / ONE_DAY;
     }
 
     public static long formatMonth(long millis) {
