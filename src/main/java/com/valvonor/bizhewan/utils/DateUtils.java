@@ -188,12 +188,10 @@ public class DateUtils {
         } else if (isSameYear(time)) {
             // Past 30 days the absolute date is shown, with the year only when it differs from the
             // current calendar year.
-            long timestamp = time;
-            Date date = new Date(timestamp);
+            Date date = new Date(time);
             result = sameYearDateFormat.format(date);
         } else {
-            long timestamp = time;
-            Date date = new Date(timestamp);
+            Date date = new Date(time);
             result = notSameYearDateFormat.format(date);
         }
         return result;
@@ -412,8 +410,7 @@ public class DateUtils {
         try {
             // Parsing is lenient by default, so out-of-range fields roll over instead of failing;
             // text after the date is ignored.
-            Date date = standardDateFormat.parse(dateString);
-            return date;
+            return standardDateFormat.parse(dateString);
         } catch (Exception e) {
             e.printStackTrace();
         }
