@@ -8,6 +8,7 @@ import com.valvonor.bizhewan.db.table.DownloadHistory;
 import com.valvonor.bizhewan.model.event.UpdateDownDotEvent;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,7 +22,7 @@ public abstract class DownloadDBListener extends FileDownloadListener {
 
     @Override
     protected void warn(BaseDownloadTask task) {
-        AppDatabase.getInstance(mContext).downloadHistoryDao().updateStatusAndProgress(task.getUrl(), -4);
+        AppDatabase.getInstance(mContext).downloadHistoryDao().updateStatusAndProgress(task.getUrl(), FileDownloadStatus.warn);
     }
 
     @Override
@@ -34,7 +35,7 @@ public abstract class DownloadDBListener extends FileDownloadListener {
         }
         downloadHistory.downloadUrl = task.getUrl();
         downloadHistory.savePath = task.getTargetFilePath();
-        downloadHistory.downloadStatus = 6;
+        downloadHistory.downloadStatus = FileDownloadStatus.started;
         downloadHistory.progress = 0;
         if (downloadHistory.createTime == 0L) {
             downloadHistory.createTime = System.currentTimeMillis();
@@ -49,7 +50,7 @@ public abstract class DownloadDBListener extends FileDownloadListener {
         super.connected(task, etag, isContinue, soFarBytes, totalBytes);
         AppDatabase.getInstance(mContext).downloadHistoryDao().updateStatusAndProgress(
                 task.getUrl(),
-                2,
+                FileDownloadStatus.connected,
                 (int) (soFarBytes * 100.0 / totalBytes),
                 soFarBytes,
                 totalBytes
@@ -61,7 +62,7 @@ public abstract class DownloadDBListener extends FileDownloadListener {
     protected void completed(BaseDownloadTask task) {
         AppDatabase.getInstance(mContext).downloadHistoryDao().updateStatusAndProgress(
                 task.getUrl(),
-                -3,
+                FileDownloadStatus.completed,
                 100,
                 task.getTotalBytes(),
                 task.getTotalBytes()
@@ -75,7 +76,7 @@ public abstract class DownloadDBListener extends FileDownloadListener {
     protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         AppDatabase.getInstance(mContext).downloadHistoryDao().updateStatusAndProgress(
                 task.getUrl(),
-                -2,
+                FileDownloadStatus.paused,
                 (int) (soFarBytes * 100.0 / totalBytes),
                 soFarBytes,
                 totalBytes
@@ -87,7 +88,7 @@ public abstract class DownloadDBListener extends FileDownloadListener {
         Log.e("progress", "totalBytes = " + totalBytes + " -- soFarBytes = " + soFarBytes);
         AppDatabase.getInstance(mContext).downloadHistoryDao().updateStatusAndProgress(
                 task.getUrl(),
-                3,
+                FileDownloadStatus.progress,
                 (int) (soFarBytes * 100.0 / totalBytes),
                 soFarBytes,
                 totalBytes
@@ -98,7 +99,7 @@ public abstract class DownloadDBListener extends FileDownloadListener {
     protected void error(BaseDownloadTask task, Throwable e) {
         AppDatabase.getInstance(mContext).downloadHistoryDao().updateStatusAndProgress(
                 task.getUrl(),
-                -1
+                FileDownloadStatus.error
         );
     }
 
@@ -106,7 +107,7 @@ public abstract class DownloadDBListener extends FileDownloadListener {
     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         AppDatabase.getInstance(mContext).downloadHistoryDao().updateStatusAndProgress(
                 task.getUrl(),
-                1,
+                FileDownloadStatus.pending,
                 (int) (soFarBytes * 100.0 / totalBytes)
         );
     }
@@ -117,7 +118,7 @@ public abstract class DownloadDBListener extends FileDownloadListener {
         try {
             AppDatabase.getInstance(mContext).downloadHistoryDao().updateStatusAndProgress(
                     task.getUrl(),
-                    4,
+                    FileDownloadStatus.blockComplete,
                     100
             );
             super.blockComplete(task);
