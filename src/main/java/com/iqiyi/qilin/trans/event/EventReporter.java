@@ -59,11 +59,11 @@ public class EventReporter {
                 }
             }
 
-            // Here enable means blocked: it turns true only when transType is listed. If the cloud
+            // blocked turns true only when transType is listed. If the cloud
             // config is missing or fails to decrypt or parse, opt stays empty and nothing is
             // blocked.
             JSONArray opt = new JSONArray();
-            boolean enable = false;
+            boolean blocked = false;
             try {
                 String setting = ConfStore.getInstance().getCloudConfig();
                 if (TransUtils.isNotEmptyString(setting)) {
@@ -87,7 +87,7 @@ public class EventReporter {
                 try {
                     for (int i = 0; i < opt.length(); i++) {
                         if (opt.getString(i).equals(transType)) {
-                            enable = true;
+                            blocked = true;
                             break;
                         }
                     }
@@ -98,7 +98,7 @@ public class EventReporter {
 
             // True means the event was handed to UploadManager, which may still drop it when
             // uploading is switched off.
-            if (!enable) {
+            if (!blocked) {
                 UploadManager.getInstance().upload(transType, transParam, coldStart);
 
                 if ("active_app".equals(transType)) {
