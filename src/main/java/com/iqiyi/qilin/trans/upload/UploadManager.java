@@ -56,8 +56,8 @@ public class UploadManager {
                 Logger.error("get upload switch error");
             }
 
-            int debugOff = SdkConfig.getUploadSwitch();
-            if (debugOff == 0) {
+            int uploadSwitch = SdkConfig.getUploadSwitch();
+            if (uploadSwitch == 0) {
                 needSend = false;
             }
 
@@ -66,8 +66,8 @@ public class UploadManager {
 
                 // URL precedence is the custom upload URL, then the cloud u.ul value, then the
                 // default; empty values are skipped.
-                String urlMax = ConfigDefaults.DEFAULT_UPLOAD_URL;
-                String urlMax1 = null;
+                String uploadUrl = ConfigDefaults.DEFAULT_UPLOAD_URL;
+                String cloudUrl = null;
                 try {
                     String val = ConfStore.getInstance().getCloudConfig();
                     if (TransUtils.isNotEmptyString(val)) {
@@ -78,20 +78,20 @@ public class UploadManager {
                             JSONObject upload = settings.getJSONObject("u");
 
                             if (upload.has("ul")) {
-                                urlMax1 = upload.getString("ul");
+                                cloudUrl = upload.getString("ul");
                             }
                         }
                     }
                 } catch (Exception ex) {
                     Logger.error("get upload domain error");
                 }
-                if (TransUtils.isNotEmptyString(urlMax1)) {
-                    urlMax = urlMax1;
+                if (TransUtils.isNotEmptyString(cloudUrl)) {
+                    uploadUrl = cloudUrl;
                 }
 
                 String urlDbg = SdkConfig.getCustomUploadUrl();
                 if (TransUtils.isNotEmptyString(urlDbg)) {
-                    urlMax = urlDbg;
+                    uploadUrl = urlDbg;
                 }
 
                 // When extra fails isNotEmptyObject, "{}" is sent in its place.
@@ -102,7 +102,7 @@ public class UploadManager {
 
                 // UploadTask takes its arguments in this fixed order: cold flag ("1" or "0"), URL,
                 // type, params, extra. Null params go as an empty string, not "{}".
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, co, urlMax, transType,
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, co, uploadUrl, transType,
                         jsonParam == null ? "" : jsonParam.toString(), extra.toString());
             } else {
                 Logger.debug("upload trans is not allow by sdk");
