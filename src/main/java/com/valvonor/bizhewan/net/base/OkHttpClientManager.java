@@ -708,14 +708,14 @@ public class OkHttpClientManager {
     private String replaceUrlHost(String oldUrl) {
         String host = EnvironmentUtils.getInstance().getEnvUrl();
         if (EnvironmentUtils.getInstance().isDebug() && !TextUtils.isEmpty(host)) {
-            String url = Uri.parse(oldUrl).getHost();
+            String oldHost = Uri.parse(oldUrl).getHost();
             if (oldUrl.startsWith("https://")) {
                 oldUrl = oldUrl.replace("https://", "");
             } else if(oldUrl.startsWith("http://")) {
                 oldUrl = oldUrl.replace("http://", "");
             }
             // replace swaps every occurrence of the host text, not just the authority.
-            oldUrl = oldUrl.replace(url, host);
+            oldUrl = oldUrl.replace(oldHost, host);
 
         }
         return oldUrl;
