@@ -93,7 +93,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 if (sdk2AppInfo != null) {
                     try {
                         // Marks the jump source as WeChat ("2") before any routing.
-                        JumpDispatchUtils.CURR_JUMP_FROM = "2";
+                        JumpDispatchUtils.CURR_JUMP_FROM = JumpDispatchUtils.JUMP_FROM_WX;
                         // For H5 account sync payloads, the "ext" object is tagged with the
                         // jump-from key and stored again under "sdk_params", so the parsing below
                         // reads one place. Example: {"ext":{...}} becomes
@@ -102,7 +102,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                             //替换
                             JSONObject json = new JSONObject(sdk2AppInfo);
                             JSONObject sdk_params = json.optJSONObject("ext");
-                            sdk_params.put(JumpDispatchUtils.SELF_PARAM_JUMP_FROM_KEY, "2");
+                            sdk_params.put(JumpDispatchUtils.SELF_PARAM_JUMP_FROM_KEY, JumpDispatchUtils.JUMP_FROM_WX);
                             json.put("sdk_params", sdk_params);
                             sdk2AppInfo = json.toString();
                             LogUtils.i("krjwx change" +TAG, sdk2AppInfo);
