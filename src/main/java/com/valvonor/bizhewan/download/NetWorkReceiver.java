@@ -17,7 +17,7 @@ import java.util.Objects;
 public class NetWorkReceiver extends BroadcastReceiver {
 
     private static long WIFI_TIME;
-    private static long ETHERNET_TIME;
+    private static long MOBILE_TIME;
     private static long NONE_TIME;
 
     @Override
@@ -27,9 +27,9 @@ public class NetWorkReceiver extends BroadcastReceiver {
             long now = TimeUtils.getNowMills();
             // A broadcast landing in the same millisecond as an already recorded one is skipped,
             // so repeated deliveries of one change count once.
-            if (now != WIFI_TIME && now != ETHERNET_TIME && now != NONE_TIME) {
+            if (now != WIFI_TIME && now != MOBILE_TIME && now != NONE_TIME) {
                 NetworkUtils.NetworkType type = NetworkUtils.getNetworkType();
-                // Ethernet is grouped with Wi-Fi here, and 3G/4G/5G update ETHERNET_TIME. Other
+                // Ethernet is grouped with Wi-Fi here, and 3G/4G/5G update MOBILE_TIME. Other
                 // types, such as 2G or unknown, record nothing.
                 if (type == NetworkUtils.NetworkType.NETWORK_WIFI
                         || type == NetworkUtils.NetworkType.NETWORK_ETHERNET) {
@@ -37,7 +37,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
                 } else if (type == NetworkUtils.NetworkType.NETWORK_4G
                         || type == NetworkUtils.NetworkType.NETWORK_5G
                         || type == NetworkUtils.NetworkType.NETWORK_3G) {
-                    ETHERNET_TIME = now;
+                    MOBILE_TIME = now;
                 } else if (type == NetworkUtils.NetworkType.NETWORK_NO) {
                     NONE_TIME = now;
                 }
