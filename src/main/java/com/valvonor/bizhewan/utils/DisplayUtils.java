@@ -172,9 +172,7 @@ public class DisplayUtils {
 
     public static int getDimens(Context context, int id) {
 
-        int height = context.getResources().getDimensionPixelSize(id);
-
-        return height;
+        return context.getResources().getDimensionPixelSize(id);
 
     }
 
@@ -188,12 +186,10 @@ public class DisplayUtils {
      * 保留两位小数
      * */
     private static String remainTwoDecimal(double num) {
-        String allCount = "";
         // Always gives at least one integer digit and exactly two decimals, for example 0.5
         // becomes "0.50". The decimal separator follows the default locale.
         DecimalFormat decimalFormat = new DecimalFormat("######0.00");   //格式化小数
-        allCount = decimalFormat.format(num);   //返回的是String类型的
-        return allCount;
+        return decimalFormat.format(num);   //返回的是String类型的
     }
 
     /**
@@ -202,8 +198,7 @@ public class DisplayUtils {
      */
     public static String changeToFormatMBOrKB(long path){
         float sdCardSize = path*1.0f / 1024;
-        float temp = sdCardSize / 1024;
-        float mbSize =temp;
+        float mbSize = sdCardSize / 1024;
         if(mbSize < 1 ){
             return remainTwoDecimal(sdCardSize)+"KB";
         }else {
@@ -238,8 +233,7 @@ public class DisplayUtils {
      */
     public static String changeToIntMOrK(long path) {
         float sdCardSize =path * 1.0f / 1024;
-         int temp = (int) (sdCardSize / 1024);
-         int mbSize =temp;
+         int mbSize = (int) (sdCardSize / 1024);
         if(mbSize < 1 ){
             return  (int)sdCardSize+"K";
         }else {
