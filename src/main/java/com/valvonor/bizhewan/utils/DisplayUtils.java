@@ -176,9 +176,9 @@ public class DisplayUtils {
 
     }
 
-    public static String changeToGb(long path){
+    public static String changeToGb(long bytes){
         // Divides bytes by 1024³. For example, 1610612736 gives "1.50".
-        double sdCardSize = path*1.0 / 1024 / 1024 / 1024;
+        double sdCardSize = bytes*1.0 / 1024 / 1024 / 1024;
         return remainTwoDecimal(sdCardSize);
     }
 
@@ -196,8 +196,8 @@ public class DisplayUtils {
      * Values under 1 MB are shown in KB. For example, 512000 gives "500.00KB" and 1572864 gives
      * "1.50MB".
      */
-    public static String changeToFormatMBOrKB(long path){
-        float sdCardSize = path*1.0f / 1024;
+    public static String changeToFormatMBOrKB(long bytes){
+        float sdCardSize = bytes*1.0f / 1024;
         float mbSize = sdCardSize / 1024;
         if(mbSize < 1 ){
             return remainTwoDecimal(sdCardSize)+"KB";
@@ -210,8 +210,8 @@ public class DisplayUtils {
      * Picks the largest unit that is at least 1. For example, 1073741824 gives "1.00G" and 2048
      * gives "2.00K".
      */
-    public static String changeToFormatGBOrMBOrKB(long path){
-        float sdCardSize = path*1.0f / 1024;
+    public static String changeToFormatGBOrMBOrKB(long bytes){
+        float sdCardSize = bytes*1.0f / 1024;
         float temp = sdCardSize / 1024;
         float mbSize =temp;
         float gbSize =  temp/1024;
@@ -231,8 +231,8 @@ public class DisplayUtils {
     /**
      * Truncates instead of rounding. For example, 1572864 gives "1M" and 1000 gives "0K".
      */
-    public static String changeToIntMOrK(long path) {
-        float sdCardSize =path * 1.0f / 1024;
+    public static String changeToIntMOrK(long bytes) {
+        float sdCardSize =bytes * 1.0f / 1024;
          int mbSize = (int) (sdCardSize / 1024);
         if(mbSize < 1 ){
             return  (int)sdCardSize+"K";
