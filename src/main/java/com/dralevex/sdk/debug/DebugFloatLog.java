@@ -63,7 +63,7 @@ public final class DebugFloatLog {
     /**
      * Count of passed checklist items, kept equal to the number of true entries in falys.
      */
-    private static int time = 0;
+    private static int passedCount = 0;
     /**
      * One pass flag per checklist item, indexed by the DebugCheckList constants.
      */
@@ -268,7 +268,7 @@ public final class DebugFloatLog {
             // version, so a new version starts with every item unpassed.
             if (sharePrefences.contains("falys["+i+"]" + MultiSDK.getInstance().getSdkVerion())) {
                 falys[i] = true;
-                time++;
+                passedCount++;
             }
         }
         checklistTextViewSetText();
@@ -278,7 +278,7 @@ public final class DebugFloatLog {
 
         // Unpassed is item count minus passed, e.g. 7 items with 3 passed shows 4.
         checklistTextView.setText(Html.fromHtml("<b>CheckList检查点</b>" +
-                "<small>\t\t已通过:<font color=\"#00FF33\">"+time+"\t</font>未通过:<font color=\"#FF9933\">" + (DebugCheckList.CHECK_ITEMS.size() - time) + "</font>" +
+                "<small>\t\t已通过:<font color=\"#00FF33\">"+passedCount+"\t</font>未通过:<font color=\"#FF9933\">" + (DebugCheckList.CHECK_ITEMS.size() - passedCount) + "</font>" +
                 "<br></small>" +
                 "<font color=\"#c6e1bd\"><small>提示：(手机翻转可以隐藏或显示此页)</small></font>"));
     }
@@ -362,7 +362,7 @@ public final class DebugFloatLog {
 
         falys[title] = true;
 
-        time++;
+        passedCount++;
 
         editor = sharePrefences.edit();
         // Same key form as the lookup in initChecklistView.
