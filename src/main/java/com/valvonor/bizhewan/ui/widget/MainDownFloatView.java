@@ -31,6 +31,7 @@ import com.valvonor.bizhewan.utils.FileUtils;
 import com.valvonor.bizhewan.utils.GlideUtil;
 import com.valvonor.bizhewan.utils.LogUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 
@@ -252,7 +253,7 @@ public class MainDownFloatView extends FrameLayout {
         } else {
             rl_down_or_open.setBackgroundResource(R.color.transparent);
             // 未暂停且未完成时开始下载
-            if (task.getStatus() != -2 && task.getStatus() != -3) {
+            if (task.getStatus() != FileDownloadStatus.paused && task.getStatus() != FileDownloadStatus.completed) {
                 String android_download_url = game.getAndroid_download_url();
                 if (!TextUtils.isEmpty(android_download_url) && android_download_url.startsWith("http")) {
                     downloadApk();
@@ -284,16 +285,16 @@ public class MainDownFloatView extends FrameLayout {
                 // Reset so the redraw after a tap updates the icons even if the status repeats.
                 lastStatus = -11;
                 switch (task.getStatus()) {
-                    case 3:
+                    case FileDownloadStatus.progress:
                         task.pause();
                         break;
-                    case -4:
-                    case -2:
-                    case -1:
-                    case 0:
+                    case FileDownloadStatus.warn:
+                    case FileDownloadStatus.paused:
+                    case FileDownloadStatus.error:
+                    case FileDownloadStatus.INVALID_STATUS:
                         downloadApk();
                         break;
-                    case -3:
+                    case FileDownloadStatus.completed:
                         // A finished task is installed only when the file exists and the stored
                         // status also says finished; otherwise it downloads again.
                         if (ApkUtils.isApkFileExit(history.savePath) && (history.downloadStatus == task.getStatus())) {
@@ -360,10 +361,10 @@ public class MainDownFloatView extends FrameLayout {
     private void refresh(BaseDownloadTask task, long soFarBytes, long totalBytes) {
         DownloadHistory history = (DownloadHistory) task.getTag();
         switch (task.getStatus()) {
-            case -4:
-            case -2:
-            case -1:
-            case 1:
+            case FileDownloadStatus.warn:
+            case FileDownloadStatus.paused:
+            case FileDownloadStatus.error:
+            case FileDownloadStatus.pending:
                 // With zero total bytes the bar and icons are left unchanged.
                 if (totalBytes != 0) {
                     cpb_down.setProgress((int) (soFarBytes * 10000.0F / totalBytes));
@@ -379,9 +380,9 @@ public class MainDownFloatView extends FrameLayout {
                 }
 
                 break;
-            case 2://下载中显示进度
-            case 3:
-            case 6:
+            case FileDownloadStatus.connected://下载中显示进度
+            case FileDownloadStatus.progress:
+            case FileDownloadStatus.started:
                 if (totalBytes != 0) {
                     cpb_down.setProgress((int) (soFarBytes * 10000.0F / totalBytes));
                     if (lastStatus == task.getStatus()) {
@@ -398,7 +399,7 @@ public class MainDownFloatView extends FrameLayout {
                 }
                 break;
             // Completed: the bar is always set full; progress-only mode stops there.
-            case -3:
+            case FileDownloadStatus.completed:
                 lastStatus = task.getStatus();
                 cpb_down.setProgress(10000); //直接下载完 显示100%
                 if (isOnlyProgress) {
@@ -479,7 +480,7 @@ public class MainDownFloatView extends FrameLayout {
             cpb_down.setProgress(10000);
         } else if (progress == 100 && ApkUtils.isApkFileExit(history.savePath)) {
             cpb_down.setProgress(10000);
-        } else if (status != -2 && (progress <= 0 || progress == 100)) {
+        } else if (status != FileDownloadStatus.paused && (progress <= 0 || progress == 100)) {
             //无进度 重置进度条
             cpb_down.setProgress(0);
         } else {
