@@ -217,7 +217,7 @@ public class BrowseAdGameDialog extends Dialog {
             if (progress == 100 && ApkUtils.isApkFileExit(historyBean.savePath)) {
                 tv_start_game.setText("安装");
             } else {
-                if (status == -2 || (progress > 0 && progress != 100)) {
+                if (status == FileDownloadStatus.paused || (progress > 0 && progress != 100)) {
                     tv_start_game.setText("继续");
                     long largeFileSoFarBytes = task.getLargeFileSoFarBytes();
                     long largeFileTotalBytes = task.getLargeFileTotalBytes();
@@ -269,7 +269,7 @@ public class BrowseAdGameDialog extends Dialog {
                                         ApkUtils.openOtherApp(getContext(), historyBean.packageName);
                                     } else if (historyBean.progress == 100 && ApkUtils.isApkFileExit(historyBean.savePath)) {
                                         ApkUtils.installApk(mActivity, new File(historyBean.savePath));
-                                    } else if (status == -2 || (progress > 0 && progress != 100)) {
+                                    } else if (status == FileDownloadStatus.paused || (progress > 0 && progress != 100)) {
                                         downloadApk(historyBean);
                                     } else if (null == historyBean.downloadUrl || 0 >= historyBean.downloadUrl.length()) {
                                         ToastUtil.show("下载地址异常！");
@@ -312,7 +312,7 @@ public class BrowseAdGameDialog extends Dialog {
         });
 
         // The pulse runs for every status except 3, the same rule refresh applies on each update.
-        if (status != 3) {
+        if (status != FileDownloadStatus.progress) {
             startRotateAnimation(rl_bg);
         }
 
@@ -441,7 +441,7 @@ public class BrowseAdGameDialog extends Dialog {
         }
         // Stops the pulse while status is 3. For other statuses it restarts the pulse only if none
         // is attached, so repeated callbacks don't restart it.
-        if (task.getStatus() == 3) {
+        if (task.getStatus() == FileDownloadStatus.progress) {
             rl_bg.clearAnimation();
         } else {
             if (rl_bg.getAnimation() == null) {
@@ -515,7 +515,7 @@ public class BrowseAdGameDialog extends Dialog {
                 tv_start_game.setText("安装");
 
             } else {
-                if (status == -2 || (progress > 0 && progress != 100)) {
+                if (status == FileDownloadStatus.paused || (progress > 0 && progress != 100)) {
                     tv_start_game.setText("继续");
                     long largeFileSoFarBytes = task.getLargeFileSoFarBytes();
                     long largeFileTotalBytes = task.getLargeFileTotalBytes();
