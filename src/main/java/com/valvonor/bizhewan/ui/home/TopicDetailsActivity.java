@@ -153,7 +153,7 @@ public class TopicDetailsActivity extends BaseActivity {
         LinearLayoutManager relatedLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         rv_topic_related.setLayoutManager(relatedLayoutManager);
         rv_topic_related.setNestedScrollingEnabled(false);
-        rv_topic_related.addItemDecoration(new SpaceItemDecoration((int) DisplayUtils.dp2px(10), RecyclerView.VERTICAL));
+        rv_topic_related.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dp2px(10), RecyclerView.VERTICAL));
         rv_topic_related.setAdapter(topicRelatedAdapter);
 
         topicRelatedAdapter.setCallback(new TopicRelatedAdapter.OnRelatedTopicClickCallback() {
