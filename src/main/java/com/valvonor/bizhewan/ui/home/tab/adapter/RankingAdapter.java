@@ -139,7 +139,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             videoLayout.height = height;
         }
         lholder.video.setLayoutParams(videoLayout);
-        Jzvd.setVideoImageDisplayType(1);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
         GameSubRankBean mVideoBean = getItem(position);
         // This local snapshot hides the field. onProgress keeps updating the field, but this bind
         // uses the value it had at bind time.
