@@ -152,7 +152,7 @@ public class RankingSubFragment extends VisibilityFragment implements RankingAda
             // State 0 is RecyclerView's idle state. Action is taken only when scrolling stops on a
             // different top item. Going from 0 to 3 pauses, going back to 0 resumes, and stopping
             // at 3 twice does nothing.
-            if (newState == 0 && LastVisibleItemPosition != firstVisibleItemPosition) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && LastVisibleItemPosition != firstVisibleItemPosition) {
                 LastVisibleItemPosition = firstVisibleItemPosition;
                 if (firstVisibleItemPosition == 0) {
                     Jzvd.goOnPlayOnResume();
