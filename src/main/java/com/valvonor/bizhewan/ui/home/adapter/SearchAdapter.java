@@ -94,10 +94,10 @@ public class SearchAdapter extends MoreRecyclerViewAdapter<GameBean, SearchAdapt
                 String tag = tags.get(m);
                 // Inflated with the tag layout as parent but not attached, so it gets that
                 // parent's layout params before addView.
-                View fooView = LayoutInflater.from(holder.flow_tag.getContext()).inflate(R.layout.game_fuli_tag_item, holder.flow_tag, false);
-                TextView tv_tag = (TextView) fooView.findViewById(R.id.tag_text);
+                View tagView = LayoutInflater.from(holder.flow_tag.getContext()).inflate(R.layout.game_fuli_tag_item, holder.flow_tag, false);
+                TextView tv_tag = (TextView) tagView.findViewById(R.id.tag_text);
                 tv_tag.setText(tag);
-                holder.flow_tag.addView(fooView);
+                holder.flow_tag.addView(tagView);
             }
         }
 

@@ -119,10 +119,10 @@ public class SearchCommonAdapter extends BottomAdapter<GameBean, RecyclerView.Vi
             if (tags != null) {
                 for (int m = 0; m < tags.size(); m++) {
                     String tag = tags.get(m);
-                    View fooView = LayoutInflater.from(finalHolder.flow_tag.getContext()).inflate(R.layout.game_fuli_tag_item, finalHolder.flow_tag, false);
-                    TextView tv_tag = (TextView) fooView.findViewById(R.id.tag_text);
+                    View tagView = LayoutInflater.from(finalHolder.flow_tag.getContext()).inflate(R.layout.game_fuli_tag_item, finalHolder.flow_tag, false);
+                    TextView tv_tag = (TextView) tagView.findViewById(R.id.tag_text);
                     tv_tag.setText(tag);
-                    finalHolder.flow_tag.addView(fooView);
+                    finalHolder.flow_tag.addView(tagView);
                 }
             }
 
