@@ -67,8 +67,7 @@ public class SearchCommonAdapter extends BottomAdapter<GameBean, RecyclerView.Vi
         }
         // Only game rows are bound here. Other holder types are left alone.
         if (holder instanceof MyHolder) {
-            MyHolder holder2 = (MyHolder) holder;
-            final MyHolder finalHolder = holder2;
+            final MyHolder finalHolder = (MyHolder) holder;
 
             GlideUtil.loadCornerImg(finalHolder.iv_game.getContext(), item.getIcon(), DisplayUtils.dp2px(16), finalHolder.iv_game);
             finalHolder.tv_game_name.setText(item.getName());
@@ -126,7 +125,7 @@ public class SearchCommonAdapter extends BottomAdapter<GameBean, RecyclerView.Vi
                 }
             }
 
-            holder2.rootView.setOnClickListener(new View.OnClickListener() {
+            finalHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Opens the game detail by item.getGid(), unlike SearchAdapter, which uses
