@@ -55,10 +55,10 @@ public class ReservationTabAdapter extends BottomAdapter<HomeTabGameBean, Reserv
         holder.flow_tag.removeAllViews();
         if (tags != null) {
             for (int i = 0; i < tags.size(); i++) {
-                String item2 = tags.get(i);
+                String tag = tags.get(i);
                 View tagView = LayoutInflater.from(holder.flow_tag.getContext()).inflate(R.layout.game_fuli_tag_item, holder.flow_tag, false);
                 TextView text = tagView.findViewById(R.id.tag_text);
-                text.setText(item2);
+                text.setText(tag);
                 holder.flow_tag.addView(tagView);
             }
         }
