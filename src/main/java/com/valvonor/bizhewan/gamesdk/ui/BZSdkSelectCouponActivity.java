@@ -315,10 +315,10 @@ public class BZSdkSelectCouponActivity extends BZSdkBaseActivity {
             return;
         }
 
-        // Only a successful jump returns result code 1016 and closes the screen. On failure the
+        // Only a successful jump returns RESULT_CODE_COUPON and closes the screen. On failure the
         // picker stays open.
         if (JumpUtils.jumpToGetCoupon(this, gid)) {
-            setResult(1016);
+            setResult(BZSdkPayActivity.RESULT_CODE_COUPON);
             finish();
         }
     }
