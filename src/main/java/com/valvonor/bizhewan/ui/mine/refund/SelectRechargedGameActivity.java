@@ -1,6 +1,6 @@
 package com.valvonor.bizhewan.ui.mine.refund;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -34,13 +34,14 @@ public class SelectRechargedGameActivity extends BaseActivity {
     public static final String INTENT_GAMEID = "intent_gameId";
 
     /**
-     * The game id goes in under the same key string as INTENT_GAMEID.
+     * The game id goes in under the same key string as INTENT_GAMEID. The chosen game comes back
+     * to the activity's onActivityResult under requestCode.
      */
-    public static void goSelectRechargedGameActivity(Context context, int gameId) {
+    public static void goSelectRechargedGameActivity(Activity activity, int gameId, int requestCode) {
         Intent it = new Intent();
         it.putExtra("intent_gameId", gameId);
-        it.setClass(context, SelectRechargedGameActivity.class);
-        context.startActivity(it);
+        it.setClass(activity, SelectRechargedGameActivity.class);
+        activity.startActivityForResult(it, requestCode);
     }
 
 

@@ -88,6 +88,14 @@ public class RefundTest {
         assertEquals(RefundRecordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The game picker's launcher asks for a result, so the chosen game comes back to the screen that opened it. */
+    @Test
+    public void pickerLauncherAsksForResult() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectRechargedGameActivity.goSelectRechargedGameActivity(caller, 1001, 7);
+        assertEquals(7, shadowOf(caller).getNextStartedActivityForResult().requestCode);
+    }
+
     /** After an account is picked from the list, the next tap opens the list again. */
     @Test
     public void accountListReopensAfterPick() {
