@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -198,6 +199,27 @@ public class MineWishFriendTest {
         assertTrue(TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 3, 5000));
         MineMessageFeedbackTest.row(rv, 0).findViewById(R.id.tv_agree_btn).performClick();
         assertTrue(TestBackend.waitFor(() -> second.getType() == 2, 5000));
+    }
+
+    /** Two reloads at once (the tab shown again, the screen resumed) list each friend once. */
+    @Test
+    public void friendsOverlappingReloads() {
+        ActivityController<MyFriendActivity> controller = Robolectric.buildActivity(MyFriendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyFriendActivity.class)).setup();
+        Fragment list = activityFragment(controller.get(), 0);
+        RecyclerView rv = list.getView().findViewById(R.id.recycler_view);
+        assertTrue(TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 3, 5000));
+        int[] replies = {0};
+        ((SwipeRecyclerView) rv).getOriginAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                replies[0]++;
+            }
+        });
+        list.setUserVisibleHint(true);
+        controller.pause().resume();
+        assertTrue(TestBackend.waitFor(() -> replies[0] == 2, 5000));
+        assertEquals(3, rv.getAdapter().getItemCount());
     }
 
     /** A scanned code is looked up and opens the add page; sending the request leaves it waiting. */

@@ -117,11 +117,6 @@ public class MyFriendListFragment extends BaseLazyFragment {
     }
 
     private void loadFriendData() {
-        // Page 1 replaces the list. It is cleared when the request is sent, not when the response
-        // arrives.
-        if (page == 1) {
-            dataList.clear();
-        }
         MyFriendRepository.getInstance().getMyFriend(page, new ResultCallback<List<FriendBean>>() {
             @Override
             public void onFailure(int code, String msg) {
@@ -133,6 +128,11 @@ public class MyFriendListFragment extends BaseLazyFragment {
             public void onSuccess(List<FriendBean> details) {
                 refresh_Layout.finishRefresh();
                 refresh_Layout.finishLoadMore();
+                // Page 1 replaces the list. It is cleared when the response arrives, so overlapping
+                // reloads do not both append to it.
+                if (page == 1) {
+                    dataList.clear();
+                }
                 // An empty or null first page shows the no-data text. The adapter is still given
                 // the now-empty list, so old rows disappear.
                 if (details != null && details.size() > 0) {
