@@ -21,6 +21,7 @@ import com.valvonor.bizhewan.ui.game.zone.PostDetailActivity;
 import com.valvonor.bizhewan.ui.mine.feedback.FeedbackActivity;
 import com.valvonor.bizhewan.ui.mine.feedback.FeedbackRecordActivity;
 import com.valvonor.bizhewan.ui.mine.message.MyMessageCenterNewActivity;
+import com.valvonor.bizhewan.ui.mine.message.MyMessageCommonActivity;
 import com.valvonor.bizhewan.ui.web.WebViewSampleActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -88,6 +89,16 @@ public class MineMessageFeedbackTest {
         assertTrue(TestBackend.waitFor(() -> row(rv, 0).findViewById(R.id.msg_count).getVisibility() == View.GONE, 5000));
         row(rv, 2).performClick();
         assertEquals(PostDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A message type's list is titled with the name it was opened with; the empty hint keeps its own text. */
+    @Test
+    public void messageTypeListTitle() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMessageCommonActivity.class)
+                .putExtra("type", "1").putExtra("title", "系统消息");
+        MyMessageCommonActivity activity = Robolectric.buildActivity(MyMessageCommonActivity.class, intent).setup().get();
+        assertEquals("系统消息", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("暂无消息", ((TextView) activity.findViewById(R.id.tv_no_data)).getText().toString());
     }
 
     /** Too short a text is refused; a proper one is sent; the record lists own feedback, which can be deleted. */

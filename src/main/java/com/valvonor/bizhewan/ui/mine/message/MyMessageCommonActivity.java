@@ -85,7 +85,7 @@ public class MyMessageCommonActivity extends BaseActivity{
             }
         });
 
-        ((TextView)findViewById(R.id.tv_no_data)).setText(title);
+        ((TextView)findViewById(R.id.tv_title)).setText(title);
         refresh_Layout = findViewById(R.id.refresh_Layout);
         tv_no_data = findViewById(R.id.tv_no_data);
         myMessageCommonAdapter = new MyMessageCommonAdapter();
