@@ -78,7 +78,11 @@ public class WebViewHolder extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.i("WebView shouldOverrideUrlLoading url:" + url);
-                if (url.startsWith("http:") || url.startsWith("https:")) {
+                Uri target = Uri.parse(url);
+                Uri home = Uri.parse(null != view.getUrl() ? view.getUrl() : "");
+                boolean trusted = null != home.getHost() && home.getHost().equalsIgnoreCase(target.getHost())
+                        && ("https".equalsIgnoreCase(target.getScheme()) || "http".equalsIgnoreCase(home.getScheme()));
+                if ((url.startsWith("http:") || url.startsWith("https:")) && trusted) {
                     if (url.contains("ocpx-devcenter") && url.contains(".pdf")) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -77,6 +78,18 @@ public class WebPageTest {
 
         bridge.close();
         assertTrue(page.isFinishing());
+    }
+
+    /** A link on the page to the app's own site loads in the page; one to another site opens outside. */
+    @Test
+    public void linkToAnotherSiteOpensOutside() {
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        String own = page.getIntent().getStringExtra("url").replace("activity.html", "rules.html");
+        assertFalse(client.shouldOverrideUrlLoading(webView, own));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://other.example/pay.html"));
+        Intent outside = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://other.example/pay.html", outside.getDataString());
     }
 
     /** A page opened without progress shows no bar, and the page below keeps its web view. */
