@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -177,6 +178,25 @@ public class SdkPagesTest {
         assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BZSdkDownAppDialog, 5000));
         assertEquals("下载游戏盒子，领取更多福利", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(id("tv_down_info"))).getText().toString());
+    }
+
+    @Test
+    public void theExitPagesLinkToAnotherSiteOpensOutside() {
+        // a link to the page's own site loads in the page; one to another site opens outside
+        BZSdkExitActivity.jump(game, null);
+        BZSdkExitActivity exit = start(game, BZSdkExitActivity.class);
+        Dialog page = ReflectionHelpers.getField(exit, "exitDialog");
+        assertTrue(TestBackend.waitFor(page::isShowing, 5000));
+        WebView web = page.findViewById(id("web_content"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String own = shadowOf(web).getLastLoadedUrl().replace("quit_game.html", "rules.html");
+        client.shouldOverrideUrlLoading(web, own);
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, "https://other.example/logout.html");
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        Intent outside = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://other.example/logout.html", outside.getDataString());
     }
 
     @Test

@@ -130,7 +130,11 @@ public class BZSdkExitDialog extends Dialog {
         web_content.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http:") || url.startsWith("https:")) {
+                Uri target = Uri.parse(url);
+                Uri home = Uri.parse(null != view.getUrl() ? view.getUrl() : "");
+                boolean trusted = null != home.getHost() && home.getHost().equalsIgnoreCase(target.getHost())
+                        && ("https".equalsIgnoreCase(target.getScheme()) || "http".equalsIgnoreCase(home.getScheme()));
+                if ((url.startsWith("http:") || url.startsWith("https:")) && trusted) {
                     view.loadUrl(url);
                     return true;
                 }
