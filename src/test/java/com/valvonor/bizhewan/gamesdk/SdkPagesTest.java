@@ -15,6 +15,8 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -135,11 +137,22 @@ public class SdkPagesTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the game was not opened", opened);
         assertEquals(gameStart, opened.getComponent());
-        // shown again (the next jump from the game), 关闭 hides it
+        // shown again (the next jump from the game) and dragged higher, 关闭 hides it and puts it back
         BackFloatingView.get().show();
         MainShellTest.run(500);
+        float homeY = back.getY();
+        float x = back.getX() + back.getWidth() / 2f;
+        float y = homeY + back.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        back.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        back.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        back.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y - 100, 0));
+        MainShellTest.run(500);
+        assertEquals(homeY - 100, back.getY(), 1);
         TestBackend.tap(back.findViewById(R.id.iv_close));
         assertEquals(View.GONE, back.getVisibility());
+        MainShellTest.run(500);
+        assertEquals(homeY, back.getY(), 1);
     }
 
     @Test

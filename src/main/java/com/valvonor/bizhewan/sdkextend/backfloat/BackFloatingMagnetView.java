@@ -146,6 +146,7 @@ public class BackFloatingMagnetView extends FrameLayout {
     }
 
     protected void moveViewToFirstPosition() {
+        mMoveAnimator.stop();
         setX(mFirstOriginalX);
         setY(mFirstOriginalY);
     }
