@@ -222,7 +222,8 @@ public class SplashActivity extends Activity {
         CommonPreferences.getInstance().putHistoryOpen();
         CommonPreferences.getInstance().putFirstOpenFlag("1");
 
-        // This is a 3 s countdown ticking every 500 ms, started only once the ad image is ready.
+        // This is a 3 s countdown ticking every 500 ms, started only once the ad image has loaded
+        // or failed to.
         // The label is whole seconds left plus one: 2990 ms shows 3s, 1500 shows 2s and 400 shows
         // 1s.
         myTimer=new CountDownTimer(3000,COUNTDOWN_TICK_TIME) {
@@ -311,12 +312,12 @@ public class SplashActivity extends Activity {
                 goNext();
             }
         } else {
-            // Either load outcome reveals the skip button, but only a successful load starts the
-            // countdown.
+            // Either load outcome reveals the skip button and starts the countdown that hands on.
             GlideUtil.loadImgNoDef(this, pic_1560 ? splashAdBean.getPic_1560() : splashAdBean.getPic_1280(), iv_ad, new GlideUtil.OnImageLoadListener() {
                 @Override
                 public void onLoadFailed() {
                     tv_jump.setVisibility(View.VISIBLE);
+                    myTimer.start();
                 }
 
                 @Override

@@ -21,6 +21,7 @@ import com.valvonor.bizhewan.preferences.CommonPreferences;
 import com.valvonor.bizhewan.ui.game.detail.GameDetailActivity;
 import com.valvonor.bizhewan.ui.guide.GuideActivity;
 import com.valvonor.bizhewan.ui.web.WebViewSampleActivity;
+import com.valvonor.bizhewan.utils.debug.EnvironmentUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import server.StubServer;
 
 /** Privacy consent with its links, the splash ad, the guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +112,33 @@ public class SplashTest {
         assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1001, detail.getIntExtra("intent_game_id", 0));
         assertTrue(splash.isFinishing());
+    }
+
+    /** A later launch whose ad picture does not load still goes on to Main once the countdown ends. */
+    @Test
+    public void adPictureFailingStillGoesToMain() throws Exception {
+        // a server whose ad names a picture it does not have
+        File data = Files.createTempDirectory("splash").toFile();
+        new File(data, "api/index").mkdirs();
+        Files.write(new File(data, "api/index/get_splash_ad.json").toPath(),
+                "{\"type\": 1, \"gid\": 1001, \"pic_1280\": \"${base}/img/none.png\", \"pic_1560\": \"${base}/img/none.png\"}".getBytes());
+        StubServer server = new StubServer(data);
+        server.start(0);
+        EnvironmentUtils.getInstance().setEnvUrl(server.getBaseUrl());
+        try {
+            CommonPreferences.getInstance().putPrivacyPopShow("1");
+            CommonPreferences.getInstance().putFirstOpenFlag("1");
+            SplashActivity splash = launch();
+            assertTrue(TestBackend.waitFor(() -> splash.findViewById(R.id.tv_jump).getVisibility() == View.VISIBLE, 5000));
+            MainShellTest.run(3500);
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+        } finally {
+            server.stop();
+            TestBackend.start();
+        }
     }
 
     /** The guide's last page has the button that goes on to Main. */
