@@ -349,7 +349,9 @@ public class HomeFragment extends BaseLazyFragment {
 
             }
         });
-        CommonPreferences.getInstance().getHomeGuideHaveShow();
+        if ("1".equals(CommonPreferences.getInstance().getHomeGuideHaveShow())) {
+            rl_new_user_guide.setVisibility(View.GONE);
+        }
         iv_close_guide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -358,9 +360,10 @@ public class HomeFragment extends BaseLazyFragment {
                 closeGuideTipsDialog.setClickCallback(new CloseGuideTipsDialog.ClickCallback() {
                     @Override
                     public void okClick() {
-                        // The guide is hidden only after the dialog is confirmed. Closing the
-                        // dialog any other way leaves it visible.
+                        // The guide is hidden, and kept hidden on later launches, only after the
+                        // dialog is confirmed. Closing the dialog any other way leaves it visible.
                         rl_new_user_guide.setVisibility(View.GONE);
+                        CommonPreferences.getInstance().putHomeGuideHaveShow("1");
 
                     }
                 });

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.valvonor.bizhewan.R;
 import com.valvonor.bizhewan.TestBackend;
+import com.valvonor.bizhewan.preferences.CommonPreferences;
 import com.valvonor.bizhewan.ui.MainActivity;
 import com.valvonor.bizhewan.ui.widget.tablayout.SlidingIconTabLayout;
 import com.valvonor.bizhewan.utils.debug.EnvironmentUtils;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Main ▸ 首页 — the tabs the server sends, a generic tab's games, the shared search bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +86,24 @@ public class HomeTabsTest {
         } finally {
             TestBackend.start();
         }
+    }
+
+    /** The new-user guide, once closed, stays closed when the home page opens again. */
+    @Test
+    public void closedGuideStaysClosed() {
+        TestBackend.start();
+        View guide = showHome().getView().findViewById(R.id.rl_new_user_guide);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        guide.findViewById(R.id.iv_close_guide).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(View.GONE, guide.getVisibility());
+        assertEquals(View.GONE, showHome().getView().findViewById(R.id.rl_new_user_guide).getVisibility());
+    }
+
+    private static HomeFragment showHome() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFragment home = new HomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        return home;
     }
 }
