@@ -278,9 +278,9 @@ public class FolderTextView extends TextView {
     }
 
     private Layout makeTextLayout(String text) {
-        // Uses the current width minus padding, so the line counts here depend on the view already
-        // having a width.
-        return new StaticLayout(text, getPaint(), getWidth() - getPaddingLeft() - getPaddingRight(),
+        // Uses the measured width minus padding, so the line counts hold from the first measure
+        // pass, before layout has given the view a width.
+        return new StaticLayout(text, getPaint(), getMeasuredWidth() - getPaddingLeft() - getPaddingRight(),
                 Layout.Alignment.ALIGN_NORMAL, mLineSpacingMultiplier, mLineSpacingExtra, true);
     }
 

@@ -25,6 +25,7 @@ import com.valvonor.bizhewan.ui.game.down.DownManageActivity;
 import com.valvonor.bizhewan.ui.mine.feedback.FeedbackActivity;
 import com.valvonor.bizhewan.ui.game.pay.PayActivity;
 import com.valvonor.bizhewan.ui.user.manager.UserManager;
+import com.valvonor.bizhewan.ui.widget.FolderTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +98,23 @@ public class GameDetailTest {
         intro.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_intro_img).performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(BasePhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+    }
+
+    /** A folded text (the game's other names) measures to its two lines on the first pass, padded or not. */
+    @Test
+    public void foldedTextMeasuresToItsLines() {
+        GameDetailActivity activity = open(1001);
+        int[] heights = new int[2];
+        for (int padding = 0; padding < 2; padding++) {
+            FolderTextView folded = new FolderTextView(activity);
+            folded.setPadding(20 * padding, 20 * padding, 20 * padding, 20 * padding);
+            folded.setText("星海远征H5\n星海远征满V版\n星海远征折扣版\n星海远征GM版");
+            folded.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            assertTrue(folded.getMeasuredHeight() < folded.getLayout().getHeight() + 40 * padding);
+            heights[padding] = folded.getMeasuredHeight() - 40 * padding;
+        }
+        assertEquals(heights[0], heights[1]);
     }
 
     /** At phone size 反馈, 全部公告, 代金券, 礼包 and 社区 are shown each on its own spot. */
