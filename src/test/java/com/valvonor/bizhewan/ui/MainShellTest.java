@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valvonor.bizhewan.R;
@@ -27,6 +29,7 @@ import com.valvonor.bizhewan.ui.mine.setting.HomeCouponDialog;
 import com.valvonor.bizhewan.ui.mine.setting.HomeNoticeDialog;
 import com.valvonor.bizhewan.ui.mine.setting.HomeReceiveCouponSuccDialog;
 import com.valvonor.bizhewan.ui.user.manager.UserManager;
+import com.valvonor.bizhewan.ui.widget.MainNavTabBar;
 import com.valvonor.bizhewan.ui.widget.dialog.CommonTipsDialog;
 import com.valvonor.bizhewan.utils.AppConfig;
 
@@ -103,6 +106,19 @@ public class MainShellTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    /** Tabs cleared and added again start on the first one, shown selected. */
+    @Test
+    public void tabsAddedAgainSelectTheFirst() {
+        MainActivity main = startMain();
+        MainNavTabBar bar = main.findViewById(R.id.bottom_bar);
+        bar.clearViewAndData();
+        bar.addTab(new Fragment(), "首页", R.drawable.icon_home_unselected, R.drawable.icon_home_selected);
+        bar.addTab(new Fragment(), "我的", R.drawable.icon_mine_2_unselected, R.drawable.icon_mine_2_selected);
+        bar.setViewPager(main.getSupportFragmentManager(), main.findViewById(R.id.act_main_pager), index -> true);
+        TextView first = bar.getChildAt(0).findViewById(R.id.act_main_tab_text);
+        assertEquals(ContextCompat.getColor(main, R.color.menu_new_selected_color), first.getCurrentTextColor());
     }
 
     /** With the download ball showing, leaving asks first; 取消 stays. */

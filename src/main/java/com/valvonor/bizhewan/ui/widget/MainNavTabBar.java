@@ -283,12 +283,13 @@ public class MainNavTabBar extends LinearLayout {
         //清空数据
         mFragment.clear();
         // The lists are cleared in place, so an adapter from setViewPager still holds the same,
-        // now empty, list. mIndex is not reset.
+        // now empty, list. mIndex goes back to -1, so the next setViewPager selects tab 0 again.
         mTabParam.clear();
         mTabImg.clear();
         mTabText.clear();
         mTabDot.clear();
         mTabMsgCount.clear();
+        mIndex = -1;
     }
 
 
