@@ -27,6 +27,7 @@ import com.valvonor.bizhewan.ui.circle.task.TaskActivity;
 import com.valvonor.bizhewan.ui.circle.task.TaskSameCategoryActivity;
 import com.valvonor.bizhewan.ui.mine.gold.GoldDetailsActivity;
 import com.valvonor.bizhewan.ui.web.WebViewSampleActivity;
+import com.valvonor.bizhewan.utils.debug.EnvironmentUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +39,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
 
 /** The welfare tab, the task centre, gold records, the gold shop, an H5 welfare page. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +179,31 @@ public class WelfareTaskTest {
         RecyclerView list = same.findViewById(R.id.recycler_view);
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
         assertEquals("社区任务", ((TextView) same.findViewById(R.id.tv_top_title)).getText().toString());
+    }
+
+    /** A user whose gold reminder is off is offered to turn it on (开启) in the reminder dialog. */
+    @Test
+    public void remindOffOffersToTurnItOn() throws Exception {
+        // a server answering the shipped task info with the reminder off
+        File data = Files.createTempDirectory("task").toFile();
+        new File(data, "api/task").mkdirs();
+        String info = new String(Files.readAllBytes(new File(System.getProperty("project.basedir", "."),
+                "stubs/server/data/api/task/get_task_info.json").toPath()), StandardCharsets.UTF_8);
+        Files.write(new File(data, "api/task/get_task_info.json").toPath(),
+                info.replace("\"remind_status\": 0", "\"remind_status\": 1").getBytes(StandardCharsets.UTF_8));
+        StubServer server = new StubServer(data);
+        server.start(0);
+        EnvironmentUtils.getInstance().setEnvUrl(server.getBaseUrl());
+        try {
+            TaskActivity activity = start(TaskActivity.class);
+            TextView coin = activity.findViewById(R.id.tv_coin);
+            assertTrue(TestBackend.waitFor(() -> "1280".contentEquals(coin.getText()), 5000));
+            activity.findViewById(R.id.tv_remind).performClick();
+            assertEquals("开启", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_in)).getText().toString());
+        } finally {
+            server.stop();
+            TestBackend.start();
+        }
     }
 
     /** Gold records from the task centre. */

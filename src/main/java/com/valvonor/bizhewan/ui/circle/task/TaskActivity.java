@@ -51,6 +51,7 @@ public class TaskActivity extends BaseActivity {
     private SignInAdapter signInAdapter;
     private TaskAdapter taskAdapter;
     private PlatformTaskAdapter platformTaskAdapter;
+    private int remindStatus;
 
     public static void goTaskActivity(Context context) {
         Intent intent = new Intent();
@@ -175,7 +176,9 @@ public class TaskActivity extends BaseActivity {
         tv_remind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new GoldRemindDialog(TaskActivity.this).show();
+                GoldRemindDialog goldRemindDialog = new GoldRemindDialog(TaskActivity.this);
+                goldRemindDialog.setRemindStatus(remindStatus);
+                goldRemindDialog.show();
             }
         });
     }
@@ -204,6 +207,7 @@ public class TaskActivity extends BaseActivity {
                 /**
                  * 任务提醒
                  */
+                remindStatus = taskInfoBean.getRemind_status();
                 if (taskInfoBean.getRemind_status() == 1) {
                     tv_remind.setTextColor(getResources().getColor(R.color.line_common));
                     tv_remind.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_task_center_no_remind), null, null, null);
