@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -124,12 +123,8 @@ public class ApkUtils {
             }
             Log.i("aaa", "isPermission:" + isRequestPermission);
             if (!isRequestPermission) {
-                // Toast needs a Looper on the calling thread, so a worker thread gets one prepared
-                // here.
-                if (Looper.myLooper() != Looper.getMainLooper()) {
-                    Looper.prepare();
-                }
-                Toast.makeText(context, "请授予安装应用的权限", Toast.LENGTH_SHORT).show();
+                // Toast needs a running Looper, so it is shown on the main thread from any caller.
+                context.runOnUiThread(() -> Toast.makeText(context, "请授予安装应用的权限", Toast.LENGTH_SHORT).show());
                 //注意这个是8.0新API
                 Uri packageURI = Uri.parse("package:" + context.getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
