@@ -148,6 +148,11 @@ public class OutsideEntryTest {
         com.valvonor.bizhewan.utils.ApkUtils.installApk(activity, appApk);
         assertEquals("content://com.valvonor.bizhewan.fileProvider/bizhewan/app.apk",
                 shadowOf(activity).getNextStartedActivity().getData().toString());
+        // ApkUtils.install, from any context, hands over the same content URI with read access
+        com.valvonor.bizhewan.utils.ApkUtils.install(RuntimeEnvironment.getApplication(), appApk);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("content://com.valvonor.bizhewan.fileProvider/bizhewan/app.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
