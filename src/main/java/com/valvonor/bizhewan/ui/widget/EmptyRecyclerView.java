@@ -130,11 +130,13 @@ public class EmptyRecyclerView extends RecyclerView {
     }
 
     public void setEmptyText(String text) {
-        tv_empty.setText(text);
+        if (tv_empty != null)
+            tv_empty.setText(text);
     }
 
     public void setEmptyVisibility(int visibility) {
-        emptyView.setVisibility(visibility);
+        if (emptyView != null)
+            emptyView.setVisibility(visibility);
         // The empty view is not a child, so changing its visibility does not redraw this list by
         // itself.
         invalidate();

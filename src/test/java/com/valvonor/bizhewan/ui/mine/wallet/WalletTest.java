@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.valvonor.bizhewan.TestLogin;
 import com.valvonor.bizhewan.model.user.User;
 import com.valvonor.bizhewan.preferences.UserPreferences;
 import com.valvonor.bizhewan.ui.game.pay.QrcodePayDialog;
+import com.valvonor.bizhewan.ui.widget.EmptyRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,5 +184,13 @@ public class WalletTest {
             RecyclerView rv = pager.getChildAt(0) == null ? null : pager.getChildAt(0).findViewById(R.id.recycler_view);
             return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2;
         }, 5000));
+    }
+
+    /** A records list built in code has no empty view; its empty-view setters then do nothing. */
+    @Test
+    public void recordsListBuiltInCodeTakesTheEmptySetters() {
+        EmptyRecyclerView rv = new EmptyRecyclerView(RuntimeEnvironment.getApplication());
+        rv.setEmptyText("暂无收入");
+        rv.setEmptyVisibility(View.GONE);
     }
 }
